@@ -1,0 +1,137 @@
+package com.evlalor.newleaf;
+
+import b.f.l.e_2;
+
+import c.f.a.b.h.i;
+import c.f.a.b.h.l;
+import c.f.b.a.c.d_2;
+
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Collections;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class DriveService {
+    /**
+     * All async methods share this single thread, so Drive calls run one at a time in submission
+     * order.
+     */
+    private final Executor executor = Executors.newSingleThreadExecutor();
+    private final Drive driveService;
+
+    public DriveService(Drive driveService) {
+        this.driveService = driveService;
+    }
+
+    // Creates an empty new file
+    private String createFile(String fileName) throws Exception {
+        // Creates an empty text/plain file in the root folder and returns its id.
+        File file = new File()
+            .setParents(Collections.singletonList("root"))
+            .setMimeType("text/plain")
+            .setName(fileName);
+        file = driveService.files().create(file).execute();
+        if (file == null) {
+            throw new IOException("Null result when requesting file creation.");
+        }
+        return file.getId();
+    }
+
+    // Deletes all of the files in the "drive" space
+    private String deleteAllFiles() throws Exception {
+        // Only files in the one page returned by list() are deleted; no page token is followed. A
+        // failed delete stops the loop, and earlier deletions remain.
+        FileList files = driveService.files().list()
+        .setSpaces("drive").execute();
+        for (File e : files.getFiles()) {
+            driveService.files().delete(e.getId()).execute();
+        }
+        // Returns null only to fit the String-typed task.
+        return null;
+    }
+
+    // List all of the files in the "drive" space
+    private FileList listFiles() throws Exception {
+        return driveService.files().list()
+        .setSpaces("drive").execute();
+    }
+
+    // Reads in a file
+    private e_2 readFile(String fileId) throws Exception {
+        // Two requests are made: the metadata for the name, then the content.
+        String name = driveService.files().get(fileId).execute().getName();
+        try (InputStream inputStream = driveService.files().get(fileId).executeMediaAsInputStream()) {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                StringBuilder readerBuilder = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    // readLine drops line breaks, so "a\nb" is returned as "ab".
+                    readerBuilder.append(line);
+                }
+                return e_2.a(name, readerBuilder.toString());
+            }
+        }
+    }
+
+    // Updates a file and overwrites its contents; fileId is the ID of the file to update
+    private Void updateFile(String name, Object contents, String fileId) throws Exception {
+        File file = new File().setName(name);
+        d_2 f = d_2.g("text/plain", contents.toString());
+        // Replaces the content with contents.toString() as text/plain and also sets the name.
+        driveService.files().update(fileId, file, f).execute();
+        return null;
+    }
+
+    // -------------------------------------- Dispatcher Functions
+
+    // Dispatches createFile task on a single thread
+    public i<String> createFileAsync(String fileName) {
+        return l.c(executor, () -> createFile(fileName));
+    }
+
+    // Dispatches deleteAllFiles task on a single thread
+    public i<String> deleteAllFilesAsync() {
+        return l.c(executor, new ClearDriveCallable(this));
+    }
+
+    // Dispatches listFiles task on a single thread
+    public i<FileList> listFilesAsync() {
+        return l.c(executor, () -> listFiles());
+    }
+
+    // Dispatches readFile task on a single thread
+    public i<e_2<String, String>> readFileAsync(String fileId) {
+        return l.c(executor, () -> readFile(fileId));
+    }
+
+    // Dispatches updateFile task on a single thread
+    public i<Void> updateFileAsync(String name, String fileId, Object o) {
+        // The argument order differs between updateFileAsync (name, fileId, o), updateFileBlocking
+        // (name, o, fileId) and this constructor; keep them matched.
+        return l.c(executor, new UpdateFileCallable(this, fileId, o, name));
+    }
+
+    // -------------------------------------- Blocking Functions
+
+    public String deleteAllFilesBlocking() { try { return deleteAllFiles(); } catch(Exception e) { throw rethrowUnchecked(e); } }
+
+    /**
+     * The blocking variants run on the caller's thread.
+     */
+    public Void updateFileBlocking(String name, Object o, String fileId) { try { return updateFile(name, o, fileId); } catch(Exception e) { throw rethrowUnchecked(e); } }
+
+    // Rethrows a checked exception as is, without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // The cast is erased at runtime, so the original exception is thrown. The RuntimeException
+        // return type lets callers write "throw" so the compiler treats the path as ended.
+        throw (T) thrown;
+    }
+}

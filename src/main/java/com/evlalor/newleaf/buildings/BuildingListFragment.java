@@ -1,0 +1,261 @@
+package com.evlalor.newleaf.buildings;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.ListFragment;
+
+import com.evlalor.newleaf.MainActivity;
+import com.evlalor.newleaf.R;
+import com.evlalor.newleaf.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists every row of the "buildings" table. sortMode 0 sorts by name, and 3 puts not-caught first.
+ * The mode is kept in activity.savedSortMode.
+ */
+public class BuildingListFragment extends ListFragment {
+	private MainActivity activity;
+	private View rootView;
+	private JSONArray buildingsArray;
+	private ArrayList<JSONObject> buildings;
+	private BuildingListAdapter adapter;
+	private int sortMode;
+	
+    @Override
+    public void onListItemClick(ListView l, View v, int position, long id) {
+    	// The activity field is cleared in onDetach, so it is taken again from c().
+    	if(activity == null){
+    		activity = (MainActivity) c();
+    	}
+    	try {
+			// If the id can't be parsed, the previously selected building is opened.
+			activity.selectedBuildingId = Integer.valueOf(buildings.get(position).getString("id"));
+		} catch (NumberFormatException e1) {
+			e1.printStackTrace();
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		FragmentManager fragmentManager = getFragmentManager();
+    	FragmentTransaction tx = fragmentManager.beginTransaction();
+    	Fragment newFragment = new BuildingDetailFragment();
+    	Bundle bundle = new Bundle();
+    	bundle.putInt("buildingSelected", activity.selectedBuildingId);
+    	newFragment.setArguments(bundle);
+    	tx.replace(R.id.content_frame, newFragment, ""); 
+		// Back returns to this list.
+		tx.addToBackStack(null);
+    	// Commits even after state was saved. The transaction may then be lost rather than throw.
+    	tx.commitAllowingStateLoss();
+    }
+    
+    public void showSortDialog(){ 
+		 AlertDialog.Builder builder = new AlertDialog.Builder(c());
+		 builder.setTitle("Sort By")
+		        .setItems(R.array.sortMethodsFlowers, new DialogInterface.OnClickListener() {
+		               public void onClick(DialogInterface dialog, int which) {
+		                   switch(which){
+		                   //Sort by name
+		                   case 0:
+		                	   System.out.println("Sort by name");
+		                	   sortMode = 0;
+		                   break;
+		                   
+		                   //Sort by not caught
+		                   case 1:
+		                	   System.out.println("Sort by not caught");
+		                	   sortMode = 3;
+		                   break;
+		                   
+		                   default :
+		                	   System.out.println("Sort by name (default)");
+			                   sortMode = 0;
+		                   break;
+		                   }
+		                   
+		                   // The mode is saved and the drawer updated before the list is
+		                   // re-sorted.
+		                   activity.savedSortMode = sortMode;
+		                   activity.drawerAdapter("building", sortMode);
+		                   sortBuildings();
+		               }
+		        });
+		builder.create();
+		builder.show();
+	}
+	
+	public void resortIfNotCaught(){
+		// Only mode 3 depends on caught state. Name order doesn't change when an item is toggled.
+		if(sortMode == 3){ //If sorting by caught, resort
+			sortBuildings();
+		}
+	}
+	
+	public void sortBuildings(){
+		final int mode = sortMode;
+		// Every mode sorts by name first, using case-sensitive String.compareTo. A row without a
+		// name compares as equal, and the stable sort leaves it in place relative to its equals.
+		Collections.sort(buildings, new Comparator(){
+			@Override
+			public int compare(Object arg0, Object arg1) {
+				if(arg0 instanceof JSONObject && arg1 instanceof JSONObject){
+					JSONObject obj0 = (JSONObject)arg0;
+					JSONObject obj1 = (JSONObject)arg1;
+					try {
+						switch(mode){
+						default: case 0:
+							return obj0.getString("name").compareTo(obj1.getString("name"));
+						}
+						
+					} catch (Exception e) {
+						return 0;
+					}
+				}
+				return 0;
+			}
+		});
+		
+		// The split keeps name order inside each group. For example, A(caught), B, C(caught)
+		// becomes B, A, C.
+		if(mode == 3){ //If sorting by caught, pull those to the bottom
+			ArrayList<JSONObject> notCaughtObjects = new ArrayList<JSONObject>();
+			ArrayList<JSONObject> caughtObjects = new ArrayList<JSONObject>();
+			for(JSONObject obj : buildings){
+				// A row without an id is checked as "".
+				String id = "";
+				try {
+					id = obj.getString("id");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if(activity.isCaught("building", id)){
+					caughtObjects.add(obj);
+				} else {
+					notCaughtObjects.add(obj);
+				}
+			}
+			
+			// The field now points to a new list. The adapter still holds the old one until the
+			// line below.
+			buildings = new ArrayList<JSONObject>();
+			buildings.addAll(notCaughtObjects);
+			buildings.addAll(caughtObjects);
+		}
+		
+		adapter.buildings = buildings;
+		adapter.notifyDataSetChanged();
+	}
+	
+	public void onActivityCreated(Bundle savedInstanceState) { 
+	   super.onActivityCreated(savedInstanceState);
+	   sortMode = activity.savedSortMode;
+	   buildings = new ArrayList<JSONObject>();
+	   try {
+		buildingsArray = DatabaseHelper.getInstance(activity).queryTable("buildings");
+		// A bad row stops loading, and only the rows before it are kept.
+		for (int index = 0; index < buildingsArray.length(); index++) {
+			 JSONObject rowObj = buildingsArray.getJSONObject(index);
+			 buildings.add(rowObj);
+	    }
+	} catch (JSONException e) {
+		e.printStackTrace();
+	}
+	   
+	   activity.getSupportActionBar().setTitle("Building Info");
+	   activity.getSupportActionBar().setSubtitle("Building Unlocks"); 
+	   activity.setAdsRemovedFlag(true);
+	   // Must exist before sortBuildings, which writes into adapter.buildings.
+	   adapter = new BuildingListAdapter(c(), this, buildings);
+	   sortBuildings();
+	   setListAdapter(adapter); 
+	}
+	
+	   public void onAttach(Activity activity) { 
+	      super.onAttach(activity);
+	      this.activity = (MainActivity) activity;
+	   }
+
+	   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		  menu.clear();	
+		  inflater.inflate(R.menu.selection, menu);
+		  try {
+			  // Any exception here, such as a null activity, is swallowed and the menu stays as
+			  // inflated.
+			  if(activity.adsRemoved){
+				  MenuItem itemAds = (MenuItem)menu.findItem(R.id.removeads);
+				  itemAds.setVisible(false);
+				  // driveService is started only when not already connected.
+				  if(!activity.driveServiceConnected){
+			    		activity.driveService(true);
+			    	}
+			  }
+		  } catch(Exception e){ }
+	   }
+	   
+	   public View onCreateView(LayoutInflater inflater, 
+	                   ViewGroup container, Bundle savedInstanceState) {
+	      //enables the options menu
+	      setHasOptionsMenu(true);
+
+	      rootView =  inflater.inflate(R.layout.list, container, false); 
+	      return rootView; 
+	   }
+	   
+	   public void onDestroyView() { 
+		   rootView = null;
+	       super.onDestroyView(); 
+	    }
+
+	   public void onDetach() { 
+	      //Important for memory management, any class with a possible
+	      //reference to an activity should have its reference nulled
+	      //in the OnDetach method.
+	      activity = null;
+	      buildings = null;
+	      buildingsArray = null;
+	      adapter = null;
+	      super.onDetach(); 
+	   }
+	   
+	   @Override
+		public boolean onOptionsItemSelected(MenuItem item) { 
+		   if(activity == null){
+	    		activity = (MainActivity) c();
+	    	}
+		   //Handle item selection
+		   switch (item.getItemId()) { 
+		   case R.id.removeads:
+			   try {
+				   // Failures of the purchase dialog are only logged.
+				   activity.purchaseManager.showRemoveAdsDialog();
+			   } catch(Exception e){
+				   e.printStackTrace();
+			   }
+		       return true;   
+		   case R.id.sortby: 
+			   showSortDialog();
+			   return true; 
+		   default: 
+			   return true;
+		   } 
+		}
+}
