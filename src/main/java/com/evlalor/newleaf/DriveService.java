@@ -1,10 +1,10 @@
 package com.evlalor.newleaf;
 
-import b.f.l.e_2;
+import androidx.core.util.Pair;
 
-import c.f.a.b.h.i;
-import c.f.a.b.h.l;
-import c.f.b.a.c.d_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.http.ByteArrayContent;
 
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
@@ -64,7 +64,7 @@ public class DriveService {
     }
 
     // Reads in a file
-    private e_2 readFile(String fileId) throws Exception {
+    private Pair<String, String> readFile(String fileId) throws Exception {
         // Two requests are made: the metadata for the name, then the content.
         String name = driveService.files().get(fileId).execute().getName();
         try (InputStream inputStream = driveService.files().get(fileId).executeMediaAsInputStream()) {
@@ -75,7 +75,7 @@ public class DriveService {
                     // readLine drops line breaks, so "a\nb" is returned as "ab".
                     readerBuilder.append(line);
                 }
-                return e_2.a(name, readerBuilder.toString());
+                return Pair.create(name, readerBuilder.toString());
             }
         }
     }
@@ -83,7 +83,7 @@ public class DriveService {
     // Updates a file and overwrites its contents; fileId is the ID of the file to update
     private Void updateFile(String name, Object contents, String fileId) throws Exception {
         File file = new File().setName(name);
-        d_2 f = d_2.g("text/plain", contents.toString());
+        ByteArrayContent f = ByteArrayContent.fromString("text/plain", contents.toString());
         // Replaces the content with contents.toString() as text/plain and also sets the name.
         driveService.files().update(fileId, file, f).execute();
         return null;
@@ -92,30 +92,30 @@ public class DriveService {
     // -------------------------------------- Dispatcher Functions
 
     // Dispatches createFile task on a single thread
-    public i<String> createFileAsync(String fileName) {
-        return l.c(executor, () -> createFile(fileName));
+    public Task<String> createFileAsync(String fileName) {
+        return Tasks.call(executor, () -> createFile(fileName));
     }
 
     // Dispatches deleteAllFiles task on a single thread
-    public i<String> deleteAllFilesAsync() {
-        return l.c(executor, new ClearDriveCallable(this));
+    public Task<String> deleteAllFilesAsync() {
+        return Tasks.call(executor, new ClearDriveCallable(this));
     }
 
     // Dispatches listFiles task on a single thread
-    public i<FileList> listFilesAsync() {
-        return l.c(executor, () -> listFiles());
+    public Task<FileList> listFilesAsync() {
+        return Tasks.call(executor, () -> listFiles());
     }
 
     // Dispatches readFile task on a single thread
-    public i<e_2<String, String>> readFileAsync(String fileId) {
-        return l.c(executor, () -> readFile(fileId));
+    public Task<Pair<String, String>> readFileAsync(String fileId) {
+        return Tasks.call(executor, () -> readFile(fileId));
     }
 
     // Dispatches updateFile task on a single thread
-    public i<Void> updateFileAsync(String name, String fileId, Object o) {
+    public Task<Void> updateFileAsync(String name, String fileId, Object o) {
         // The argument order differs between updateFileAsync (name, fileId, o), updateFileBlocking
         // (name, o, fileId) and this constructor; keep them matched.
-        return l.c(executor, new UpdateFileCallable(this, fileId, o, name));
+        return Tasks.call(executor, new UpdateFileCallable(this, fileId, o, name));
     }
 
     // -------------------------------------- Blocking Functions

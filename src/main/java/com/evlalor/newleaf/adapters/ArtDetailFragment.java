@@ -135,7 +135,7 @@ public class ArtDetailFragment extends Fragment {
         JSONObject cursor = new JSONObject();
 
         // Get name lang column
-        String name_lang = mainActivity.getNameColumn(mainActivity.languageSetting, "art");
+        String name_lang = mainActivity.getNameColumn(mainActivity.language, "art");
 
         // Update views from cursor
         try {
@@ -146,7 +146,7 @@ public class ArtDetailFragment extends Fragment {
             // Set art name
             artName = MainActivity.hashString(cursor.getString(name_lang));
             
-            // The name key depends on languageSetting, and the same key is used for the subtitle.
+            // The name key depends on language, and the same key is used for the subtitle.
             // The "(Tap for info)" suffix goes only on the title; artName, which sharing uses, has
             // no suffix.
             titleText.setText(MainActivity.hashString(cursor.getString(name_lang)) + " (Tap for info)");
@@ -167,7 +167,7 @@ public class ArtDetailFragment extends Fragment {
             Bitmap image = mainActivity.loadImage("art", id);
             // The worker thread uses this captured reference, not mainActivity, because onDetach
             // sets mainActivity to null while the download may still be running.
-            final MainActivity host = (MainActivity) this.c();
+            final MainActivity host = (MainActivity) this.getActivity();
             
             // Use image if it exists
             if (image != null) {

@@ -52,7 +52,7 @@ public class ArtListFragment extends ListFragment {
 
         // Re-fetch the activity in case the reference was cleared
         if (mainActivity == null)
-            mainActivity = (MainActivity) c();
+            mainActivity = (MainActivity) getActivity();
 
         try {
 
@@ -88,7 +88,7 @@ public class ArtListFragment extends ListFragment {
     public void showSortDialog() {
 
         // Popup to choose sort method
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Sort By")
                 .setItems(R.array.sortMethodsArt, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -143,7 +143,7 @@ public class ArtListFragment extends ListFragment {
         final int mode = sortMode;
 
         // Get name lang column
-        String NAME_KEY1 = mainActivity.getNameColumn(mainActivity.languageSetting, "art");
+        String NAME_KEY1 = mainActivity.getNameColumn(mainActivity.language, "art");
 
         // Pairs that are not both JSONObjects, and any exception such as a missing key, compare as
         // equal.
@@ -271,7 +271,7 @@ public class ArtListFragment extends ListFragment {
         mainActivity.setAdsRemovedFlag(true);
 
         // Assign adapter to list fragment
-        adapter = new CaughtItemAdapter(c(), this, artList);
+        adapter = new CaughtItemAdapter(getActivity(), this, artList);
 
         // Do sorting
         applySort();
@@ -296,10 +296,10 @@ public class ArtListFragment extends ListFragment {
         inflater.inflate(R.menu.selection, menu);
         try {
             // When ads are removed, hides the remove-ads item and starts driveService once,
-            // guarded by driveServiceStarted. Exceptions are swallowed so the menu still shows.
+            // guarded by driveReady. Exceptions are swallowed so the menu still shows.
             if (this.mainActivity.adsRemoved) {
                 menu.findItem(R.id.removeads).setVisible(false);
-                if (!mainActivity.driveServiceStarted) mainActivity.driveService(true);
+                if (!mainActivity.driveReady) mainActivity.driveService(true);
             }
         } catch (Exception e) {}
     }
@@ -345,7 +345,7 @@ public class ArtListFragment extends ListFragment {
         
         // Re-fetch the activity in case the reference was cleared
         if (mainActivity == null)
-            mainActivity = (MainActivity) c();
+            mainActivity = (MainActivity) getActivity();
 
         switch (item.getItemId()) {
             

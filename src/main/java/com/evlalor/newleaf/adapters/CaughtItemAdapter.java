@@ -100,7 +100,7 @@ public class CaughtItemAdapter extends BaseAdapter {
 		});
 
 		try {
-			String nameString = activity.getNameColumn(activity.localeColumn, "art");
+			String nameString = activity.getNameColumn(activity.language, "art");
 			
 			title.setText(MainActivity.hashString(items.get(position).getString(nameString)));
 		} catch (Exception ex) {

@@ -97,7 +97,7 @@ public class BadgeListFragment extends ListFragment {
 				// Kept on the activity, where onActivityCreated reads it back when the list is
 				// rebuilt.
 				activity.sortMode = sortMode;
-				activity.setSortMode("badge", sortMode);
+				activity.saveSortMode("badge", sortMode);
 				sortBadges();
 			}
 		});
@@ -238,7 +238,7 @@ public class BadgeListFragment extends ListFragment {
 			if(activity.adsRemoved) {
 	        	MenuItem item = (MenuItem) menu.findItem(R.id.removeads);
 	        	item.setVisible(false);
-	        	if(!activity.driveConnected) {
+	        	if(!activity.driveReady) {
 	        		activity.driveService(true);
 	        	}
 			}
@@ -284,7 +284,7 @@ public class BadgeListFragment extends ListFragment {
 			
 		case R.id.removeads:
 			try {
-				activity.purchaseHelper.launchPurchase();
+				activity.billingHelper.purchaseRemoveAds();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

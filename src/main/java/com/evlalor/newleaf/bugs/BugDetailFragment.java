@@ -155,11 +155,10 @@ public class BugDetailFragment extends Fragment {
             String monthsAvailable = currentBug.getString("months");
             String finalMonthString = "";
 
-                // Multiple date ranges are marked by the literal ",|,". A "|" piece adds no month
-                // name and no separator.
+                // Multiple date ranges are separated by the literal ",|,".
                 if (monthsAvailable.contains(",|,")) {
                     // Contains multiple date ranges
-                    ArrayList<String> unchangedMonthRanges = new ArrayList<>(Arrays.asList(monthsAvailable.split(",|,")));
+                    ArrayList<String> unchangedMonthRanges = new ArrayList<>(Arrays.asList(monthsAvailable.split(",\\|,")));
 
                     // Counts the entries handled so far, to find the last one
                     int iterator = 0;
@@ -178,7 +177,7 @@ public class BugDetailFragment extends Fragment {
 
                         // if This isn't the last element
                         if (iterator != unchangedMonthRanges.size() && !monthRange.equals("|")) {
-                            // Separator after every piece except the last one and the "|" marker.
+                            // Separator after every range except the last one.
                             finalMonthString += ", ";
                         }
                     }

@@ -110,7 +110,7 @@ public class BugListFragment extends ListFragment {
                         //Remember the chosen sort order
                         mainActivity.savedSortOrder = sortOrder;
                         //Save sort order
-                        mainActivity.saveSortOrder("bug", sortOrder);
+                        mainActivity.saveSortMode("bug", sortOrder);
                         //Reload sort method
                         sortAndRefresh();
                     }
@@ -349,7 +349,7 @@ public class BugListFragment extends ListFragment {
         switch (item.getItemId()) {
             case R.id.removeads:
                 try {
-                    mainActivity.purchaseManager.launchPurchase();
+                    mainActivity.billingHelper.purchaseRemoveAds();
                 }catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -132,7 +132,7 @@ public class BugMonthFragment extends ListFragment {
         switch (item.getItemId()) {
             case R.id.removeads:
                 try {
-                    mainActivity.purchaseManager.launchPurchase();
+                    mainActivity.billingHelper.purchaseRemoveAds();
                 }catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -43,9 +43,9 @@ public class BuildingListFragment extends ListFragment {
 	
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-    	// The activity field is cleared in onDetach, so it is taken again from c().
+    	// The activity field is cleared in onDetach, so it is taken again from getActivity().
     	if(activity == null){
-    		activity = (MainActivity) c();
+    		activity = (MainActivity) getActivity();
     	}
     	try {
 			// If the id can't be parsed, the previously selected building is opened.
@@ -69,7 +69,7 @@ public class BuildingListFragment extends ListFragment {
     }
     
     public void showSortDialog(){ 
-		 AlertDialog.Builder builder = new AlertDialog.Builder(c());
+		 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		 builder.setTitle("Sort By")
 		        .setItems(R.array.sortMethodsFlowers, new DialogInterface.OnClickListener() {
 		               public void onClick(DialogInterface dialog, int which) {
@@ -95,7 +95,7 @@ public class BuildingListFragment extends ListFragment {
 		                   // The mode is saved and the drawer updated before the list is
 		                   // re-sorted.
 		                   activity.savedSortMode = sortMode;
-		                   activity.drawerAdapter("building", sortMode);
+		                   activity.saveSortMode("building", sortMode);
 		                   sortBuildings();
 		               }
 		        });
@@ -184,7 +184,7 @@ public class BuildingListFragment extends ListFragment {
 	   activity.getSupportActionBar().setSubtitle("Building Unlocks"); 
 	   activity.setAdsRemovedFlag(true);
 	   // Must exist before sortBuildings, which writes into adapter.buildings.
-	   adapter = new BuildingListAdapter(c(), this, buildings);
+	   adapter = new BuildingListAdapter(getActivity(), this, buildings);
 	   sortBuildings();
 	   setListAdapter(adapter); 
 	}
@@ -204,7 +204,7 @@ public class BuildingListFragment extends ListFragment {
 				  MenuItem itemAds = (MenuItem)menu.findItem(R.id.removeads);
 				  itemAds.setVisible(false);
 				  // driveService is started only when not already connected.
-				  if(!activity.driveServiceConnected){
+				  if(!activity.driveReady){
 			    		activity.driveService(true);
 			    	}
 			  }
@@ -239,14 +239,14 @@ public class BuildingListFragment extends ListFragment {
 	   @Override
 		public boolean onOptionsItemSelected(MenuItem item) { 
 		   if(activity == null){
-	    		activity = (MainActivity) c();
+	    		activity = (MainActivity) getActivity();
 	    	}
 		   //Handle item selection
 		   switch (item.getItemId()) { 
 		   case R.id.removeads:
 			   try {
 				   // Failures of the purchase dialog are only logged.
-				   activity.purchaseManager.showRemoveAdsDialog();
+				   activity.billingHelper.purchaseRemoveAds();
 			   } catch(Exception e){
 				   e.printStackTrace();
 			   }

@@ -118,7 +118,7 @@ public class CharacterListFragment extends ListFragment {
 			// signed in. Any exception is ignored so the menu still builds.
 			if(adsCheck) { 
 				menu.findItem(R.id.removeads).setVisible(false);
-				if(!activity.driveSignedIn) {
+				if(!activity.driveReady) {
 					activity.driveService(true);
 				}
 			}
@@ -166,7 +166,7 @@ public class CharacterListFragment extends ListFragment {
 		
 		if ((item.getItemId() == R.id.removeads)){
 			try { 
-				activity.billing.startPurchase();
+				activity.billingHelper.purchaseRemoveAds();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

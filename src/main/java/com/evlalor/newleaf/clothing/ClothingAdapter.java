@@ -225,7 +225,7 @@ public class ClothingAdapter extends BaseAdapter {
 
 				// The name column depends on the activity's language setting. The value goes
 				// through MainActivity.hashString before display.
-				title.setText(MainActivity.hashString(data.getString(main.getNameColumn(main.nameLanguage, "clothing"))));
+				title.setText(MainActivity.hashString(data.getString(main.getNameColumn(main.language, "clothing"))));
 				
 				// Any other clothingType leaves the subtitle as laid out.
 				if(clothingType.equals("eventClothing")) {

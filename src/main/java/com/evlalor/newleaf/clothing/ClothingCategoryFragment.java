@@ -116,7 +116,7 @@ public class ClothingCategoryFragment extends ListFragment {
             caughtVals.add("N");
 
             // This branch keeps no counts, so every row is flagged "N".
-            adapter = new ClothingAdapter(c(), seriesNames, titles, caughtVals);
+            adapter = new ClothingAdapter(getActivity(), seriesNames, titles, caughtVals);
             setListAdapter(adapter);
         } else if (clothingType.equals("other")) {
             activity.getSupportActionBar().setTitle("Clothing Info");
@@ -206,7 +206,7 @@ public class ClothingCategoryFragment extends ListFragment {
                 caughtVals.add("N");
             titles.add("Other Items (" + topsCaught + "/" + activity.topsTotal + ")");
 
-            adapter = new ClothingAdapter(c(), seriesNames, titles, caughtVals);
+            adapter = new ClothingAdapter(getActivity(), seriesNames, titles, caughtVals);
             setListAdapter(adapter);
         } else {
             try{
@@ -285,7 +285,7 @@ public class ClothingCategoryFragment extends ListFragment {
             activity.getSupportActionBar().setTitle("Clothing Info");
             activity.setAdsRemovedFlag(true);
 
-            adapter = new ClothingAdapter(c(), seriesNames, titles, caughtVals);
+            adapter = new ClothingAdapter(getActivity(), seriesNames, titles, caughtVals);
             setListAdapter(adapter);
         }
     }
@@ -359,11 +359,11 @@ public class ClothingCategoryFragment extends ListFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The reference is cleared in onDetach, so it is fetched again if needed.
         if (activity == null)
-            activity = (MainActivity) c();
+            activity = (MainActivity) getActivity();
         if(item.getItemId() == R.id.removeads)
         {
             try {
-                activity.purchaseHelper.purchaseRemoveAds();
+                activity.billingHelper.purchaseRemoveAds();
             } catch (Exception ex)
             {
                 ex.printStackTrace();

@@ -61,10 +61,10 @@ public class ClothingDetailFragment extends Fragment {
         clothingType = newBundle.getString("clothingTypeSelected");
         clothingSeries = newBundle.getString("clothingSeriesSelected");
         clothingTableName = newBundle.getString("clothingTblName");
-        String nameColumn = activity.getNameColumn(activity.nameSetting, "clothing");
+        String nameColumn = activity.getNameColumn(activity.language, "clothing");
 
         if(selectedId == 0)
-            selectedId = activity.selectedItemId;
+            selectedId = activity.selectedClothingId;
         // Nulls become empty strings so the equals() chains below and in onOptionsItemSelected
         // cannot throw.
         if(clothingType == null)
@@ -152,7 +152,7 @@ public class ClothingDetailFragment extends Fragment {
                 // because Android forbids network access on the main thread.
                 Bitmap bitmap = activity.loadImage("clothings", id);
                 // Held in a final local so the anonymous runnables below can use it.
-                final MainActivity mainActivity = (MainActivity) this.c();
+                final MainActivity mainActivity = (MainActivity) this.getActivity();
                 if (bitmap == null) {
                     new Thread(new Runnable() {
                         @Override

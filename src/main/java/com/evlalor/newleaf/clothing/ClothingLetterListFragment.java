@@ -77,13 +77,13 @@ public class ClothingLetterListFragment extends ListFragment {
         // Missing arguments fall back to the activity's last type and series, then to "".
         clothingType = args.getString("clothingTypeSelected");
         clothingSeries = args.getString("clothingSeriesSelected");
-        if(clothingType == null && activity.lastClothingType != null) {
-        	clothingType = activity.lastClothingType;
+        if(clothingType == null && activity.selectedClothingType != null) {
+        	clothingType = activity.selectedClothingType;
         } else if(clothingType == null){
         	clothingType = "";
         }
-        if(clothingSeries == null && activity.lastClothingSeries != null) {
-        	clothingSeries = activity.lastClothingSeries;
+        if(clothingSeries == null && activity.addCaught != null) {
+        	clothingSeries = activity.addCaught;
         } else if(clothingSeries == null){
         	clothingSeries = "";
         }
@@ -142,7 +142,7 @@ public class ClothingLetterListFragment extends ListFragment {
 			adsCheck = activity.adsRemoved;
 			if(adsCheck) { 
 				menu.findItem(R.id.removeads).setVisible(false);
-				if(!activity.driveSignedIn) {
+				if(!activity.driveReady) {
 					activity.driveService(true);
 				}
 			}
@@ -189,7 +189,7 @@ public class ClothingLetterListFragment extends ListFragment {
 		
 		if ((item.getItemId() == R.id.removeads)){
 			try { 
-				activity.billing.startPurchase();
+				activity.billingHelper.purchaseRemoveAds();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -103,7 +103,7 @@ public class ClothingListFragment extends ListFragment {
 								// Stored on the activity so the next instance of this fragment
 								// starts with it in onActivityCreated.
 								activity.sortMode = sortMode;
-								activity.setSortMode("clothing", sortMode);
+								activity.saveSortMode("clothing", sortMode);
 
 								sortAndNotify();
 							}
@@ -387,8 +387,8 @@ public class ClothingListFragment extends ListFragment {
 
 		// Missing arguments fall back to the activity's last selection, and otherwise to an empty
 		// string.
-		if (typeSelected == null && activity.selectedType != null) {
-			typeSelected = activity.selectedType;
+		if (typeSelected == null && activity.selectedClothingType != null) {
+			typeSelected = activity.selectedClothingType;
 		} else if (typeSelected == null) {
 			typeSelected = "";
 		}
@@ -400,8 +400,8 @@ public class ClothingListFragment extends ListFragment {
 		}
 
 		// Normalised so later readers of these activity fields never see null.
-		if (activity.selectedType == null) {
-			activity.selectedType = "";
+		if (activity.selectedClothingType == null) {
+			activity.selectedClothingType = "";
 		}
 
 		if (activity.addCaught == null) {
@@ -611,7 +611,7 @@ public class ClothingListFragment extends ListFragment {
 			if (activity.adsRemoved) {
 				menu.findItem(R.id.removeads).setVisible(false);
 
-				if (!activity.loadImage) {
+				if (!activity.driveReady) {
 					activity.driveService(true);
 				}
 			}
@@ -659,7 +659,7 @@ public class ClothingListFragment extends ListFragment {
 			break;
 		case R.id.removeads:
 			try {
-				activity.purchaseHelper.startPurchase();
+				activity.billingHelper.purchaseRemoveAds();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -180,11 +180,11 @@ public class ClothingTypeFragment extends ListFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The reference is cleared in onDetach, so it is fetched again here.
         if (activity == null)
-            activity = (MainActivity) c();
+            activity = (MainActivity) getActivity();
         if(item.getItemId() == R.id.removeads)
         {
             try {
-                activity.purchaseHelper.purchaseRemoveAds();
+                activity.billingHelper.purchaseRemoveAds();
             } catch (Exception ex)
             {
                 ex.printStackTrace();

@@ -138,7 +138,7 @@ public class FruitDetailFragment extends Fragment
 			final String imageUrl = tempFruit.getString("imageURL");
 			// The cached file is tried first, and a download starts only when nothing is cached.
 			Bitmap cachedImage = activity.loadImage("fruit", id1);
-			final MainActivity mainActivity = (MainActivity) c();
+			final MainActivity mainActivity = (MainActivity) getActivity();
 			if(cachedImage != null)
 			{
 				imageView.setImageBitmap(cachedImage);

@@ -52,7 +52,7 @@ public class FruitListFragment extends ListFragment
 	public void onListItemClick(ListView l, View v, int position, long id)
 	{
 		if (activity == null)
-			activity = (MainActivity) c();
+			activity = (MainActivity) getActivity();
 		try
 		{
 			// If "id" is missing or not an integer, selectedItemId keeps its previous value and
@@ -86,7 +86,7 @@ public class FruitListFragment extends ListFragment
 	 */
 	public void showSortDialog()
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(c());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Sort By")
 				.setItems(R.array.sortMethodsFlowers, new DialogInterface.OnClickListener()
 				{
@@ -118,7 +118,7 @@ public class FruitListFragment extends ListFragment
 						// Stored on the activity so the choice survives returning from the detail
 						// screen.
 						activity.fruitSortMode = sortMode;
-						activity.drawerAdapter("fruit", sortMode);
+						activity.saveSortMode("fruit", sortMode);
 
 						sortFruits();
 					}
@@ -260,7 +260,7 @@ public class FruitListFragment extends ListFragment
 		activity.getSupportActionBar().setSubtitle("All Fruit");
 
 		activity.setAdsRemovedFlag(true);
-		adapter = new FruitAdapter(c(), this, fruitList);
+		adapter = new FruitAdapter(getActivity(), this, fruitList);
 
 		// sortFruits writes to adapter, so the adapter must exist before this call.
 		sortFruits();
@@ -285,9 +285,9 @@ public class FruitListFragment extends ListFragment
 			if (activity.adsRemoved)
 			{
 				menu.findItem(R.id.removeads).setVisible(false);
-				// The service starts only once, guarded by driveServiceStarted. Any exception in
+				// The service starts only once, guarded by driveReady. Any exception in
 				// this block is swallowed.
-				if (!activity.driveServiceStarted)
+				if (!activity.driveReady)
 					activity.driveService(true);
 			}
 
@@ -328,7 +328,7 @@ public class FruitListFragment extends ListFragment
 	{
 
 		if (activity == null)
-			activity = (MainActivity) c();
+			activity = (MainActivity) getActivity();
 
 		switch (item.getItemId())
 		{
@@ -336,7 +336,7 @@ public class FruitListFragment extends ListFragment
 
 				try
 				{
-					activity.billingManager.purchaseRemoveAds();
+					activity.billingHelper.purchaseRemoveAds();
 				}
 				catch (Exception ex)
 				{

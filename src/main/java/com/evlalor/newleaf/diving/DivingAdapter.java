@@ -105,8 +105,8 @@ public class DivingAdapter  extends BaseAdapter {
         });
 
 
-        // The JSON field used for the title depends on the activity's nameLanguage setting.
-        String nameColumn = mainActivity.getNameColumn(mainActivity.nameLanguage, "diving");
+        // The JSON field used for the title depends on the activity's language setting.
+        String nameColumn = mainActivity.getNameColumn(mainActivity.language, "diving");
 
 
         try {

@@ -106,7 +106,7 @@ public class DivingDetailFragment extends Fragment{
 		/*
 		 * Find diving item by querying database
 		 */
-		String nameColumn = activity.getLocalizedName(activity.localeColumn, "diving");
+		String nameColumn = activity.getNameColumn(activity.language, "diving");
 		try {
 			data = DatabaseHelper.getInstance(activity).getRowById("diving", String.valueOf(selectedId));
 			locationText.setText(data.getString("location"));
@@ -114,8 +114,8 @@ public class DivingDetailFragment extends Fragment{
 			timeText.setText(data.getString("time"));
 			bestTime = data.getString("bestTime");
 			// Kept in a field because shareCatch builds its message from it.
-			divingName = MainActivity.doubleEncodeString(data.getString(nameColumn));
-			String name = MainActivity.doubleEncodeString(data.getString(nameColumn));
+			divingName = MainActivity.hashString(data.getString(nameColumn));
+			String name = MainActivity.hashString(data.getString(nameColumn));
 			String shadowSize = data.getString("shadow");
 			titleText.setText(name + " (" + shadowSize + ")");
 			String tempMonths = data.getString("month");
@@ -123,7 +123,7 @@ public class DivingDetailFragment extends Fragment{
 	    	String monthLabel = "";
 	    	// contains() tests for the literal ",|," marker that separates groups of months.
 	    	if(tempMonths.contains(",|,")){
-	    		ArrayList<String> monthsArray = new ArrayList<String>(Arrays.asList(tempMonths.split(",|,")));
+	    		ArrayList<String> monthsArray = new ArrayList<String>(Arrays.asList(tempMonths.split(",\\|,")));
 		    	for(String s : monthsArray) {
 		    		month_inc += 1;
 		    		ArrayList<String> tempMonthArray = new ArrayList<String>(Arrays.asList(s.split(",")));
@@ -131,7 +131,6 @@ public class DivingDetailFragment extends Fragment{
 		    			monthLabel += months[parseIntOrZero(tempMonthArray.get(0)) - 1] + " - " + months[parseIntOrZero(tempMonthArray.get(tempMonthArray.size() - 1)) - 1];	
 		    		}
 		    		else {
-		    			// A lone "|" token is the separator itself and adds no month.
 		    			if(!s.equals("|")) monthLabel += months[parseIntOrZero(s) - 1];
 		    		}
 		    		if(month_inc != monthsArray.size() && !s.equals("|")) monthLabel += ", ";
@@ -159,8 +158,8 @@ public class DivingDetailFragment extends Fragment{
 			final String imageUrl = data.getString("imageURL");
 			// A cached bitmap is used directly. A null result means the image has to be downloaded
 			// first.
-			final Bitmap diving = activity.getItemBitmap("diving", id);
-			final MainActivity ma = (MainActivity) c();
+			final Bitmap diving = activity.loadImage("diving", id);
+			final MainActivity ma = (MainActivity) getActivity();
 			
 			if(diving != null) {
 				detailImage.setImageBitmap(diving);  
@@ -173,7 +172,7 @@ public class DivingDetailFragment extends Fragment{
 						try {                            
 							ma.downloadImage(imageUrl, "diving", id);							
 							Bitmap result = null;
-							try { result = ma.getItemBitmap("diving", id); }
+							try { result = ma.loadImage("diving", id); }
 							catch (Exception e) { };
 							// A final copy is needed so the inner Runnable can capture the result.
 							final Bitmap finalResult = result;
@@ -211,7 +210,7 @@ public class DivingDetailFragment extends Fragment{
 		try {
 			// If the row lookup failed, data is still the empty JSONObject. getString then throws,
 			// and the subtitle is left unset.
-			activity.getSupportActionBar().setSubtitle(MainActivity.doubleEncodeString(data.getString(nameColumn)));
+			activity.getSupportActionBar().setSubtitle(MainActivity.hashString(data.getString(nameColumn)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -265,12 +264,12 @@ public class DivingDetailFragment extends Fragment{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.caught:
-				activity.addCaughtItem("diving", String.valueOf(selectedId));
+				activity.addCaught("diving", String.valueOf(selectedId));
 				Toast.makeText(activity.getBaseContext(), "You've caught this!", Toast.LENGTH_SHORT).show();
-				activity.logAdsState();
+				activity.onAdsCheck();
 				break;
 			case R.id.notCaught:
-				activity.removeCaughtItem("diving", String.valueOf(selectedId));
+				activity.removeCaught("diving", String.valueOf(selectedId));
 				Toast.makeText(activity.getBaseContext(), "You haven't caught this!", Toast.LENGTH_SHORT).show();
 				break;
 			case R.id.reportIssue:

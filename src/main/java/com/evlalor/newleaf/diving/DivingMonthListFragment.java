@@ -69,7 +69,7 @@ public class DivingMonthListFragment extends ListFragment {
 		activity.getSupportActionBar().setTitle("Diving");
 		activity.getSupportActionBar().setSubtitle("Months");
 		activity.setAdsRemovedFlag(false);
-		setListAdapter(new NavigationMenuAdapter(c(), monthNames, monthSeasons, monthImageIds));
+		setListAdapter(new NavigationMenuAdapter(getActivity(), monthNames, monthSeasons, monthImageIds));
 	}
 	
 	public void onAttach(Activity parent) {
@@ -86,7 +86,7 @@ public class DivingMonthListFragment extends ListFragment {
 			if(activity.adsRemoved) {
 				MenuItem removeads = menu.findItem(R.id.removeads);
 				removeads.setVisible(false);
-				if(!activity.loadImage) activity.setAdsHidden(true);
+				if(!activity.adsHidden) activity.setAdsHidden(true);
 			}
 		}
 		catch(Exception e) {
@@ -118,7 +118,7 @@ public class DivingMonthListFragment extends ListFragment {
 		switch (item.getItemId()) {
 			case R.id.removeads:
 				try {
-					activity.removeAdsBilling.purchaseRemoveAds();
+					activity.billingHelper.purchaseRemoveAds();
 				}
 				catch (Exception e) {
 					e.printStackTrace();

@@ -41,8 +41,8 @@ public class DivingSelectionFragment extends ListFragment{
 	
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		// onDetach clears activity, so it is fetched again from c() before use.
-		if(activity == null) activity = (MainActivity)c();
+		// onDetach clears activity, so it is fetched again from getActivity() before use.
+		if(activity == null) activity = (MainActivity)getActivity();
 		try {
 			// If the id fails to parse, the previous selectedId stays and is passed to the detail
 			// screen.
@@ -67,7 +67,7 @@ public class DivingSelectionFragment extends ListFragment{
     } 
 	
 	public void showSortDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(c());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Sort By")
 			   .setItems(R.array.sortMethods, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -104,7 +104,7 @@ public class DivingSelectionFragment extends ListFragment{
 						// The choice is stored on the fragment and the activity and is also saved,
 						// so it outlasts this screen.
 						activity.sortOrder = current_sel;
-						activity.saveSortOrder("diving", current_sel);
+						activity.saveSortMode("diving", current_sel);
 						sortAndRefresh();
 					}
 				});
@@ -124,7 +124,7 @@ public class DivingSelectionFragment extends ListFragment{
 	public void sortAndRefresh() {
 		//Sort list
 		final int order = sortOrder;
-		final String nameColumn = activity.getLocalizedName(activity.localeColumn, "diving"); 
+		final String nameColumn = activity.getNameColumn(activity.language, "diving"); 
 		Collections.sort(divingList, new Comparator(){    
 	        @Override
 	        public int compare(Object o1, Object o2) {
@@ -270,7 +270,7 @@ public class DivingSelectionFragment extends ListFragment{
 		activity.getSupportActionBar().setSubtitle(months[selectedMonth]);
 		activity.setAdsRemovedFlag(true);
 		// The adapter must exist before sortAndRefresh, which writes adapter.items.
-		adapter = new DivingAdapter(c(), this, divingList);
+		adapter = new DivingAdapter(getActivity(), this, divingList);
 		sortAndRefresh();
 		setListAdapter(adapter);
 	}
@@ -287,7 +287,7 @@ public class DivingSelectionFragment extends ListFragment{
 			if(activity.adsRemoved) {
 				MenuItem removeads = menu.findItem(R.id.removeads);
 				removeads.setVisible(false);
-				if(!activity.loadImage) activity.setAdsHidden(true);
+				if(!activity.adsHidden) activity.setAdsHidden(true);
 			}
 		}
 		catch(Exception e) {
@@ -315,11 +315,11 @@ public class DivingSelectionFragment extends ListFragment{
 	}
 	
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if(activity == null) activity = (MainActivity)c();
+		if(activity == null) activity = (MainActivity)getActivity();
 		switch (item.getItemId()) {
 			case R.id.removeads:
 				try {
-					activity.removeAdsBilling.purchaseRemoveAds();
+					activity.billingHelper.purchaseRemoveAds();
 				}
 				catch (Exception e) {
 					e.printStackTrace();

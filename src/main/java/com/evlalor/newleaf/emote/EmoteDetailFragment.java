@@ -74,7 +74,7 @@ public class EmoteDetailFragment extends Fragment {
             // background and then read back from the cache.
             Bitmap theImage = activity.loadImage("emote", id);
 
-            final MainActivity mainActivity = (MainActivity) c();
+            final MainActivity mainActivity = (MainActivity) getActivity();
 
             if(theImage != null) {
                 imageView.setImageBitmap(theImage);

@@ -39,7 +39,7 @@ public class EmoteListFragment extends ListFragment {
     public void onListItemClick(ListView list, View view, int position, long id) {
         // activity is cleared in onDetach, so it is fetched again here when needed.
         if(activity == null) {
-            activity = (MainActivity) c();
+            activity = (MainActivity) getActivity();
         }
 
 
@@ -87,7 +87,7 @@ public class EmoteListFragment extends ListFragment {
 
         activity.getSupportActionBar().setTitle("Emote Info");
         activity.getSupportActionBar().setSubtitle("Dr Shrunk Jokes");
-        adapter = new EmoteAdapter(c(), this, emoteList);
+        adapter = new EmoteAdapter(getActivity(), this, emoteList);
         setListAdapter(adapter);
     }
 
@@ -140,13 +140,13 @@ public class EmoteListFragment extends ListFragment {
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if(activity == null) {
-            activity = (MainActivity) c();
+            activity = (MainActivity) getActivity();
         }
 
         switch (menuItem.getItemId()) {
             case R.id.removeads:
                 try {
-                    activity.iapHelper.purchaseRemoveAds();
+                    activity.billingHelper.purchaseRemoveAds();
                 }
                 catch (Exception e) { e.printStackTrace(); }
                 break;

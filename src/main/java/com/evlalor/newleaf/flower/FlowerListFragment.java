@@ -101,7 +101,7 @@ public class FlowerListFragment extends ListFragment {
 						}
 
 						activity.sortMode = sortMode;
-						activity.drawerAdapter("flower",sortMode);
+						activity.saveSortMode("flower",sortMode);
 						
 						sortFlowers();
 
@@ -240,7 +240,7 @@ public class FlowerListFragment extends ListFragment {
 			if (activity.adsRemoved) {
 				menu.findItem(R.id.removeads).setVisible(false);
 				// driveService is started at most once, and only when ads are removed.
-				if (!activity.driveServiceStarted) {
+				if (!activity.driveReady) {
 					activity.driveService(true);
 				}
 			}
@@ -282,7 +282,7 @@ public class FlowerListFragment extends ListFragment {
 
 		case R.id.removeads:
 			try {
-				activity.purchases.showPurchaseDialog();
+				activity.billingHelper.purchaseRemoveAds();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

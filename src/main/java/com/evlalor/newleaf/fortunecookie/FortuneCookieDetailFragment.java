@@ -67,7 +67,7 @@ public class FortuneCookieDetailFragment extends Fragment {
             // Tries the stored image first and only downloads on a miss.
             final Bitmap iconBitmap = activity.loadImage("fortuneCookie", cookieId);
             // Captured in a final local so the background thread and its UI callback can use it.
-            final MainActivity owner = (MainActivity) c();
+            final MainActivity owner = (MainActivity) getActivity();
             if (iconBitmap != null) {
                 detailImage.setImageBitmap(iconBitmap);
                 System.out.println("Image updated from cache!");

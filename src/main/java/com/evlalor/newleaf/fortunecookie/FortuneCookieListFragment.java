@@ -101,7 +101,7 @@ public class FortuneCookieListFragment extends ListFragment {
         try {
             if (activity.adsRemoved) {
                 menu.findItem(R.id.removeads).setVisible(false);
-                if (!activity.driveServiceActive) {
+                if (!activity.driveReady) {
                     activity.driveService(true);
                 }
             }
@@ -137,7 +137,7 @@ public class FortuneCookieListFragment extends ListFragment {
     }
 
     public void showSortDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Sort By").setItems(R.array.sortMethodsCookies, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The 'which' argument contains the index position
@@ -275,9 +275,9 @@ public class FortuneCookieListFragment extends ListFragment {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // If onDetach cleared activity, it is reassigned from c() before use.
+        // If onDetach cleared activity, it is reassigned from getActivity() before use.
         if (activity == null) {
-            activity = (MainActivity) c();
+            activity = (MainActivity) getActivity();
         }
         switch (item.getItemId()) {
             case R.id.sortby:
@@ -286,7 +286,7 @@ public class FortuneCookieListFragment extends ListFragment {
             case R.id.removeads:
 
                 try {
-                    activity.billingManager.purchaseRemoveAds();
+                    activity.billingHelper.purchaseRemoveAds();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -113,7 +113,7 @@ public class FossilAdapter extends BaseAdapter {
             }
         });
 
-        String nameColumn = activity.getNameColumn(activity.nameColumns, "fossils");
+        String nameColumn = activity.getNameColumn(activity.language, "fossils");
 
         try {
             titleTxt.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));

@@ -76,7 +76,7 @@ public class FossilDetailFragment extends Fragment {
         // Starts as an empty object so the subtitle lookup after this try still has an object to
         // read if the row lookup throws.
         JSONObject fossil = new JSONObject();
-        String nameColumn = activity.getNameColumn(activity.nameColumns, "fossils");
+        String nameColumn = activity.getNameColumn(activity.language, "fossils");
 
         try {
 

@@ -146,7 +146,7 @@ public class FossilListFragment extends ListFragment {
 
         final int mode = sortMode;
         MainActivity mainActivity = activity;
-        final String nameColumn = mainActivity.getNameColumn(mainActivity.nameColumns, "fossils");
+        final String nameColumn = mainActivity.getNameColumn(mainActivity.language, "fossils");
 
         Collections.sort(fossils, new Comparator<Object>() {
             @Override
@@ -288,7 +288,7 @@ public class FossilListFragment extends ListFragment {
         try {
             if (activity.adsRemoved) {
                 menu.findItem(R.id.removeads).setVisible(false);
-                if (!activity.driveConnected) {
+                if (!activity.driveReady) {
                     activity.driveService(true);
                 }
             }
@@ -346,7 +346,7 @@ public class FossilListFragment extends ListFragment {
 
             case R.id.removeads:
                 try {
-                    activity.purchaseHelper.launchPurchase();
+                    activity.billingHelper.purchaseRemoveAds();
                 }
                 catch (Exception e) {
                     e.printStackTrace();

@@ -197,7 +197,7 @@ public class FossilTypeListFragment extends ListFragment {
         try {
             if (activity.adsRemoved) {
                 menu.findItem(R.id.removeads).setVisible(false);
-                if (!activity.driveConnected) {
+                if (!activity.driveReady) {
                     activity.driveService(true);
                 }
             }
@@ -251,7 +251,7 @@ public class FossilTypeListFragment extends ListFragment {
 
             case R.id.removeads:
                 try {
-                    activity.purchaseHelper.launchPurchase();
+                    activity.billingHelper.purchaseRemoveAds();
                 }
                 catch (Exception e) {
                     e.printStackTrace();

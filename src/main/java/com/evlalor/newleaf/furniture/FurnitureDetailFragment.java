@@ -99,12 +99,12 @@ public class FurnitureDetailFragment extends Fragment {
 		 
 		//If the fragment was reloaded, reload the variables
 		 if (furnitureId == 0) {
-			 furnitureId = mainActivity.selectedId;
+			 furnitureId = mainActivity.selectedItemId;
 		 }
 		 
 		 //Query the database for info
 		 JSONObject f = new JSONObject();
-		 String nameColumn = mainActivity.getLocalizedName(mainActivity.languageColumn, "furniture");
+		 String nameColumn = mainActivity.getNameColumn(mainActivity.language, "furniture");
 		 
 		//Default type and series to empty
 		 if (type == null) {
@@ -140,8 +140,8 @@ public class FurnitureDetailFragment extends Fragment {
 				 f = DatabaseHelper.getInstance(mainActivity).getRowById(tblName, String.valueOf(furnitureId));
 			 }
 			 
-			 itemName = MainActivity.doubleEncodeString(f.getString(nameColumn));
-			 titleText.setText(MainActivity.doubleEncodeString(f.getString(nameColumn)));
+			 itemName = MainActivity.hashString(f.getString(nameColumn));
+			 titleText.setText(MainActivity.hashString(f.getString(nameColumn)));
 			 typeText.setText(f.getString("hhaTheme"));
 			 priceText.setText(f.getString("obtain"));
 			 
@@ -188,10 +188,10 @@ public class FurnitureDetailFragment extends Fragment {
 				 final String imageUrl = f.getString("imageURL");
 				 
 				 //Check if cached
-				 Bitmap cachedBitmap = mainActivity.getItemBitmap("furnitures", id);
+				 Bitmap cachedBitmap = mainActivity.loadImage("furnitures", id);
 				 
 				 //Keep the activity for the download thread
-				 final MainActivity activity2 = (MainActivity) c();
+				 final MainActivity activity2 = (MainActivity) getActivity();
 				 
 				 if (cachedBitmap != null) {
 		              imageView.setImageBitmap(cachedBitmap);
@@ -210,7 +210,7 @@ public class FurnitureDetailFragment extends Fragment {
 				        	 	//Load the downloaded bitmap
 				        	 	Bitmap loadedBitmap = null;
 				        	 	try {
-				        	 		loadedBitmap = activity2.getItemBitmap("furnitures", id);
+				        	 		loadedBitmap = activity2.loadImage("furnitures", id);
 				        	 	} catch (Exception e) {
 				        	 	}
 				        	 	final Bitmap databaseBitmap = loadedBitmap;
@@ -259,7 +259,7 @@ public class FurnitureDetailFragment extends Fragment {
 		mainActivity.getSupportActionBar().setTitle("Furniture Info");
 		try {
 			// f may be empty here when the lookup failed. The catch keeps the title already set.
-			mainActivity.getSupportActionBar().setSubtitle(MainActivity.doubleEncodeString(f.getString(nameColumn)));
+			mainActivity.getSupportActionBar().setSubtitle(MainActivity.hashString(f.getString(nameColumn)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -330,16 +330,16 @@ public class FurnitureDetailFragment extends Fragment {
 			break;
 		case R.id.caught:
 			//Add to the caught items
-			mainActivity.addCaughtItem(tblName, String.valueOf(furnitureId));
+			mainActivity.addCaught(tblName, String.valueOf(furnitureId));
 			
 			Toast.makeText(mainActivity.getBaseContext(), "You've found this!", Toast.LENGTH_SHORT).show();
 			
-			mainActivity.logAdsState();
+			mainActivity.onAdsCheck();
 		    
 			break;
 		case R.id.notCaught:
 			//Remove from the caught items
-			mainActivity.removeCaughtItem(tblName, String.valueOf(furnitureId));
+			mainActivity.removeCaught(tblName, String.valueOf(furnitureId));
 			Toast.makeText(mainActivity.getBaseContext(), "You haven't found this!", Toast.LENGTH_SHORT).show();
 
 			break;

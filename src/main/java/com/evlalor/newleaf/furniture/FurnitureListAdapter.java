@@ -184,7 +184,7 @@ public class FurnitureListAdapter extends BaseAdapter {
         String title = "";
         String subtitle = "";
         
-        String nameColumn = mainActivity.getLocalizedName(mainActivity.languageColumn, "furniture");
+        String nameColumn = mainActivity.getNameColumn(mainActivity.language, "furniture");
         
         // A missing id or name column leaves the row without a tap handler.
         try {
@@ -193,7 +193,7 @@ public class FurnitureListAdapter extends BaseAdapter {
         	String id = f.getString("id");
         	
         	title = f.getString(nameColumn);
-	        navTitle.setText(MainActivity.doubleEncodeString(title));
+	        navTitle.setText(MainActivity.hashString(title));
 	        // listType must be non-null here. Only DLC rows get the HHA subtitle.
 	        if (listType.equals("furnitureDlc")) {
 	        	subtitle = "HHA: " + f.getString("hhaTheme");
@@ -212,10 +212,10 @@ public class FurnitureListAdapter extends BaseAdapter {
 	            public void onClick(View v) {
 	            	
 	            	if (mainActivity.isCaught(tableKey, id)) {
-	        			mainActivity.removeCaughtItem(tableKey, id);
+	        			mainActivity.removeCaught(tableKey, id);
 	        			caughtIcon.setVisibility(View.GONE);
 	        		} else {
-	        			mainActivity.addCaughtItem(tableKey, id);
+	        			mainActivity.addCaught(tableKey, id);
 	        			caughtIcon.setVisibility(View.VISIBLE);
 	        		}
 	        		

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.w;
+import androidx.fragment.app.ListFragment;
 
 import com.evlalor.newleaf.MainActivity;
 import com.evlalor.newleaf.R;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * arguments, falling back to the values saved on mainActivity. Rows can be shown in name order, or
  * with not-caught items first.
  */
-public class FurnitureListFragment extends w {
+public class FurnitureListFragment extends ListFragment {
     private FurnitureListAdapter adapter;
     private ArrayList<JSONObject> furnitureItems;
     private JSONArray furnitureRows;
@@ -210,13 +210,13 @@ public class FurnitureListFragment extends w {
                 }
 
                 if (!tableSelected.equals("")) {
-                    if (mainActivity.isItemCaught(tableSelected, tempID)) {
+                    if (mainActivity.isCaught(tableSelected, tempID)) {
                         itemsCaughtSecondList.add(pair);
                     } else {
                         itemsCaughtFirstList.add(pair);
                     }
                 } else {
-                    if (mainActivity.isItemCaught(tempTBL, tempID)) {
+                    if (mainActivity.isCaught(tempTBL, tempID)) {
                         itemsCaughtSecondList.add(pair);
                     } else {
                         itemsCaughtFirstList.add(pair);
@@ -251,30 +251,30 @@ public class FurnitureListFragment extends w {
         letterSelected = currentLetter;
 
         // The argument is used first, then the activity's saved value, then "".
-        if (typeSelected == null && mainActivity.savedFurnitureType != null)
-            typeSelected = mainActivity.savedFurnitureType;
+        if (typeSelected == null && mainActivity.selectedFurnitureType != null)
+            typeSelected = mainActivity.selectedFurnitureType;
         else if (typeSelected == null)
             typeSelected = "";
 
-        if (seriesSelected == null && mainActivity.savedFurnitureSeries != null)
-            seriesSelected = mainActivity.savedFurnitureSeries;
+        if (seriesSelected == null && mainActivity.selectedFurnitureSeries != null)
+            seriesSelected = mainActivity.selectedFurnitureSeries;
         else if (seriesSelected == null)
             seriesSelected = "";
 
         // letterSelected already holds the argument and is replaced only when the argument is
         // missing.
-        if (currentLetter == null && mainActivity.savedFurnitureLetter != null)
-            letterSelected = mainActivity.savedFurnitureLetter;
+        if (currentLetter == null && mainActivity.addItem != null)
+            letterSelected = mainActivity.addItem;
         else if (currentLetter == null)
             letterSelected = "";
 
         // Normalises the saved values to "" without storing the current selection.
-        if (mainActivity.savedFurnitureType == null)
-            mainActivity.savedFurnitureType = "";
-        if (mainActivity.savedFurnitureSeries == null)
-            mainActivity.savedFurnitureSeries = "";
-        if (mainActivity.savedFurnitureLetter == null)
-            mainActivity.savedFurnitureLetter = "";
+        if (mainActivity.selectedFurnitureType == null)
+            mainActivity.selectedFurnitureType = "";
+        if (mainActivity.selectedFurnitureSeries == null)
+            mainActivity.selectedFurnitureSeries = "";
+        if (mainActivity.addItem == null)
+            mainActivity.addItem = "";
 
         furnitureItems = new ArrayList();
         furnitureRows = new JSONArray();
@@ -339,12 +339,12 @@ public class FurnitureListFragment extends w {
         mainActivity.setAdsRemovedFlag(true);
 
         // The adapter starts with the same list object as furnitureItems.
-        adapter = new FurnitureListAdapter(c(), furnitureItems, "furnitureDlc", this, typeSelected, seriesSelected);
+        adapter = new FurnitureListAdapter(getActivity(), furnitureItems, "furnitureDlc", this, typeSelected, seriesSelected);
 
         // refreshList needs the adapter, so it must follow the constructor.
         refreshList();
 
-        g(adapter);
+        setListAdapter(adapter);
     }
 
     @Override
@@ -362,8 +362,8 @@ public class FurnitureListFragment extends w {
         try {
             if (mainActivity.adsRemoved) {
                 menu.findItem(R.id.removeads).setVisible(false);
-                if (!mainActivity.adViewHidden) {
-                    mainActivity.setAdViewHidden(true);
+                if (!mainActivity.adsHidden) {
+                    mainActivity.setAdsHidden(true);
                 }
             }
         } catch (Exception e) {
@@ -399,7 +399,7 @@ public class FurnitureListFragment extends w {
      * typeSelected is the row's tblName, while this.typeSelected is the list's type.
      */
     @Override
-    public void f(ListView listView, View view, int position, long id) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         String typeSelected = "";
         try {
             // If the id is missing or not numeric, selectedItemId keeps its previous value.
@@ -432,12 +432,12 @@ public class FurnitureListFragment extends w {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Refetches the activity when onDetach has cleared the field.
         if (mainActivity == null) {
-            mainActivity = (MainActivity) c();
+            mainActivity = (MainActivity) getActivity();
         }
         switch (menuItem.getItemId()) {
             case R.id.removeads:
                 try {
-                    mainActivity.purchaseManager.purchaseRemoveAds();
+                    mainActivity.billingHelper.purchaseRemoveAds();
                     break;
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -451,7 +451,7 @@ public class FurnitureListFragment extends w {
     }
 
     public void showSortDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Dialog position 1 maps to sortMode 3, the value refreshList and refreshIfCaughtSort test
         // for. The entries in sortMethodsGyroids must keep this order.
         builder.setTitle("Sort By").setItems(R.array.sortMethodsGyroids, new DialogInterface.OnClickListener() {

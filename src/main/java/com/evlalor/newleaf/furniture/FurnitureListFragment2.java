@@ -146,7 +146,7 @@ public class FurnitureListFragment2 extends ListFragment {
 			descriptions.add("All Wallpaper");
 			completed.add("N");
 
-			adapter = new FurnitureListAdapter(c(), titles, descriptions, completed);
+			adapter = new FurnitureListAdapter(getActivity(), titles, descriptions, completed);
 			setListAdapter(adapter);
 
 			return;
@@ -197,7 +197,7 @@ public class FurnitureListFragment2 extends ListFragment {
 			}
 			descriptions.add("Other Items (" + wallpaperCaught + "/" + activity.otherWallpaperCount + ")");
 
-			adapter = new FurnitureListAdapter(c(), titles, descriptions, completed);
+			adapter = new FurnitureListAdapter(getActivity(), titles, descriptions, completed);
 			setListAdapter(adapter);
 
 			return;
@@ -327,7 +327,7 @@ public class FurnitureListFragment2 extends ListFragment {
 
 		activity.setAdsRemovedFlag(true);
 
-		adapter = new FurnitureListAdapter(c(), titles, descriptions, completed);
+		adapter = new FurnitureListAdapter(getActivity(), titles, descriptions, completed);
 		setListAdapter(adapter);
 
 	}
@@ -349,7 +349,7 @@ public class FurnitureListFragment2 extends ListFragment {
 		try {
 			if (activity.adsRemoved) {
 				menu.findItem(R.id.removeads).setVisible(false);
-				if (!activity.loadImage) {
+				if (!activity.driveReady) {
 					activity.driveService(true);
 				}
 			}
@@ -391,7 +391,7 @@ public class FurnitureListFragment2 extends ListFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (activity == null)
-			activity = (MainActivity) c();
+			activity = (MainActivity) getActivity();
 		switch (item.getItemId()) {
 			case R.id.removeads:
 				try {

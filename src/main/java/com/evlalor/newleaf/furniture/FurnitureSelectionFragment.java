@@ -65,23 +65,23 @@ public class FurnitureSelectionFragment extends ListFragment {
 		 series = data.getString("furnitureSeriesSelected");
 		 
 		 //If the fragment was reloaded, reload the variables
-		 if (type == null && mainActivity.selectedType != null) {
-			 type = mainActivity.selectedType;
+		 if (type == null && mainActivity.selectedFurnitureType != null) {
+			 type = mainActivity.selectedFurnitureType;
 		 } else if (type == null) {
 			 type = "";
 		 }
-		 if (series == null && mainActivity.selectedSeries != null) {
-			 series = mainActivity.selectedSeries;
+		 if (series == null && mainActivity.selectedFurnitureSeries != null) {
+			 series = mainActivity.selectedFurnitureSeries;
 		 } else if (series == null) {
 			 series = "";
 		 }
 		 
 		 // Left non-null so later readers need no null check.
-		 if (mainActivity.selectedType == null) {
-			 mainActivity.selectedType = "";
+		 if (mainActivity.selectedFurnitureType == null) {
+			 mainActivity.selectedFurnitureType = "";
 		 }
-		 if (mainActivity.selectedSeries == null) {
-			 mainActivity.selectedSeries = "";
+		 if (mainActivity.selectedFurnitureSeries == null) {
+			 mainActivity.selectedFurnitureSeries = "";
 		 }
 		 
 		//Create the letters
@@ -107,7 +107,7 @@ public class FurnitureSelectionFragment extends ListFragment {
 		}
 		
 		//Create the adapter for the items
-	    adapter = new FurnitureListAdapter(c(), letters, subtitles, flags);
+	    adapter = new FurnitureListAdapter(getActivity(), letters, subtitles, flags);
 	    
 	    setListAdapter(adapter);
 	    
@@ -176,7 +176,7 @@ public class FurnitureSelectionFragment extends ListFragment {
 		try {
 			if (mainActivity.adsRemoved) {
 				menu.findItem(R.id.removeads).setVisible(false);
-				if (!mainActivity.loadImage) {
+				if (!mainActivity.adsHidden) {
 					mainActivity.setAdsHidden(true);
 				}
 			}
@@ -211,14 +211,14 @@ public class FurnitureSelectionFragment extends ListFragment {
 
 		//Set Main Activity again if it eventually gets nulled
 		if (mainActivity == null) {
-			mainActivity = (MainActivity) c();
+			mainActivity = (MainActivity) getActivity();
 		}
 		
 		//Handle menu
 		if (item.getItemId() == R.id.removeads) {
 			//Purchase the "Remove Ads" item
 			try {
-				mainActivity.removeAdsBilling.purchase();
+				mainActivity.billingHelper.purchaseRemoveAds();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

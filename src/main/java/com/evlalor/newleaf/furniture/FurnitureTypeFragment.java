@@ -227,7 +227,7 @@ public class FurnitureTypeFragment extends ListFragment {
 		try {
 			if (activity.adsRemoved) {
 				menu.findItem(R.id.removeads).setVisible(false);
-				if (!activity.loadImage) {
+				if (!activity.driveReady) {
 					activity.driveService(true);
 				}
 			}
@@ -266,7 +266,7 @@ public class FurnitureTypeFragment extends ListFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (activity == null)
-			activity = (MainActivity) c();
+			activity = (MainActivity) getActivity();
 		switch (item.getItemId()) {
 		case R.id.removeads:
 			try {

@@ -73,11 +73,11 @@ public class GyroidDetailFragment extends Fragment {
 		JSONObject gyroid = new JSONObject();
 		// nameKey picks the localized name column. The same key feeds the title, the share text
 		// and the subtitle.
-		String nameKey = this.activity.getLocalizedName(this.activity.nameColumn, "gyroids");
+		String nameKey = this.activity.getNameColumn(this.activity.language, "gyroids");
 		try {
 			gyroid = DatabaseHelper.getInstance(this.activity).getRowById("gyroids", String.valueOf(this.gyroidId));
-			this.gyroidName = MainActivity.doubleEncodeString(gyroid.getString(nameKey));
-			this.nameText.setText(MainActivity.doubleEncodeString(gyroid.getString(nameKey)));
+			this.gyroidName = MainActivity.hashString(gyroid.getString(nameKey));
+			this.nameText.setText(MainActivity.hashString(gyroid.getString(nameKey)));
 			this.hhaThemeText.setText(gyroid.getString("hhaTheme"));
 			this.priceText.setText(GyroidDetailFragment.formatPrice(gyroid.getString("price")) + " bells");
 			
@@ -86,10 +86,10 @@ public class GyroidDetailFragment extends Fragment {
 			// Check for saved image or download it
 			
 			String imageUrl = gyroid.getString("imageURL");
-			Bitmap gyroidBit = this.activity.getItemBitmap("gyroids", id);
+			Bitmap gyroidBit = this.activity.loadImage("gyroids", id);
             // Captured once so the background thread never reads this.activity, which onDetach
             // sets to null.
-            final MainActivity host = (MainActivity) c();
+            final MainActivity host = (MainActivity) getActivity();
 			
 			if(gyroidBit != null) {
 				this.detailImage.setImageBitmap(gyroidBit);
@@ -107,7 +107,7 @@ public class GyroidDetailFragment extends Fragment {
 		            		host.downloadImage(imageUrl, "gyroids", id);
 		            		Bitmap b = null;
 		            		try {
-		            			b = host.getItemBitmap("gyroids", id);
+		            			b = host.loadImage("gyroids", id);
 		            		} catch (Exception e) { }
 		            		final Bitmap bit = b;
 		            		host.runOnUiThread(new Runnable() {
@@ -141,7 +141,7 @@ public class GyroidDetailFragment extends Fragment {
 		// If the row lookup threw, gyroid is still the empty object. This getString then fails
 		// into the catch, and the subtitle is left as it was.
 		try {
-			this.activity.getSupportActionBar().setSubtitle(MainActivity.doubleEncodeString(gyroid.getString(nameKey)));
+			this.activity.getSupportActionBar().setSubtitle(MainActivity.hashString(gyroid.getString(nameKey)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -198,12 +198,12 @@ public class GyroidDetailFragment extends Fragment {
 		// Handle item selection
 		switch (item.getItemId()) {
 		case R.id.caught:
-			activity.addCaughtItem("gyroids", String.valueOf(this.gyroidId));
+			activity.addCaught("gyroids", String.valueOf(this.gyroidId));
 			Toast.makeText(this.activity.getBaseContext(), "You've found this!", Toast.LENGTH_SHORT).show();
-			activity.logAdsState();
+			activity.onAdsCheck();
 			break;			
 		case R.id.notCaught:
-			activity.removeCaughtItem("gyroids", String.valueOf(this.gyroidId));
+			activity.removeCaught("gyroids", String.valueOf(this.gyroidId));
 			Toast.makeText(this.activity.getBaseContext(), "You haven't found this!", Toast.LENGTH_SHORT).show();
 			break;
 		// The reportIssue item opens the share chooser.

@@ -85,11 +85,11 @@ public class GyroidListAdapter extends BaseAdapter {
         	@Override
         	public void onClick(View v) {
 				if(activity.isCaught("gyroids", finalId)) {
-					activity.removeCaughtItem("gyroids", finalId);
+					activity.removeCaught("gyroids", finalId);
 					caughtIcon.setVisibility(View.GONE);
 				}
 				else {
-					activity.addCaughtItem("gyroids", finalId);
+					activity.addCaught("gyroids", finalId);
 					caughtIcon.setVisibility(View.VISIBLE);
 				}
 				owner.reapplySortIfNeeded();
@@ -97,10 +97,10 @@ public class GyroidListAdapter extends BaseAdapter {
         	}
         });
         
-        String nameKey = activity.getLocalizedName(activity.nameColumn, "gyroids");
+        String nameKey = activity.getNameColumn(activity.language, "gyroids");
         
         try {
-			navTitle.setText(MainActivity.doubleEncodeString(this.gyroids.get(position).getString(nameKey)));
+			navTitle.setText(MainActivity.hashString(this.gyroids.get(position).getString(nameKey)));
 		} 
         catch (JSONException e) {
 			e.printStackTrace();

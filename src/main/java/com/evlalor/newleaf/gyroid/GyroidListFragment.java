@@ -41,7 +41,7 @@ public class GyroidListFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// activity is null after onDetach, so it is fetched again before use.
 		if (this.activity == null) {
-			this.activity = (MainActivity) c();
+			this.activity = (MainActivity) getActivity();
 		}
 		try {
 			// If the id cannot be parsed, selectedGyroid keeps its previous value, and that value
@@ -67,7 +67,7 @@ public class GyroidListFragment extends ListFragment {
 	}
 
 	public void showSortDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(c());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Sort By").setItems(R.array.sortMethodsGyroids, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Update sort mode
@@ -91,7 +91,7 @@ public class GyroidListFragment extends ListFragment {
 				activity.savedSortMode = sortMode;
 				// The mode is kept on the activity for the next list fragment and persisted under
 				// the "gyroid" key.
-				activity.saveSortOrder("gyroid", sortMode);
+				activity.saveSortMode("gyroid", sortMode);
 				sortGyroids();
 			}
 		});
@@ -111,7 +111,7 @@ public class GyroidListFragment extends ListFragment {
 		// Every mode sorts by localized name first. compareTo is case-sensitive, so "Zebra" sorts
 		// before "apple". A row missing the name key compares as equal.
 		final int mode = this.sortMode;
-        final String nameKey = activity.getLocalizedName(activity.nameColumn, "gyroids");
+        final String nameKey = activity.getNameColumn(activity.language, "gyroids");
         // Sort by name
         Collections.sort(this.gyroids,new java.util.Comparator<Object>() {
         	@Override
@@ -203,7 +203,7 @@ public class GyroidListFragment extends ListFragment {
 		this.activity.getSupportActionBar().setSubtitle("All Gyroids");
 		this.activity.setAdsRemovedFlag(true);
 		// Setup list
-		this.adapter = new GyroidListAdapter(c(), this, gyroids);
+		this.adapter = new GyroidListAdapter(getActivity(), this, gyroids);
 		setListAdapter(adapter);
 	}
 	
@@ -262,7 +262,7 @@ public class GyroidListFragment extends ListFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Null check
 		if (this.activity == null) {
-			this.activity = (MainActivity) c();
+			this.activity = (MainActivity) getActivity();
 		}
 		// Handle item selection
 		switch (item.getItemId()) {
@@ -271,7 +271,7 @@ public class GyroidListFragment extends ListFragment {
 			break;
 		case R.id.removeads:
 			try {
-				activity.removeAdsBilling.startPurchase();
+				activity.billingHelper.purchaseRemoveAds();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -36,7 +36,7 @@ public class GyroidTypeListFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		if (this.activity == null) {
-			this.activity = (MainActivity) c();
+			this.activity = (MainActivity) getActivity();
 		}
 		try {
 			// Offsets match the adapter: row 0 is all gyroids, and row n is gyroidTypes[n - 1]. On
@@ -147,7 +147,7 @@ public class GyroidTypeListFragment extends ListFragment {
 		this.activity.getSupportActionBar().setSubtitle("Gyroid Types");
 		this.activity.setAdsRemovedFlag(true);
 		// Setup list
-		this.typeAdapter = new GyroidTypeAdapter(c(), this, gyroidTypes, navSubtitles, caughtFlags);
+		this.typeAdapter = new GyroidTypeAdapter(getActivity(), this, gyroidTypes, navSubtitles, caughtFlags);
 		setListAdapter(this.typeAdapter);
 	}
 
@@ -201,13 +201,13 @@ public class GyroidTypeListFragment extends ListFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Null check
 		if (this.activity == null) {
-			this.activity = (MainActivity) c();
+			this.activity = (MainActivity) getActivity();
 		}
 		// Handle item selection
 		switch (item.getItemId()) {
 		case R.id.removeads:
 			try {
-				activity.removeAdsBilling.startPurchase();
+				activity.billingHelper.purchaseRemoveAds();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -63,7 +63,7 @@ public class EventListFragment extends ListFragment {
 		// A missing argument gives 0. That is out of range, so the month list replaces this screen
 		// below.
 		month = args.getInt("eventMonthSelected", 0);
-		String caughtString = activity.caughtPrefs.getString("NeighborCaught", "");
+		String caughtString = activity.getCaughtPrefs().getString("NeighborCaught", "");
 		// NeighborCaught is a comma-separated id list. An empty preference splits into one ""
 		// entry.
 		ArrayList<String> caughtStringNames = new ArrayList<String>(Arrays.asList(caughtString.split(",")));
@@ -156,7 +156,7 @@ public class EventListFragment extends ListFragment {
 			activity.getSupportActionBar().setSubtitle(year);
 		}
 
-		setListAdapter(new EventAdapter(c(), events));
+		setListAdapter(new EventAdapter(getActivity(), events));
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class EventListFragment extends ListFragment {
 			if (activity.adsRemoved) {
 				MenuItem item = menu.findItem(R.id.removeads);
 				item.setVisible(false);
-				if (!activity.loadImage) {
+				if (!activity.driveReady) {
 					activity.driveService(true);
 				}
 			}
@@ -230,9 +230,9 @@ public class EventListFragment extends ListFragment {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		// If onDetach has already cleared activity, it is read again from c() before use.
+		// If onDetach has already cleared activity, it is read again from getActivity() before use.
 		if (activity == null) {
-			activity = (MainActivity) c();
+			activity = (MainActivity) getActivity();
 		}
 		try {
 			// If the id can't be read, selectedEventId keeps its previous value, and that value is

@@ -89,7 +89,7 @@ public class MonthListFragment extends ListFragment {
       activity.getSupportActionBar().setSubtitle("Events in " + year);
 
       // The three arrays are handed to the adapter together, so their lengths must match.
-      setListAdapter(new NavigationMenuAdapter(c(), monthNames, seasonNames, seasonIcons));
+      setListAdapter(new NavigationMenuAdapter(getActivity(), monthNames, seasonNames, seasonIcons));
    }
 
    @Override
@@ -111,7 +111,7 @@ public class MonthListFragment extends ListFragment {
          if (activity.adsRemoved) {
             MenuItem item = menu.findItem(R.id.removeads);
             item.setVisible(false);
-            if (!activity.loadImage) {
+            if (!activity.driveReady) {
                activity.driveService(true);
             }
          }

@@ -366,7 +366,7 @@ public class HomeFragment extends Fragment {
             // item visible.
             if (activity.adsRemoved) {
                 menu.findItem(R.id.removeads).setVisible(false);
-                if(!activity.loadImage) {
+                if(!activity.driveReady) {
                     activity.driveService(true);
                 }
             }
@@ -404,7 +404,7 @@ public class HomeFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.removeads) {
             try {
-                activity.billing.purchaseRemoveAds();
+                activity.billingHelper.purchaseRemoveAds();
             } catch(Exception e) {
                 e.printStackTrace();
             }

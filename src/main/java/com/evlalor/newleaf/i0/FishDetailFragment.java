@@ -129,7 +129,7 @@ public class FishDetailFragment extends Fragment {
 	    // loading fails. In that case its getString throws and the error is only printed.
 	    JSONObject selectedFish = new JSONObject();
 	    
-	    String nameHeading = activity.getNameColumn(activity.localeColumn, "fish");
+	    String nameHeading = activity.getNameColumn(activity.language, "fish");
 		try
 		{
 			// A JSONException anywhere in this block stops the remaining view setup. Views already
@@ -152,9 +152,9 @@ public class FishDetailFragment extends Fragment {
 	    	String hemisphereMonths = selectedFish.getString("month");
 		    String totalMonths = "";
 	    	
-		    /* The database contains a group of months (split by , or |) for fish available multiple times throughout the year. */
+		    /* The database contains a group of months (ranges separated by ",|,") for fish available multiple times throughout the year. */
 		    if(hemisphereMonths.contains(",|,")){
-		    	ArrayList<String> months = new ArrayList<String>(Arrays.asList(hemisphereMonths.split(",|,")));
+		    	ArrayList<String> months = new ArrayList<String>(Arrays.asList(hemisphereMonths.split(",\\|,")));
 		    	
 		    	int i = 0;
 		    	
@@ -174,8 +174,7 @@ public class FishDetailFragment extends Fragment {
 		    	    	}
 		    	    }
 		    	    
-		    	    // Adds a separator after every piece except the last one, and never after a
-		    	    // bare "|" piece.
+		    	    // Adds a separator after every range except the last one.
 		    	    if(i != months.size() && !m.equals("|")){
 		    	    	totalMonths = totalMonths + ", ";
 		    	    }

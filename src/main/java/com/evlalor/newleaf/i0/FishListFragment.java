@@ -141,7 +141,7 @@ public class FishListFragment extends ListFragment{
 		final int mode = sortMode;
 
 		/* Sort the fish list. */
-		String nameHeading = activity.getNameColumn(activity.localeColumn, "fish");
+		String nameHeading = activity.getNameColumn(activity.language, "fish");
 		
 		// Collections.sort is stable, so items that compare equal keep their current relative
 		// order. Any exception inside compare, such as a missing key or a non-numeric price, makes
@@ -400,7 +400,7 @@ public class FishListFragment extends ListFragment{
 	        case R.id.removeads:
 	        {
 	        	try {
-					activity.billingClient.purchaseRemoveAds();
+					activity.billingHelper.purchaseRemoveAds();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

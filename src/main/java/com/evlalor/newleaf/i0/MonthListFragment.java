@@ -136,7 +136,7 @@ public class MonthListFragment extends ListFragment {
 	        case R.id.removeads:
 	        {
 	        	try {
-					activity.billingClient.purchaseRemoveAds();
+					activity.billingHelper.purchaseRemoveAds();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -108,7 +108,7 @@ public class NeighborAdapter extends BaseAdapter {
 		});
 
 		// setup name
-		String nameColumn = activity.getNameColumn(activity.languageCode, "neighbors");
+		String nameColumn = activity.getNameColumn(activity.language, "neighbors");
 		try {
 			title.setText(MainActivity.hashString(this.items.get(position).getString(nameColumn)));
 

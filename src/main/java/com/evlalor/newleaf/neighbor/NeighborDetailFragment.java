@@ -88,7 +88,7 @@ public class NeighborDetailFragment extends Fragment {
         JSONObject currentNeighbor = new JSONObject();
         // The name column depends on the language code. The adapter and the sort use the same
         // lookup.
-        String nameColumn = activity.getNameColumn(activity.languageCode, "neighbors");
+        String nameColumn = activity.getNameColumn(activity.language, "neighbors");
 
         // setup our detail view
         try {

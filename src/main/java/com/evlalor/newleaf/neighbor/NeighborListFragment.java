@@ -210,7 +210,7 @@ public class NeighborListFragment extends ListFragment {
             break;
             case R.id.removeads:
                 try {
-                    activity.purchaseHelper.purchaseRemoveAds();
+                    activity.billingHelper.purchaseRemoveAds();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -230,7 +230,7 @@ public class NeighborListFragment extends ListFragment {
 
     /**
      * Choices 0 to 3 map to sortMode and anything else maps to 0. The choice is also passed to
-     * activity.drawerAdapter before sorting.
+     * activity.saveSortMode before sorting.
      */
     public void showSortDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
@@ -259,7 +259,7 @@ public class NeighborListFragment extends ListFragment {
                             sortMode = 0;
                             break;
                     }
-                    activity.drawerAdapter("neighbor", sortMode);
+                    activity.saveSortMode("neighbor", sortMode);
                     sortNeighbors();
                 }
             });
@@ -270,7 +270,7 @@ public class NeighborListFragment extends ListFragment {
     public void sortNeighbors(){
         // Copied into a final so the comparator reads one fixed mode.
         final int mode = sortMode;
-        final String nameColumn = activity.getNameColumn(activity.languageCode, "neighbors");
+        final String nameColumn = activity.getNameColumn(activity.language, "neighbors");
         Collections.sort(neighborList, new Comparator<Object>() {
             @Override
             public int compare(Object o1, Object o2) {

@@ -145,7 +145,7 @@ public class NeighborTypeFragment extends ListFragment {
 			// service is started only if it is not running yet.
 			if (activity.adsRemoved) {
 				menu.findItem(R.id.removeads).setVisible(false);
-				if (!activity.driveServiceStarted) activity.driveService(true);
+				if (!activity.driveReady) activity.driveService(true);
 			}
 		} catch (Exception e) {}
 		

@@ -148,7 +148,7 @@ public class ProjectDetailFragment extends Fragment {
 	
 	public void showUnlockDialog(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle("Best Time")
+		builder.setTitle("How to Unlock")
 		.setMessage(unlockText).setCancelable(false)
 				.setNegativeButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(

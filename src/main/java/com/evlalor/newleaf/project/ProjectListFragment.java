@@ -93,7 +93,7 @@ public class ProjectListFragment extends ListFragment {
 		        	   // Stored on the activity so a recreated list starts with the same mode in
 		        	   // onActivityCreated.
 		        	   activity.projectSortMode = sortMode;
-		        	   activity.drawerAdapter("project", sortMode);
+		        	   activity.saveSortMode("project", sortMode);
 		        	   
 		        	   sortProjects();
 		           }
@@ -237,7 +237,7 @@ public class ProjectListFragment extends ListFragment {
 				menu.findItem(R.id.removeads).setVisible(false);
 				// The drive service is started only after ads are removed and only if it is not
 				// running yet.
-				if (!activity.driveServiceStarted) activity.driveService(true);
+				if (!activity.driveReady) activity.driveService(true);
 			}
 		} catch (Exception e) {}
 	}

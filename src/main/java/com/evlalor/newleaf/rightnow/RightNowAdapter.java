@@ -82,7 +82,7 @@ public class RightNowAdapter extends BaseAdapter {
         // The context must be a MainActivity, or this cast throws.
         final MainActivity mainActivity = (MainActivity) (Activity) context;
 
-        String column = mainActivity.getLocalizedName(mainActivity.selectedLanguage, "fish");
+        String column = mainActivity.getNameColumn(mainActivity.language, "fish");
         String acId = "0";
         String acType = "fish";
 
@@ -107,13 +107,13 @@ public class RightNowAdapter extends BaseAdapter {
 
                 // If is caught remove it
                 if (mainActivity.isCaught(finalAcType, finalAcId)) {
-                    mainActivity.removeCaughtItem(finalAcType, finalAcId);
+                    mainActivity.removeCaught(finalAcType, finalAcId);
                     // The mark is updated at once, because the re-sort below only re-binds rows in
                     // mode 4.
                     caughtIcon.setVisibility(View.GONE);
                 } else {
                     // Add it
-                    mainActivity.addCaughtItem(finalAcType, finalAcId);
+                    mainActivity.addCaught(finalAcType, finalAcId);
                     caughtIcon.setVisibility(View.VISIBLE);
                 }
                 fragment.refreshIfSortedByCaught();
@@ -122,7 +122,7 @@ public class RightNowAdapter extends BaseAdapter {
         });
 
         try {
-            title.setText(MainActivity.doubleEncodeString(items.get(position).getString(column)));
+            title.setText(MainActivity.hashString(items.get(position).getString(column)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

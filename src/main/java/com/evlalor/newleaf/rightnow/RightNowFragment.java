@@ -156,7 +156,7 @@ public class RightNowFragment extends ListFragment {
                         // The mode is kept on the activity and persisted under "rightNow", so the
                         // next onActivityCreated restores it.
                         mainActivity.sortMode = sortMode;
-                        mainActivity.saveSortOrder("rightNow", sortMode);
+                        mainActivity.saveSortMode("rightNow", sortMode);
                         sortItems();
                     }
                 });
@@ -319,7 +319,7 @@ public class RightNowFragment extends ListFragment {
         try {
             if (mainActivity.adsRemoved) {
                 menu.findItem(R.id.removeads).setVisible(false);
-                if (!mainActivity.loadImage) mainActivity.setAdsHidden(true);
+                if (!mainActivity.adsHidden) mainActivity.setAdsHidden(true);
             }
         } catch (Exception e) {
 
@@ -371,7 +371,7 @@ public class RightNowFragment extends ListFragment {
         int itemId = item.getItemId();
         if (itemId == R.id.removeads) {
             try {
-                mainActivity.removeAdsBilling.purchaseRemoveAds();
+                mainActivity.billingHelper.purchaseRemoveAds();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -407,10 +407,10 @@ public class RightNowFragment extends ListFragment {
 
         if (mainActivity == null) return;
 
-        if (mainActivity.selectedLanguage == null) mainActivity.selectedLanguage = "";
+        if (mainActivity.language == null) mainActivity.language = "";
         // This column supplies the name used for sorting in modes 0 and 3 and in the fallback
         // branch.
-        final String caughtKey = mainActivity.getLocalizedName(mainActivity.selectedLanguage, "fish");
+        final String caughtKey = mainActivity.getNameColumn(mainActivity.language, "fish");
 
         try {
             synchronized (items) {

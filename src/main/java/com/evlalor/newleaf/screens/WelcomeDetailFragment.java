@@ -78,7 +78,7 @@ public class WelcomeDetailFragment extends Fragment {
 	    
 	    JSONObject queue = new JSONObject();
 	    String nameString;
-	    nameString = activity.getNameColumn(activity.localeColumn, "furniture");
+	    nameString = activity.getNameColumn(activity.language, "furniture");
 
 	    // A null type becomes "", which matches no table. queue then stays empty, the first
 	    // getString throws, and all view setup below is skipped.

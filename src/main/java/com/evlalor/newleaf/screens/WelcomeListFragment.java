@@ -179,8 +179,8 @@ public class WelcomeListFragment extends ListFragment {
 	    type = args.getString("welcomeTypeSelected");
 
     	// subKey and collectionType are only ever set here, from the activity's last values or "".
-    	if(type == null && activity.lastWelcomeType != null){
-    		type = activity.lastWelcomeType;
+    	if(type == null && activity.welcomeTypeSelected != null){
+    		type = activity.welcomeTypeSelected;
     	} else if(type == null){
     		type = "";
     	}
@@ -198,8 +198,8 @@ public class WelcomeListFragment extends ListFragment {
     	}
 	    
     	// Normalises the activity's last values to "" so later readers need no null check.
-    	if(activity.lastWelcomeType == null){
-	    	activity.lastWelcomeType = "";
+    	if(activity.welcomeTypeSelected == null){
+	    	activity.welcomeTypeSelected = "";
 	    }
 	    
     	if(activity.lastSubKey == null){
@@ -269,7 +269,7 @@ public class WelcomeListFragment extends ListFragment {
 				MenuItem hideItem = menu.findItem(R.id.removeads);
 				hideItem.setVisible(false);
 				
-				if(!activity.driveStarted){
+				if(!activity.driveReady){
 					activity.driveService(true);
 				}
 			}
@@ -315,7 +315,7 @@ public class WelcomeListFragment extends ListFragment {
 			break;
 		case R.id.removeads:
 			try{
-				activity.artListFragment.showSortDialog();
+				activity.billingHelper.purchaseRemoveAds();
 			} catch(Exception ex){
 				ex.printStackTrace();
 			}

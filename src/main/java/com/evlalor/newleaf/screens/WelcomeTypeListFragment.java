@@ -176,7 +176,7 @@ public class WelcomeTypeListFragment extends ListFragment {
 			// item below is hidden either way.
 			if (activity.adsRemoved) {
 				menu.findItem(R.id.removeads).setVisible(false);
-				if (!activity.loadImage)
+				if (!activity.driveReady)
 					activity.driveService(true);
 			}
 		} catch (Exception e) { }
@@ -191,7 +191,7 @@ public class WelcomeTypeListFragment extends ListFragment {
 		
 		// If onDetach cleared the field, it is set again before the purchase call uses it.
 		if (activity == null)
-			activity = (MainActivity) c();
+			activity = (MainActivity) getActivity();
 		
 		// if option is to get the remove ads option
 		if (item.getItemId() == R.id.removeads) {

@@ -142,11 +142,11 @@ public class SearchFragment extends ListFragment {
                 fragment.setArguments(args);
                 fragmentTransaction.replace(R.id.content_frame, fragment, "");
             } else if (itemType.equals("event")) {
-                // The activity keeps the event id as a string, while the detail fragment's
-                // argument is an int.
+                // The activity keeps the event id as a string, and the detail fragment's
+                // argument is a string too.
                 activity.selectedEventId = String.valueOf(itemId);
                 Fragment fragment = new EventDetailFragment();
-                args.putInt("eventSelected", itemId);
+                args.putString("eventSelected", activity.selectedEventId);
                 fragment.setArguments(args);
                 fragmentTransaction.replace(R.id.content_frame,fragment,"");
             } else if (itemType.equals("flower")) {
@@ -718,7 +718,7 @@ public class SearchFragment extends ListFragment {
         setListAdapter(adapter);
 
         // Fill results with initial values
-        filterItems(activity.searchQuery);
+        filterItems(activity.searchQuery.toLowerCase());
         adapter.items = results;
         adapter.notifyDataSetChanged();
     }
@@ -798,7 +798,7 @@ public class SearchFragment extends ListFragment {
 
         if(item.getItemId() == R.id.removeads) {
             try{
-                activity.billing.purchaseRemoveAds();
+                activity.billingHelper.purchaseRemoveAds();
             }catch(Exception e){ e.printStackTrace(); }
         }
         // Every item is reported as handled here, not only removeads.

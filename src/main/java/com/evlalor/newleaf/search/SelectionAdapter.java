@@ -111,7 +111,7 @@ public class SelectionAdapter extends BaseAdapter {
         }
         final String tblName = tempTblName;
 
-        // category is the key passed to isCaught, addCaughtItem and removeCaughtItem. Furniture or
+        // category is the key passed to isCaught, addCaught and removeCaught. Furniture or
         // clothing with an unrecognised type leaves it empty.
         String category = "";
 
@@ -185,7 +185,7 @@ public class SelectionAdapter extends BaseAdapter {
 
         // This value is used both as the JSON key for the row's title and compared with "US" for
         // the spelling overrides below.
-        String regionCode = mainActivity.getLocalizedName(mainActivity.regionSetting, "neighbors");
+        String regionCode = mainActivity.getNameColumn(mainActivity.language, "neighbors");
 
         final Context ctx = this.context;
         iconInfo.setOnClickListener(new View.OnClickListener() {
@@ -196,15 +196,15 @@ public class SelectionAdapter extends BaseAdapter {
                 // always agree.
                 if (returnACType.equals("welcome")) {
                     if (mainActivity.isCaught(returnTblName, returnId)) {
-                        mainActivity.removeCaughtItem(returnTblName, returnId);
+                        mainActivity.removeCaught(returnTblName, returnId);
                         iconCaught.setVisibility(View.GONE);
                     } else {
-                        mainActivity.addCaughtItem(returnTblName, returnId);
+                        mainActivity.addCaught(returnTblName, returnId);
                         iconCaught.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (mainActivity.isCaught(returnCategory, returnId)) {
-                        mainActivity.removeCaughtItem(returnCategory, returnId);
+                        mainActivity.removeCaught(returnCategory, returnId);
                         // A neighbor toggle, in either direction, also sets neighborsChanged in
                         // "ACNLDates". commit() writes synchronously before the icon changes.
                         if (returnACType.equals("neighbor")) {
@@ -215,7 +215,7 @@ public class SelectionAdapter extends BaseAdapter {
                         }
                         iconCaught.setVisibility(View.GONE);
                     } else {
-                        mainActivity.addCaughtItem(returnCategory, returnId);
+                        mainActivity.addCaught(returnCategory, returnId);
                         if (returnACType.equals("neighbor")) {
                             SharedPreferences sharedPrefs = ctx.getSharedPreferences("ACNLDates", 0);
                             SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -240,7 +240,7 @@ public class SelectionAdapter extends BaseAdapter {
                     title = this.items.get(position).getString("name");
                 }
             }
-            txtTitle.setText(MainActivity.doubleEncodeString(title));
+            txtTitle.setText(MainActivity.hashString(title));
             // For the US region, these id and acType pairs get accented titles in place of the
             // encoded name. If the row lacks "id" or "acType", getString throws and the remaining
             // overrides are skipped, but the title set above stays.

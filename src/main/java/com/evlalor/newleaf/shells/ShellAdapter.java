@@ -97,10 +97,10 @@ public class ShellAdapter extends BaseAdapter {
         imgIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mainActivity.isCaught("shell", finalId)) {
-					mainActivity.removeCaughtItem("shell", finalId);
+					mainActivity.removeCaught("shell", finalId);
 					caughtIcon.setVisibility(View.GONE);
 				} else {
-					mainActivity.addCaughtItem("shell", finalId);
+					mainActivity.addCaught("shell", finalId);
 					caughtIcon.setVisibility(View.VISIBLE);
 				}
 				listFragment.reapplyNotCaughtSort();

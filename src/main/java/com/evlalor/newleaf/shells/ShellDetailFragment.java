@@ -80,7 +80,7 @@ public class ShellDetailFragment extends Fragment {
             priceView.setText(ShellDetailFragment.formatPrice(item.getString("price")) + " bells");
             final String id = item.getString("id");
             final String imageUrl = item.getString("imageURL");
-            Bitmap image = activity.getItemBitmap("shell", id);
+            Bitmap image = activity.loadImage("shell", id);
             final MainActivity mainActivity = (MainActivity) getActivity();
             // A cached bitmap is used directly. Otherwise the image is downloaded on a background
             // thread.
@@ -97,7 +97,7 @@ public class ShellDetailFragment extends Fragment {
                             mainActivity.downloadImage(imageUrl, "shell", id);
                             Bitmap imageBitmap;
                             try {
-                                imageBitmap = mainActivity.getItemBitmap("shell", id);
+                                imageBitmap = mainActivity.loadImage("shell", id);
                             } catch (Exception e) {
                                 imageBitmap = null;
                             }
@@ -195,12 +195,12 @@ public class ShellDetailFragment extends Fragment {
             case R.id.caught:
                 // Caught state is stored under "shell" with the id as a string, the same key the
                 // list uses for its not-caught sort.
-                activity.addCaughtItem("shell", String.valueOf(shellId));
+                activity.addCaught("shell", String.valueOf(shellId));
                 Toast.makeText(activity.getBaseContext(), "You've found this!", Toast.LENGTH_SHORT).show();
-                activity.logAdsState();
+                activity.onAdsCheck();
                 return true;
             case R.id.notCaught:
-                activity.removeCaughtItem("shell", String.valueOf(shellId));
+                activity.removeCaught("shell", String.valueOf(shellId));
                 Toast.makeText(activity.getBaseContext(), "You haven't found this!", Toast.LENGTH_SHORT).show();
                 return true;
             case R.id.reportIssue:

@@ -98,7 +98,7 @@ public class ShellListFragment extends ListFragment {
                         break;
                 }
                 activity.sortOrder = sortMode;
-                activity.saveSortOrder(category, sortMode);
+                activity.saveSortMode(category, sortMode);
                 sortShells();
             }
         });
@@ -219,7 +219,7 @@ public class ShellListFragment extends ListFragment {
             if (activity.adsRemoved) {
                 // Hides the remove-ads item once activity.adsRemoved is set.
                 menu.findItem(R.id.removeads).setVisible(false);
-                if (!activity.loadImage) activity.setAdsHidden(true);
+                if (!activity.adsHidden) activity.setAdsHidden(true);
             }
         } catch (Exception e) {
         }
@@ -256,7 +256,7 @@ public class ShellListFragment extends ListFragment {
         switch (item.getItemId()) {
             case R.id.removeads:
                 try {
-                    activity.removeAdsBilling.purchase();
+                    activity.billingHelper.purchaseRemoveAds();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

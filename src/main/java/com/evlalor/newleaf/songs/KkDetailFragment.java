@@ -116,7 +116,7 @@ public class KkDetailFragment extends Fragment {
 
 		// The region decides which column holds the name; the title, subtitle and list rows all
 		// read the same column.
-		final String nameColumn = activity.getNameColumn(activity.region, "kksongs");
+		final String nameColumn = activity.getNameColumn(activity.language, "kksongs");
 
 		// Set data to UI elements
 		try {

@@ -125,7 +125,7 @@ public class SongListAdapter extends BaseAdapter {
         });
 
         // Title overrides below match KkDetailFragment: ids 4, 50 and 53 in the US column.
-        final String nameColumn = mainActivity.getNameColumn(mainActivity.region, "kksongs");
+        final String nameColumn = mainActivity.getNameColumn(mainActivity.language, "kksongs");
 
         try {
             title.setText(MainActivity.hashString(songs.get(position).getString(nameColumn)));

@@ -103,7 +103,7 @@ public class SongListFragment extends ListFragment {
 				// Stored on the activity so the mode survives recreating this fragment;
 				// onActivityCreated reads it back.
 				activity.kkSortMode = sortMode;
-				activity.drawerAdapter("kk", sortMode);
+				activity.saveSortMode("kk", sortMode);
 				applySort();
 			}
 		});
@@ -125,7 +125,7 @@ public class SongListFragment extends ListFragment {
 
 		final int mode = sortMode;
 
-		final String column = activity.getNameColumn(activity.region, "kksongs");
+		final String column = activity.getNameColumn(activity.language, "kksongs");
 
 		// Always sorts by name first, so mode 3 keeps name order within the uncaught and caught
 		// groups.
@@ -220,7 +220,7 @@ public class SongListFragment extends ListFragment {
 
 		activity.getSupportActionBar().setTitle("Songs Info");
 		activity.getSupportActionBar().setSubtitle("All Songs");
-		activity.setListMode(true);
+		activity.setAdsRemovedFlag(true);
 		// Initialize the adapter
 		adapter = new SongListAdapter(getActivity(), this, songs);
 		// applySort writes adapter.songs, so the adapter must be created first.
@@ -246,7 +246,7 @@ public class SongListFragment extends ListFragment {
 			if (activity.adsRemoved) {
 				menu.findItem(R.id.removeads).setVisible(false);
 
-				if (!activity.adsHidden) {
+				if (!activity.driveReady) {
 					activity.driveService(true);
 				}
 			}

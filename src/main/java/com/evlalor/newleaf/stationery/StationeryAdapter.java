@@ -83,10 +83,10 @@ public class StationeryAdapter extends BaseAdapter {
         imgIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mainActivity.isCaught("stationery", finalId)) {
-					mainActivity.removeCaughtItem("stationery", finalId);
+					mainActivity.removeCaught("stationery", finalId);
 					caughtIcon.setVisibility(View.GONE);
 				} else {
-					mainActivity.addCaughtItem("stationery", finalId);
+					mainActivity.addCaught("stationery", finalId);
 					caughtIcon.setVisibility(View.VISIBLE);
 				}
 				listFragment.refresh();
@@ -97,9 +97,9 @@ public class StationeryAdapter extends BaseAdapter {
         
         // Uses the same localized column and encoding as the detail screen, so list and detail
         // titles match.
-        String nameColumn = mainActivity.getLocalizedName(mainActivity.nameColumn, "stationery");
+        String nameColumn = mainActivity.getNameColumn(mainActivity.language, "stationery");
         try {
-			title.setText(MainActivity.doubleEncodeString(items.get(position).getString(nameColumn)));
+			title.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -78,14 +78,14 @@ public class StationeryDetailFragment extends Fragment {
 		// If the lookup throws, this stays empty and the subtitle lookup below fails with a caught
 		// JSONException.
 		JSONObject selection = new JSONObject();
-		String nameColumn = activity.getLocalizedName(activity.nameColumn, "stationery");
+		String nameColumn = activity.getNameColumn(activity.language, "stationery");
 		try {
 			selection = DatabaseHelper.getInstance(activity).getRowById("stationery", String.valueOf(stationeryId));
 			
 			// The localized name column feeds the title, the share text and the subtitle. All
 			// three go through the same encoding.
-			titleView.setText(MainActivity.doubleEncodeString(selection.getString(nameColumn)));
-			itemName = MainActivity.doubleEncodeString(selection.getString(nameColumn));
+			titleView.setText(MainActivity.hashString(selection.getString(nameColumn)));
+			itemName = MainActivity.hashString(selection.getString(nameColumn));
 			obtainView.setText(selection.getString("obtain"));
 			
 			priceView.setText(formatPrice(selection.getString("value")) + " bells");
@@ -95,8 +95,8 @@ public class StationeryDetailFragment extends Fragment {
 			Bitmap theBmp = null;
 			// A cached bitmap is shown at once. Otherwise the image is downloaded on a background
 			// thread.
-			theBmp = activity.getItemBitmap("stationery", id);
-			final MainActivity mainActivity = (MainActivity) c();
+			theBmp = activity.loadImage("stationery", id);
+			final MainActivity mainActivity = (MainActivity) getActivity();
 			if (theBmp != null) {
 				imageView.setImageBitmap(theBmp);
 				System.out.println("Image updated from cache!");
@@ -110,7 +110,7 @@ public class StationeryDetailFragment extends Fragment {
 	                    	mainActivity.downloadImage(imageUrl, "stationery", id);
 	                    	Bitmap modTheBmp = null;
 	                    	try {
-	                    		modTheBmp = mainActivity.getItemBitmap("stationery", id);
+	                    		modTheBmp = mainActivity.loadImage("stationery", id);
 	                    	} catch (Exception ex) {
 	                    		modTheBmp = null;
 	                    	}
@@ -146,7 +146,7 @@ public class StationeryDetailFragment extends Fragment {
 		activity.getSupportActionBar().setTitle("Stationery Info");
 		
 		try {
-			activity.getSupportActionBar().setSubtitle(MainActivity.doubleEncodeString(selection.getString(nameColumn)));
+			activity.getSupportActionBar().setSubtitle(MainActivity.hashString(selection.getString(nameColumn)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -208,12 +208,12 @@ public class StationeryDetailFragment extends Fragment {
 			shareItem();
 			break;
 		case R.id.caught:
-			activity.addCaughtItem("stationery", String.valueOf(stationeryId));
+			activity.addCaught("stationery", String.valueOf(stationeryId));
 			Toast.makeText(activity.getBaseContext(), "You've found this!", Toast.LENGTH_SHORT).show();
-			activity.logAdsState();
+			activity.onAdsCheck();
 			break;
 		case R.id.notCaught:
-			activity.removeCaughtItem("stationery", String.valueOf(stationeryId));
+			activity.removeCaught("stationery", String.valueOf(stationeryId));
 			Toast.makeText(activity.getBaseContext(), "You haven't found this!", Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -73,7 +73,7 @@ public class StationeryListFragment extends ListFragment {
 		// The list is rebuilt from the database each time this runs.
 		items = new ArrayList<JSONObject>();
 	
-		final String nameColumn = activity.getLocalizedName(activity.nameColumn, "stationery");
+		final String nameColumn = activity.getNameColumn(activity.language, "stationery");
 		
 		try {
 			entries = DatabaseHelper.getInstance(activity).queryTable("stationery");
@@ -137,7 +137,7 @@ public class StationeryListFragment extends ListFragment {
 				 MenuItem removeAds = menu.findItem(R.id.removeads);
 				 removeAds.setVisible(false);
 				 
-				if (!activity.adsTestMode) {
+				if (!activity.adsHidden) {
 					activity.setAdsHidden(true);
 				}
 			}
@@ -174,13 +174,13 @@ public class StationeryListFragment extends ListFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// activity is cleared in onDetach, so it is re-resolved before use.
 		if (activity == null)
-			activity = (MainActivity) c();
+			activity = (MainActivity) getActivity();
 		
 		int itemId = item.getItemId();
 		
 		if (itemId == R.id.removeads) {
 			try {
-				activity.removeAdsBilling.startPurchase();
+				activity.billingHelper.purchaseRemoveAds();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -104,7 +104,7 @@ public class ToolDetailFragment extends Fragment {
             Bitmap image = mainActivity.loadImage("tool", id);
             // The worker thread uses this captured reference, not mainActivity, because onDetach
             // sets mainActivity to null while the download may still be running.
-            final MainActivity host = (MainActivity) this.c();
+            final MainActivity host = (MainActivity) this.getActivity();
             
             // Use image if it exists
             if (image != null) {

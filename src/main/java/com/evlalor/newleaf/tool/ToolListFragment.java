@@ -45,7 +45,7 @@ public class ToolListFragment extends ListFragment {
 
         // Re-fetch the activity in case the reference was cleared
         if (mainActivity == null)
-            mainActivity = (MainActivity) c();
+            mainActivity = (MainActivity) getActivity();
 
         try {
 
@@ -128,10 +128,10 @@ public class ToolListFragment extends ListFragment {
         try {
 
             // When ads are removed, hides the remove-ads item and starts driveService once,
-            // guarded by driveServiceStarted. Any exception is swallowed so the menu still shows.
+            // guarded by driveReady. Any exception is swallowed so the menu still shows.
             if (this.mainActivity.adsRemoved) {
                 menu.findItem(R.id.removeads).setVisible(false);
-                if (!mainActivity.driveServiceStarted) mainActivity.driveService(true);
+                if (!mainActivity.driveReady) mainActivity.driveService(true);
             }
             // Tools have no sort options, so the sort item is always hidden here.
             menu.findItem(R.id.sortby).setVisible(false);
@@ -184,7 +184,7 @@ public class ToolListFragment extends ListFragment {
         
         // Re-fetch the activity in case the reference was cleared
         if (mainActivity == null)
-            mainActivity = (MainActivity) c();
+            mainActivity = (MainActivity) getActivity();
 
         switch (item.getItemId()) {
             

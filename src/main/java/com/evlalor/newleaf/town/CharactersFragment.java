@@ -148,7 +148,7 @@ public class CharactersFragment extends ListFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {  
 		if (activity == null){
-			activity = ((MainActivity) c());
+			activity = ((MainActivity) getActivity());
 		}
 		
 		if(item.getItemId() == R.id.removeads){

@@ -232,7 +232,7 @@ public class ItemsFragment extends ListFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {  
 		if (activity == null){
-			activity = ((MainActivity) c());
+			activity = ((MainActivity) getActivity());
 		}
 		
 		if(item.getItemId() == R.id.removeads){

@@ -164,7 +164,7 @@ public class MuseumFragment extends ListFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {  
 		if (activity == null){
-			activity = ((MainActivity) c());
+			activity = ((MainActivity) getActivity());
 		}
 		
 		if(item.getItemId() == R.id.removeads){

@@ -84,17 +84,17 @@ public class PlayerFragment extends ListFragment {
 		// Checking number of caught badges
 		int BadgeCaught = activity.countCaught("BadgeCaught", "badges");
 
-		// The badge total is cached in getCaughtPrefs. Like the other totals, it is counted from
+		// The badge total is cached in badgeCount. Like the other totals, it is counted from
 		// the badges table only while it is 0. With 5 caught out of 70 rows, the subtitle reads
 		// "View All Badges (5/70)".
-		if (activity.getCaughtPrefs == 0){
+		if (activity.badgeCount == 0){
 			DatabaseHelper mDbHelper = DatabaseHelper.getInstance(activity);
-			activity.getCaughtPrefs = mDbHelper.countRows("badges");
+			activity.badgeCount = mDbHelper.countRows("badges");
 		}
 
 		keys.add("badges");
 		titles.add("Badges");
-		subtitles.add("View All Badges (" + BadgeCaught + "/" + activity.getCaughtPrefs + ")");
+		subtitles.add("View All Badges (" + BadgeCaught + "/" + activity.badgeCount + ")");
 
 		// Checking number of caught emotes
 		int EmoteCaught = activity.countCaught("EmoteCaught", "emotes");
@@ -183,7 +183,7 @@ public class PlayerFragment extends ListFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {  
 		if (activity == null){
-			activity = ((MainActivity) c());
+			activity = ((MainActivity) getActivity());
 		}
 		
 		if(item.getItemId() == R.id.removeads){

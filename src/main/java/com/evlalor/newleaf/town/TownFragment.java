@@ -163,7 +163,7 @@ public class TownFragment extends ListFragment {
         }
         if (item.getItemId() == R.id.removeads) {
             try {
-                activity.purchaseHelper.purchaseRemoveAds();
+                activity.billingHelper.purchaseRemoveAds();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
