@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 public final class LocalDriveServer {
     private final HttpServer server;
@@ -69,9 +70,12 @@ public final class LocalDriveServer {
             method = override;
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery();
-        byte[] body = readAll(exchange.getRequestBody());
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")))
+            in = new GZIPInputStream(in);
+        byte[] body = readAll(in);
         boolean upload = path.startsWith("/upload/");
-        String rest = path.replaceFirst("^/(upload/)?drive/v3/files/?", "");
+        String rest = path.replaceFirst("^/(upload/|download/)?drive/v3/files/?", "");
         if (rest.equals(path)) {
             send(exchange, 404, "{}");
         } else if (rest.isEmpty() && method.equals("GET")) {
