@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evlalor.newleaf.bugs.BugMonthFragment;
 import com.evlalor.newleaf.diving.DivingMonthListFragment;
+import com.evlalor.newleaf.expansions.NLDownloaderService;
 import com.evlalor.newleaf.home.HomeFragment;
 import com.evlalor.newleaf.rightnow.RightNowFragment;
 import com.evlalor.newleaf.search.SearchFragment;
@@ -160,6 +161,14 @@ public class MainActivity extends AppCompatActivity {
         updateAds();
         if (savedInstanceState == null)
             openScreen(0);
+        // the songs' expansion file is missing: start its download
+        if (!new java.io.File(getObbDir(), "main." + BUNDLE_VERSION + "." + getPackageName() + ".obb").exists()) {
+            try {
+                com.google.android.vending.expansion.downloader.b_2.d(this, getIntent(), NLDownloaderService.class);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     // icons of the drawer rows, in the order of R.array.drawerTitles
