@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -51,19 +51,19 @@ public class GcmBroadcastReceiver extends FirebaseMessagingService {
             Intent activityIntent = new Intent(this, MainActivity.class);
             PendingIntent intent = PendingIntent.getActivity(this, 0, activityIntent, 0);
 
-            j.e_2 mBuilder = new j.e_2(this)
-                    .u(R.drawable.ic_nookphone)
-                    .k("Event Notification")
-                    .o(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher_round))
-                    .s(Notification.PRIORITY_MAX)
-                    .w(new j.c_2().h(message))
-                    .x(message)
-                    .t(true)
-                    .A(System.currentTimeMillis())
-                    .j(message);
-            mBuilder.i(intent);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.drawable.ic_nookphone)
+                    .setContentTitle("Event Notification")
+                    .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher_round))
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setTicker(message)
+                    .setShowWhen(true)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentText(message);
+            mBuilder.setContentIntent(intent);
             try {
-                notificationManager.notify(1, mBuilder.b());
+                notificationManager.notify(1, mBuilder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -72,7 +72,6 @@ public class GcmBroadcastReceiver extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage msg) {
-        msg.V();
         Map<String, String> data = msg.getData();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // A missing preference counts as allowed; notifications are skipped only when the user

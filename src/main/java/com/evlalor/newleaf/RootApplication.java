@@ -1,6 +1,9 @@
 package com.evlalor.newleaf;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
@@ -18,5 +21,11 @@ public class RootApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The channel that GcmBroadcastReceiver posts to; from Android O nothing shows without it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("com.evlalor.newleaf.alerts", "Event Notifications",
+                    NotificationManager.IMPORTANCE_HIGH);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
     }
 }

@@ -452,16 +452,16 @@ public class SearchFragment extends ListFragment {
                     r = DatabaseHelper.getInstance(activity).queryTableWhere("kksongs", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
                     for(int i=0; i<r.length(); i++) {
                         JSONObject obj = r.getJSONObject(i);
-                        // Song names are prefix-matched against activity.searchQuery rather than
-                        // the query argument. A leading "kk" in any case is read as "K.K.", e.g.
-                        // "kkbal" becomes "K.K.bal", so the song prefix can be typed without dots.
+                        // Song names are prefix-matched against the query. A leading "kk" in any
+                        // case is read as "K.K.", e.g. "kkbal" becomes "K.K.bal", so the song
+                        // prefix can be typed without dots.
                         String songName = obj.getString("name").toLowerCase();
-                        String tempQuery = activity.searchQuery;
-                        if(activity.searchQuery.length() >= 2) {
-                            if(activity.searchQuery.substring(0,2).toLowerCase().equals("kk")) {
+                        String tempQuery = query;
+                        if(query.length() >= 2) {
+                            if(query.substring(0,2).toLowerCase().equals("kk")) {
                                 tempQuery = "K.K.";
-                                if(activity.searchQuery.length() > 2) {
-                                    tempQuery += activity.searchQuery.substring(2);
+                                if(query.length() > 2) {
+                                    tempQuery += query.substring(2);
                                 }
                             }
                         }
