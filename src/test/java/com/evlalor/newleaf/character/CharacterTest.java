@@ -1,0 +1,45 @@
+package com.evlalor.newleaf.character;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evlalor.newleaf.MainActivity;
+import com.evlalor.newleaf.Screens;
+import com.evlalor.newleaf.town.CharactersFragment;
+import com.evlalor.newleaf.town.TownScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class CharacterTest {
+
+    @Test
+    public void mainCharactersListAndDetailWithFavouriteCoffee() {
+        MainActivity activity = Screens.start();
+        assertTrue(Screens.drawer(activity, "Characters") instanceof CharactersFragment);
+        assertEquals(Arrays.asList("Main Characters | Chars & Special Visitors", "Neighbors | View All Neighbors"),
+                Screens.rows(activity));
+        Screens.tapRow(activity, "Main Characters");
+        assertEquals("Character Info / Characters & Visitors", TownScreens.bar(activity));
+        assertEquals(Arrays.asList("Basil | Visitor", "Orla | Resident", "Pim | Visitor", "Tessa | Shopkeeper"),
+                Screens.rows(activity));
+        assertFalse(TownScreens.marked(activity, 0));
+
+        Screens.tapRow(activity, "Basil");
+        assertTrue(Screens.texts(Screens.current(activity).getView()).startsWith("Basil | "));
+        assertNull(TownScreens.tapImage(activity)); // no coffee
+        TownScreens.back(activity);
+        Screens.tapRow(activity, "Tessa");
+        assertEquals("Character Info / Tessa", TownScreens.bar(activity));
+        assertEquals("Tessa (Tap for info) | Description | Runs the general store. | Requirements | Always in town.",
+                Screens.texts(Screens.current(activity).getView()));
+        assertEquals("Favorite Coffee: Blend, a little milk, no sugar", TownScreens.tapImage(activity));
+        assertTrue(TownScreens.share(activity).startsWith("I've seen Tessa in "));
+    }
+}
