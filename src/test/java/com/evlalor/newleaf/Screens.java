@@ -1,5 +1,7 @@
 package com.evlalor.newleaf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -7,11 +9,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Drives the app as a user does: the drawer, list rows, row icons and menu items. */
+/** Drives the app as a user does: the drawer, list rows, row icons, menu items, dialogs, share and back. */
 public final class Screens {
     private Screens() {
     }
@@ -83,6 +88,87 @@ public final class Screens {
     public static void menu(MainActivity activity, int itemId) {
         current(activity).onOptionsItemSelected(new RoboMenuItem(itemId));
         idle();
+    }
+
+    /** The row titles of the current list: each row's first text. */
+    public static java.util.List<String> titles(MainActivity activity) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (String row : rows(activity))
+            titles.add(row.split(" \\| ")[0]);
+        return titles;
+    }
+
+    /** Taps the icon of the row at position (the caught toggle). */
+    public static void tapIcon(MainActivity activity, int position) {
+        row(activity, position).findViewById(R.id.navIcon).performClick();
+        idle();
+    }
+
+    /** The visibility of the caught tick of the row at position. */
+    public static int tickVisibility(MainActivity activity, int position) {
+        return row(activity, position).findViewById(R.id.caughtIcon).getVisibility();
+    }
+
+    /** Whether the row at position shows its caught tick. */
+    public static boolean tickShown(MainActivity activity, int position) {
+        return tickVisibility(activity, position) == View.VISIBLE;
+    }
+
+    /** Chooses entry which of the current list's sort dialog. */
+    public static void sortBy(MainActivity activity, int which) {
+        menu(activity, R.id.sortby);
+        chooseSortEntry(which);
+    }
+
+    /** Taps entry which of the sort dialog that is showing. */
+    public static void chooseSortEntry(int which) {
+        ListView entries = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        entries.performItemClick(entries.getAdapter().getView(which, null, entries), which, which);
+        idle();
+    }
+
+    /** Marks the shown detail caught, then not caught, checking the caught table each time. */
+    public static void markCaughtThenNotCaught(MainActivity activity, String table, String id) {
+        menu(activity, R.id.caught);
+        Assert.assertTrue(activity.isCaught(table, id));
+        menu(activity, R.id.notCaught);
+        Assert.assertFalse(activity.isCaught(table, id));
+    }
+
+    /** Taps the detail image and returns "title: message" of the dialog it opened, or null. */
+    public static String imageDialog(MainActivity activity) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        current(activity).getView().findViewById(R.id.detailImage).performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || dialog == before || !dialog.isShowing())
+            return null;
+        return Shadows.shadowOf(dialog).getTitle() + ": " + Shadows.shadowOf(dialog).getMessage();
+    }
+
+    /** Chooses share on the current screen and returns the text handed to the chooser. */
+    public static String share(MainActivity activity) {
+        menu(activity, R.id.reportIssue);
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** Goes back one screen. */
+    public static void back(MainActivity activity) {
+        back(activity, 1);
+    }
+
+    /** Goes back times screens. */
+    public static void back(MainActivity activity, int times) {
+        for (int i = 0; i < times; i++)
+            activity.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+    }
+
+    /** The action bar's title and subtitle, as "title / subtitle". */
+    public static String actionBar(MainActivity activity) {
+        return activity.getSupportActionBar().getTitle() + " / " + activity.getSupportActionBar().getSubtitle();
     }
 
     /** The shown texts under view, joined by " | ". */

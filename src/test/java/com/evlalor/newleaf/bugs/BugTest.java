@@ -1,10 +1,10 @@
 package com.evlalor.newleaf.bugs;
 
-import static com.evlalor.newleaf.i0.FishTest.imageDialog;
-import static com.evlalor.newleaf.i0.FishTest.share;
-import static com.evlalor.newleaf.i0.FishTest.sortBy;
-import static com.evlalor.newleaf.i0.FishTest.tapIcon;
-import static com.evlalor.newleaf.i0.FishTest.tickShown;
+import static com.evlalor.newleaf.Screens.imageDialog;
+import static com.evlalor.newleaf.Screens.share;
+import static com.evlalor.newleaf.Screens.sortBy;
+import static com.evlalor.newleaf.Screens.tapIcon;
+import static com.evlalor.newleaf.Screens.tickShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ public class BugTest {
         assertEquals("Bug Info", activity.getSupportActionBar().getTitle());
         assertEquals("Stag Beetle | Location | On palm trees | Sell Price | 10,000 bells | Time | 11pm - 8am"
                 + " | Months | Jul - Aug", Screens.texts(Screens.current(activity).getView()));
-        assertEquals("Late summer nights", imageDialog(activity));
+        assertEquals("Best Time: Late summer nights", imageDialog(activity));
         Screens.menu(activity, R.id.notCaught);
         assertFalse(activity.isCaught("bug", "3"));
         Screens.menu(activity, R.id.caught);

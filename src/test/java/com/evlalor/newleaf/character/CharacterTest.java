@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.evlalor.newleaf.MainActivity;
 import com.evlalor.newleaf.Screens;
 import com.evlalor.newleaf.town.CharactersFragment;
-import com.evlalor.newleaf.town.TownScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +25,20 @@ public class CharacterTest {
         assertEquals(Arrays.asList("Main Characters | Chars & Special Visitors", "Neighbors | View All Neighbors"),
                 Screens.rows(activity));
         Screens.tapRow(activity, "Main Characters");
-        assertEquals("Character Info / Characters & Visitors", TownScreens.bar(activity));
+        assertEquals("Character Info / Characters & Visitors", Screens.actionBar(activity));
         assertEquals(Arrays.asList("Basil | Visitor", "Orla | Resident", "Pim | Visitor", "Tessa | Shopkeeper"),
                 Screens.rows(activity));
-        assertFalse(TownScreens.marked(activity, 0));
+        assertFalse(Screens.tickShown(activity, 0));
 
         Screens.tapRow(activity, "Basil");
         assertTrue(Screens.texts(Screens.current(activity).getView()).startsWith("Basil | "));
-        assertNull(TownScreens.tapImage(activity)); // no coffee
-        TownScreens.back(activity);
+        assertNull(Screens.imageDialog(activity)); // no coffee
+        Screens.back(activity);
         Screens.tapRow(activity, "Tessa");
-        assertEquals("Character Info / Tessa", TownScreens.bar(activity));
+        assertEquals("Character Info / Tessa", Screens.actionBar(activity));
         assertEquals("Tessa (Tap for info) | Description | Runs the general store. | Requirements | Always in town.",
                 Screens.texts(Screens.current(activity).getView()));
-        assertEquals("Favorite Coffee: Blend, a little milk, no sugar", TownScreens.tapImage(activity));
-        assertTrue(TownScreens.share(activity).startsWith("I've seen Tessa in "));
+        assertEquals("Favorite Coffee: Blend, a little milk, no sugar", Screens.imageDialog(activity));
+        assertTrue(Screens.share(activity).startsWith("I've seen Tessa in "));
     }
 }

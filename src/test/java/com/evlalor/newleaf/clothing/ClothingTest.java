@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.evlalor.newleaf.MainActivity;
 import com.evlalor.newleaf.R;
 import com.evlalor.newleaf.Screens;
@@ -15,8 +13,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClothingTest {
@@ -26,11 +22,6 @@ public class ClothingTest {
         Screens.drawer(activity, "Items");
         Screens.tapRow(activity, "Clothing");
         return activity;
-    }
-
-    private static void back(MainActivity activity, int times) {
-        for (int i = 0; i < times; i++)
-            activity.getSupportFragmentManager().popBackStackImmediate();
     }
 
     @Test
@@ -43,10 +34,9 @@ public class ClothingTest {
         Screens.tapRow(activity, "Chef");
         assertEquals(Arrays.asList("Chef Coat | Look: Basic", "Chef Hat | Look: Basic"), Screens.rows(activity));
 
-        Screens.row(activity, 0).findViewById(R.id.navIcon).performClick();
+        Screens.tapIcon(activity, 0);
         assertTrue(activity.isCaught("clothingSets", "7"));
-        Screens.menu(activity, R.id.sortby);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Screens.sortBy(activity, 1);
         assertEquals(Arrays.asList("Chef Hat | Look: Basic", "Chef Coat | Look: Basic"), Screens.rows(activity));
 
         Screens.tapRow(activity, "Chef Hat");
@@ -54,10 +44,8 @@ public class ClothingTest {
         assertTrue(detail, detail.startsWith("Chef Hat (Sell: 640 bells) | Look | Basic | Obtain From | Tailor"));
         Screens.menu(activity, R.id.caught);
         assertTrue(activity.isCaught("clothingSets", "4"));
-        Screens.menu(activity, R.id.reportIssue);
-        Intent share = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I have the Chef Hat in "));
-        back(activity, 2);
+        assertTrue(Screens.share(activity).startsWith("I have the Chef Hat in "));
+        Screens.back(activity, 2);
         assertEquals("Chef | Clothing Set (2/2)", Screens.rows(activity).get(0));
         Screens.tapRow(activity, "Chef");
         Screens.tapRow(activity, "Chef Coat");
@@ -76,12 +64,12 @@ public class ClothingTest {
         Screens.menu(activity, R.id.caught);
         assertTrue(activity.isCaught("eventClothing", "1"));
 
-        back(activity, 2);
+        Screens.back(activity, 2);
         Screens.tapRow(activity, "Headgear");
         assertEquals(27, Screens.list(activity).getAdapter().getCount());
         Screens.tapRow(activity, 0);
         assertEquals(Arrays.asList("2-Tone Cap | Look: Sporty"), Screens.rows(activity));
-        back(activity, 1);
+        Screens.back(activity, 1);
         Screens.tapRow(activity, 16);
         assertEquals("Headgear (P)", activity.getSupportActionBar().getSubtitle());
         assertEquals(Arrays.asList("Paper Crown | Look: Gorgeous", "Pirate Hat | Look: Rock"), Screens.rows(activity));
@@ -89,7 +77,7 @@ public class ClothingTest {
         Screens.menu(activity, R.id.caught);
         assertTrue(activity.isCaught("clothingDlc", "4"));
 
-        back(activity, 4);
+        Screens.back(activity, 4);
         assertTrue(Screens.rows(activity).contains("DLC | Downloadable content (1/7)"));
         Screens.tapRow(activity, "Umbrellas");
         assertEquals("Lace Parasol | HHA: Elegant", Screens.rows(activity).get(0));

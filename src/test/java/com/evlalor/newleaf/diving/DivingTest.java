@@ -1,10 +1,10 @@
 package com.evlalor.newleaf.diving;
 
-import static com.evlalor.newleaf.i0.FishTest.imageDialog;
-import static com.evlalor.newleaf.i0.FishTest.share;
-import static com.evlalor.newleaf.i0.FishTest.sortBy;
-import static com.evlalor.newleaf.i0.FishTest.tapIcon;
-import static com.evlalor.newleaf.i0.FishTest.tickShown;
+import static com.evlalor.newleaf.Screens.imageDialog;
+import static com.evlalor.newleaf.Screens.share;
+import static com.evlalor.newleaf.Screens.sortBy;
+import static com.evlalor.newleaf.Screens.tapIcon;
+import static com.evlalor.newleaf.Screens.tickShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ public class DivingTest {
         assertEquals("Diving Info", activity.getSupportActionBar().getTitle());
         assertEquals("Giant Isopod (Medium) | Location | Sea (diving) | Sell Price | 12,000 bells"
                 + " | Time | 9am - 4pm, 9pm - 4am | Months | Jul - Oct", Screens.texts(Screens.current(activity).getView()));
-        assertEquals("Late summer", imageDialog(activity));
+        assertEquals("Best Time: Late summer", imageDialog(activity));
         Screens.menu(activity, R.id.notCaught);
         assertFalse(activity.isCaught("diving", "5"));
         Screens.menu(activity, R.id.caught);

@@ -1,34 +1,23 @@
 package com.evlalor.newleaf.fossil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.evlalor.newleaf.MainActivity;
-import com.evlalor.newleaf.R;
 import com.evlalor.newleaf.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FossilTest {
-
-    static int tick(MainActivity activity, int position) {
-        return Screens.row(activity, position).findViewById(R.id.caughtIcon).getVisibility();
-    }
 
     @Test
     public void fossilSectionsCountFoundPartsAndOpenTheirFossils() {
@@ -42,16 +31,16 @@ public class FossilTest {
         assertEquals(Arrays.asList("All Fossils | View All", "Mammoth | 2/2 Fossil Parts Found",
                 "Raptor | 1/3 Fossil Parts Found", "Stand-alone | 0/2 Fossil Parts Found",
                 "A type is ticked once all of its fossil parts are found."), Screens.rows(activity));
-        assertEquals(View.VISIBLE, tick(activity, 1));
-        assertEquals(View.GONE, tick(activity, 2));
+        assertEquals(View.VISIBLE, Screens.tickVisibility(activity, 1));
+        assertEquals(View.GONE, Screens.tickVisibility(activity, 2));
 
         Screens.tapRow(activity, "Raptor");
         assertEquals(Arrays.asList("Raptor Skull | 4,000 bells", "Raptor Tail | 2,500 bells",
                 "Raptor Torso | 5,500 bells"), Screens.rows(activity));
-        Screens.row(activity, 1).findViewById(R.id.navIcon).performClick();
-        assertEquals(View.VISIBLE, tick(activity, 1));
-        Screens.row(activity, 0).findViewById(R.id.navIcon).performClick();
-        assertEquals(View.GONE, tick(activity, 0));
+        Screens.tapIcon(activity, 1);
+        assertEquals(View.VISIBLE, Screens.tickVisibility(activity, 1));
+        Screens.tapIcon(activity, 0);
+        assertEquals(View.GONE, Screens.tickVisibility(activity, 0));
         activity.onBackPressed();
         assertEquals("Raptor | 1/3 Fossil Parts Found", Screens.rows(activity).get(2));
 
@@ -60,13 +49,8 @@ public class FossilTest {
         Fragment detail = Screens.tapRow(activity, "Trilobite");
         assertEquals("Trilobite", activity.getSupportActionBar().getSubtitle());
         assertTrue(Screens.texts(detail.getView()), Screens.texts(detail.getView()).contains("Museum | Sell Price | 1,300 bells"));
-        Screens.menu(activity, R.id.caught);
-        assertTrue(activity.isCaught("fossils", "5"));
-        Screens.menu(activity, R.id.notCaught);
-        assertFalse(activity.isCaught("fossils", "5"));
-        Screens.menu(activity, R.id.reportIssue);
-        Intent share = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I have the Trilobite fossil in "));
+        Screens.markCaughtThenNotCaught(activity, "fossils", "5");
+        assertTrue(Screens.share(activity).startsWith("I have the Trilobite fossil in "));
     }
 
     @Test
@@ -80,8 +64,7 @@ public class FossilTest {
         String[] orders = {"Skull Tail Torso", "Tail Skull Torso", "Torso Skull Tail", "Tail Torso Skull"};
         for (int mode = 0; mode < 4; mode++) {
             list.showSortDialog();
-            ListView items = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
-            items.performItemClick(items.getAdapter().getView(mode, null, items), mode, mode);
+            Screens.chooseSortEntry(mode);
             StringBuilder order = new StringBuilder();
             for (String row : Screens.rows(activity))
                 order.append(order.length() > 0 ? " " : "").append(row.split(" ")[1]);

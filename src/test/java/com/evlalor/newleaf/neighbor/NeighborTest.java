@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.evlalor.newleaf.MainActivity;
 import com.evlalor.newleaf.R;
 import com.evlalor.newleaf.Screens;
-import com.evlalor.newleaf.town.TownScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,24 +31,24 @@ public class NeighborTest {
         MainActivity activity = Screens.start();
         Screens.drawer(activity, "Characters");
         Screens.tapRow(activity, "Neighbors");
-        assertEquals("Neighbor Info / All Neighbors", TownScreens.bar(activity));
+        assertEquals("Neighbor Info / All Neighbors", Screens.actionBar(activity));
         assertEquals(Arrays.asList("My Neighbors | View My Neighbors", "All Neighbors | View All", "Bear | 2 Neighbors",
                 "Cat | 2 Neighbors", "Dog | 2 Neighbors", "Duck | 2 Neighbors", "Frog | 2 Neighbors",
                 "Rabbit | 2 Neighbors"), Screens.rows(activity));
         Screens.tapRow(activity, "All Neighbors");
         assertEquals(12, Screens.rows(activity).size());
         assertEquals("Dapper | Duck", Screens.rows(activity).get(2));
-        TownScreens.toggle(activity, 2);
-        assertTrue(TownScreens.marked(activity, 2));
+        Screens.tapIcon(activity, 2);
+        assertTrue(Screens.tickShown(activity, 2));
         assertTrue(home(activity).contains("Dapper (29 Jul)"));
 
         openNeighbors(activity, "All Neighbors");
         Screens.tapRow(activity, "Dapper");
-        assertEquals("Neighbor Info / Dapper", TownScreens.bar(activity));
+        assertEquals("Neighbor Info / Dapper", Screens.actionBar(activity));
         assertEquals("Dapper (Tap for info) | Personality | Smug | Birthday | 29 July",
                 Screens.texts(Screens.current(activity).getView()));
-        assertEquals("Favorite Coffee: Mocha, a little milk, no sugar", TownScreens.tapImage(activity));
-        assertTrue(TownScreens.share(activity).startsWith("I have Dapper in my town in "));
+        assertEquals("Favorite Coffee: Mocha, a little milk, no sugar", Screens.imageDialog(activity));
+        assertTrue(Screens.share(activity).startsWith("I have Dapper in my town in "));
         Screens.menu(activity, R.id.notCaught);
         assertTrue(home(activity).contains("No neighbors"));
     }
@@ -59,7 +58,7 @@ public class NeighborTest {
         MainActivity activity = Screens.start();
         openNeighbors(activity, "Frog");
         assertEquals(Arrays.asList("Olive | Frog", "Tango | Frog"), Screens.rows(activity));
-        TownScreens.toggle(activity, 1);
+        Screens.tapIcon(activity, 1);
 
         openNeighbors(activity, "Bear");
         Screens.tapRow(activity, "Hazel");
@@ -67,7 +66,7 @@ public class NeighborTest {
 
         openNeighbors(activity, "My Neighbors");
         assertEquals(Arrays.asList("Hazel | Bear", "Tango | Frog"), Screens.rows(activity));
-        TownScreens.toggle(activity, 0); // unmarked here: drops out
+        Screens.tapIcon(activity, 0); // unmarked here: drops out
         assertEquals(Arrays.asList("Tango | Frog"), Screens.rows(activity));
     }
 }

@@ -1,8 +1,8 @@
 package com.evlalor.newleaf.rightnow;
 
-import static com.evlalor.newleaf.i0.FishTest.sortBy;
-import static com.evlalor.newleaf.i0.FishTest.tapIcon;
-import static com.evlalor.newleaf.i0.FishTest.titles;
+import static com.evlalor.newleaf.Screens.sortBy;
+import static com.evlalor.newleaf.Screens.tapIcon;
+import static com.evlalor.newleaf.Screens.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,11 +1,8 @@
 package com.evlalor.newleaf.screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import com.evlalor.newleaf.MainActivity;
 import com.evlalor.newleaf.R;
@@ -16,7 +13,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,25 +33,18 @@ public class WelcomeTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Purchase not completed", ShadowToast.getTextOfLatestToast());
 
-        Screens.row(activity, 0).findViewById(R.id.navIcon).performClick();
+        Screens.tapIcon(activity, 0);
         assertTrue(activity.isCaught("welcomeFurniture", "2"));
-        Screens.menu(activity, R.id.sortby);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Screens.sortBy(activity, 1);
         assertEquals("Cat Tower | 500 MEOW", Screens.rows(activity).get(2));
 
         Screens.tapRow(activity, "Lazy Sofa");
         String detail = Screens.texts(Screens.current(activity).getView());
         assertTrue(detail, detail.startsWith("Lazy Sofa (Buy: 1200 bells) | HHA Theme | Home | Obtain From | Shop"));
-        Screens.menu(activity, R.id.caught);
-        assertTrue(activity.isCaught("welcomeFurniture", "1"));
-        Screens.menu(activity, R.id.notCaught);
-        assertFalse(activity.isCaught("welcomeFurniture", "1"));
-        Screens.menu(activity, R.id.reportIssue);
-        Intent share = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I have the Lazy Sofa in "));
+        Screens.markCaughtThenNotCaught(activity, "welcomeFurniture", "1");
+        assertTrue(Screens.share(activity).startsWith("I have the Lazy Sofa in "));
 
-        activity.getSupportFragmentManager().popBackStackImmediate();
-        activity.getSupportFragmentManager().popBackStackImmediate();
+        Screens.back(activity, 2);
         assertEquals("Furniture | New furniture (1/3)", Screens.rows(activity).get(0));
         Screens.tapRow(activity, "Other");
         assertEquals(Arrays.asList("Picnic Basket | 600 bells", "Welcome Sign | 100 MEOW"), Screens.rows(activity));

@@ -75,7 +75,7 @@ public class SearchTest {
         assertTrue(activity.isCaught("neighbors", "9"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.caughtIcon).getVisibility());
         assertTrue(activity.getSharedPreferences("ACNLDates", 0).getBoolean("neighborsChanged", false));
-        assertEquals(View.VISIBLE, Screens.row(activity, 0).findViewById(R.id.caughtIcon).getVisibility());
+        assertTrue(Screens.tickShown(activity, 0));
         row.findViewById(R.id.navIcon).performClick();
         assertFalse(activity.isCaught("neighbors", "9"));
         assertEquals(View.GONE, row.findViewById(R.id.caughtIcon).getVisibility());

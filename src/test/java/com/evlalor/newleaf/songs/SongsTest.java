@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -58,12 +57,11 @@ public class SongsTest {
         Screens.tapRow(activity, "K.K. Songs");
         assertEquals("Campfire Song | HHA Theme: Music", Screens.rows(activity).get(0));
 
-        Screens.row(activity, 0).findViewById(R.id.navIcon).performClick();
+        Screens.tapIcon(activity, 0);
         assertTrue(activity.isCaught("kks", "5"));
-        Screens.menu(activity, R.id.sortby);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Screens.sortBy(activity, 1);
         assertEquals("Campfire Song | HHA Theme: Music", Screens.rows(activity).get(4));
-        assertEquals(View.VISIBLE, Screens.row(activity, 4).findViewById(R.id.caughtIcon).getVisibility());
+        assertTrue(Screens.tickShown(activity, 4));
 
         View detail = Screens.tapRow(activity, "Harbor Blues").getView();
         String texts = Screens.texts(detail);

@@ -26,14 +26,14 @@ public class TownTest {
         activity.addCaught("flower", "99"); // no such flower: not counted
         activity.addCaught("projects", "5");
         assertTrue(Screens.drawer(activity, "Town") instanceof TownFragment);
-        assertEquals("Town / In your town", TownScreens.bar(activity));
+        assertEquals("Town / In your town", Screens.actionBar(activity));
         assertEquals(Arrays.asList("Buildings | View Building Unlocks (0/4)", "Flowers | View All Flowers (1/5)",
                 "Fruit | View All Fruit (0/5)", "Projects | View All Projects (1/5)"), Screens.rows(activity));
         Class<?>[] lists = {BuildingListFragment.class, FlowerListFragment.class, FruitListFragment.class,
                 ProjectListFragment.class};
         for (int i = 0; i < lists.length; i++) {
             assertTrue(lists[i].isInstance(Screens.tapRow(activity, i)));
-            TownScreens.back(activity);
+            Screens.back(activity);
         }
     }
 }
