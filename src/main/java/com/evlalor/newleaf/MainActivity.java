@@ -161,13 +161,11 @@ public class MainActivity extends AppCompatActivity {
         updateAds();
         if (savedInstanceState == null)
             openScreen(0);
-        // the songs' expansion file is missing: start its download
-        if (!new java.io.File(getObbDir(), "main." + BUNDLE_VERSION + "." + getPackageName() + ".obb").exists()) {
-            try {
-                com.google.android.vending.expansion.downloader.b_2.d(this, getIntent(), NLDownloaderService.class);
-            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
+        // starts the download of the songs' expansion file when it is missing
+        try {
+            com.google.android.vending.expansion.downloader.b_2.d(this, getIntent(), NLDownloaderService.class);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
     }
 

@@ -15,10 +15,6 @@ public final class GoogleSignIn {
         return new GoogleSignIn("player@localhost");
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public String getToken() {
         return "local-" + email;
     }
