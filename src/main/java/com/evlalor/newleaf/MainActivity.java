@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -209,7 +210,22 @@ public class MainActivity extends AppCompatActivity {
                 drawerLayout.openDrawer(findViewById(R.id.left_drawer));
             return true;
         }
+        if (item.getItemId() == R.id.notifications) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            boolean allow = !prefs.getBoolean("allow_push_notifications", true);
+            prefs.edit().putBoolean("allow_push_notifications", allow).apply();
+            item.setChecked(allow);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        MenuItem notifications = menu.findItem(R.id.notifications);
+        if (notifications != null)
+            notifications.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("allow_push_notifications", true));
+        return super.onPrepareOptionsMenu(menu);
     }
 
     // -------------------------------------- Caught store

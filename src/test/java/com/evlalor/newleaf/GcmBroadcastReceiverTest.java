@@ -1,6 +1,7 @@
 package com.evlalor.newleaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -44,10 +49,25 @@ public class GcmBroadcastReceiverTest {
         assertEquals(MainActivity.class.getName(), tap.getSavedIntent().getComponent().getClassName());
     }
 
+    /** Opens Home's options menu as the activity builds it and returns its Notifications item. */
+    private static MenuItem notificationsItem(MainActivity activity) {
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu.findItem(R.id.notifications);
+    }
+
     @Test
-    public void noNotificationWhenPushNotificationsAreTurnedOff() {
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("allow_push_notifications", false).commit();
+    public void notificationsMenuItemTurnsEventNotificationsOffAndOn() {
+        MainActivity activity = Screens.start();
+        MenuItem item = notificationsItem(activity);
+        assertTrue(item.isChecked());
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        assertFalse(notificationsItem(activity).isChecked());
         assertEquals(0, shadowOf(receive("Fishing Contest at 9am")).size());
+
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, notificationsItem(activity));
+        assertTrue(notificationsItem(activity).isChecked());
+        assertEquals(1, shadowOf(receive("Fishing Contest at 9am")).size());
     }
 }
