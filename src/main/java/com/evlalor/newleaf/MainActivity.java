@@ -108,11 +108,10 @@ public class MainActivity extends AppCompatActivity {
             selectedFossilId, selectedGyroidId, selectedKkId, selectedProjectId, selectedShellId, selectedFruitId,
             selectedBuildingId, selectedCharacterId, selectedNeighborId, selectedToolId, selectedEmoteId,
             selectedStationeryId, selectedCookieId, selectedFurnitureId, selectedClothingId, selectedWelcomeId;
-    public String selectedEventId, selectedType, selectedFossilType, selectedNeighborType, selectedSeries;
+    public String selectedEventId, selectedType, selectedFossilType, selectedNeighborType;
     public String furnitureType, furnitureSeries, clothingType, clothingSeries, welcomeTableName, welcomeTypeSelected;
-    public String selectedFurnitureType, selectedFurnitureSeries, selectedClothingType, savedFurnitureType,
-            savedFurnitureSeries, savedFurnitureLetter, clothingTypeFilter, clothingSeriesFilter,
-            lastClothingType, lastClothingSeries, lastWelcomeType, lastSubKey, lastCollectionType;
+    public String selectedFurnitureType, selectedFurnitureSeries, selectedClothingType, clothingTypeFilter,
+            clothingSeriesFilter, lastSubKey, lastCollectionType;
     // clothing series, furniture letter and clothing letter last chosen
     public String addCaught, addItem, backupToDrive;
 
@@ -237,8 +236,10 @@ public class MainActivity extends AppCompatActivity {
     // The preference key that holds a category's comma-separated caught ids
     static String caughtKey(String category) {
         String key = CAUGHT_KEYS.get(category);
-        if (key != null || category.endsWith("Caught"))
-            return key != null ? key : category;
+        if (key != null)
+            return key;
+        if (category.endsWith("Caught"))
+            return category;
         return Character.toUpperCase(category.charAt(0)) + category.substring(1) + "Caught";
     }
 
