@@ -104,8 +104,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             // rawQuery compiles the statement, so a missing table or column throws and yields
             // false. Rows are never read, so a missing named row still counts as valid.
-            db.rawQuery("SELECT id FROM fish WHERE name = 'Red Snapper'", null);
-            db.rawQuery("SELECT id FROM neighbors WHERE name = 'Bluebear'", null);
+            db.rawQuery("SELECT id FROM fish WHERE name = 'Red Snapper'", null).close();
+            db.rawQuery("SELECT id FROM neighbors WHERE name = 'Bluebear'", null).close();
             db.close();
         } catch (Exception e) {
             if (db != null && db.isOpen())
@@ -154,6 +154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         jsonArray.put(jsonObject);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,6 +171,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // An empty table or any error gives 0.
                 Cursor cursor = db.rawQuery("SELECT * FROM " + table + ";", null);
                 numRows = cursor.getCount();
+                cursor.close();
             }
         } catch (Exception e) {}
         return numRows;
@@ -193,6 +195,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         jsonArray.put(jsonObject);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,6 +220,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         jsonArray.put(jsonObject);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,6 +247,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         }
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

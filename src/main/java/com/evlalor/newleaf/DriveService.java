@@ -46,13 +46,17 @@ public class DriveService {
 
     // Deletes all of the files in the "drive" space
     private String deleteAllFiles() throws Exception {
-        // Only files in the one page returned by list() are deleted; no page token is followed. A
-        // failed delete stops the loop, and earlier deletions remain.
-        FileList files = driveService.files().list()
-        .setSpaces("drive").execute();
-        for (File e : files.getFiles()) {
-            driveService.files().delete(e.getId()).execute();
-        }
+        // Every page of list() is followed through its page token. A failed delete stops the
+        // loop, and earlier deletions remain.
+        String pageToken = null;
+        do {
+            FileList files = driveService.files().list()
+            .setSpaces("drive").setPageToken(pageToken).execute();
+            for (File e : files.getFiles()) {
+                driveService.files().delete(e.getId()).execute();
+            }
+            pageToken = files.getNextPageToken();
+        } while (pageToken != null);
         // Returns null only to fit the String-typed task.
         return null;
     }

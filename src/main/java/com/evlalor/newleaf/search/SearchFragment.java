@@ -354,8 +354,8 @@ public class SearchFragment extends ListFragment {
     }
 
     /**
-     * Rebuilds results for a query the caller has already lower-cased. A longer query than last
-     * time filters the current rows in memory; anything else re-queries every table. Needs
+     * Rebuilds results for a query the caller has already lower-cased. A query that extends the
+     * last one filters the current rows in memory; anything else re-queries every table. Needs
      * activity and results to be set, which holds only between onActivityCreated and onDetach. Any
      * exception is printed and swallowed, which can leave results partly filled and searchQuery
      * not updated.
@@ -363,8 +363,8 @@ public class SearchFragment extends ListFragment {
     public void filterItems(String query) {
 
         try {
-            // A longer query narrows the current results; otherwise re-query the database
-            if(query.length() > activity.searchQuery.length() && results.size() > 0) {
+            // A query that extends the last one narrows the current results; otherwise re-query
+            if(query.length() > activity.searchQuery.length() && query.startsWith(activity.searchQuery) && results.size() > 0) {
                 ArrayList<JSONObject> temp = new ArrayList<>();
                 // The copy is needed because results is cleared and refilled below, and adding to
                 // a list while iterating over it with for-each would throw
@@ -393,7 +393,9 @@ public class SearchFragment extends ListFragment {
                 // sqlEscapeString doubles single quotes and wraps the text in quotes. The wrapper
                 // is then removed so the text can be placed inside '%...%'. For example, ab
                 // becomes 'ab' (4 chars) and then ab again. Only quotes are escaped, so a % or _
-                // typed by the user still acts as a LIKE wildcard.
+                // typed by the user still acts as a LIKE wildcard. The name checks below use the
+                // text as typed.
+                String typed = query;
                 query = DatabaseUtils.sqlEscapeString(query);
                 if(query.indexOf("'") == 0) { query = query.substring(1, query.length()-1); }
                 // An empty query never reaches the database, so an empty search box leaves the
@@ -428,14 +430,14 @@ public class SearchFragment extends ListFragment {
                     r = DatabaseHelper.getInstance(activity).queryTableWhere("badges", "LOWER(name) LIKE LOWER('%" + query + "%')");
                     for(int i=0; i<r.length(); i++) {
                         JSONObject obj = r.getJSONObject(i);
-                        if(obj.getString("name").toLowerCase().indexOf(query) == 0) {
+                        if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
                     r = DatabaseHelper.getInstance(activity).queryTableWhere("events", "LOWER(name) LIKE LOWER('%" + query + "%')");
                     for(int i=0; i<r.length(); i++) {
                         JSONObject obj = r.getJSONObject(i);
-                        if(obj.getString("name").toLowerCase().indexOf(query) == 0) {
+                        if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
@@ -456,12 +458,12 @@ public class SearchFragment extends ListFragment {
                         // case is read as "K.K.", e.g. "kkbal" becomes "K.K.bal", so the song
                         // prefix can be typed without dots.
                         String songName = obj.getString("name").toLowerCase();
-                        String tempQuery = query;
-                        if(query.length() >= 2) {
-                            if(query.substring(0,2).toLowerCase().equals("kk")) {
+                        String tempQuery = typed;
+                        if(typed.length() >= 2) {
+                            if(typed.substring(0,2).toLowerCase().equals("kk")) {
                                 tempQuery = "K.K.";
-                                if(query.length() > 2) {
-                                    tempQuery += query.substring(2);
+                                if(typed.length() > 2) {
+                                    tempQuery += typed.substring(2);
                                 }
                             }
                         }
@@ -472,14 +474,14 @@ public class SearchFragment extends ListFragment {
                     r = DatabaseHelper.getInstance(activity).queryTableWhere("projects", "LOWER(name) LIKE LOWER('%" + query + "%')");
                     for(int i=0; i<r.length(); i++) {
                         JSONObject obj = r.getJSONObject(i);
-                        if(obj.getString("name").toLowerCase().indexOf(query) == 0) {
+                        if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
                     r = DatabaseHelper.getInstance(activity).queryTableWhere("shells", "LOWER(name) LIKE LOWER('%" + query + "%')");
                     for(int i=0; i<r.length(); i++) {
                         JSONObject obj = r.getJSONObject(i);
-                        if(obj.getString("name").toLowerCase().indexOf(query) == 0) {
+                        if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
@@ -491,21 +493,21 @@ public class SearchFragment extends ListFragment {
                     r = DatabaseHelper.getInstance(activity).queryTableWhere("fruits", "LOWER(name) LIKE LOWER('%" + query + "%')");
                     for(int i=0; i<r.length(); i++) {
                         JSONObject obj = r.getJSONObject(i);
-                        if(obj.getString("name").toLowerCase().indexOf(query) == 0) {
+                        if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
                     r = DatabaseHelper.getInstance(activity).queryTableWhere("buildings", "LOWER(name) LIKE LOWER('%" + query + "%')");
                     for(int i=0; i<r.length(); i++) {
                         JSONObject obj = r.getJSONObject(i);
-                        if(obj.getString("name").toLowerCase().indexOf(query) == 0) {
+                        if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
                     r = DatabaseHelper.getInstance(activity).queryTableWhere("characters", "LOWER(name) LIKE LOWER('%" + query + "%')");
                     for(int i=0; i<r.length(); i++) {
                         JSONObject obj = r.getJSONObject(i);
-                        if(obj.getString("name").toLowerCase().indexOf(query) == 0) {
+                        if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
@@ -517,14 +519,14 @@ public class SearchFragment extends ListFragment {
                     r = DatabaseHelper.getInstance(activity).queryTableWhere("tools", "LOWER(name) LIKE LOWER('%" + query + "%')");
                     for(int i=0; i<r.length(); i++) {
                         JSONObject obj = r.getJSONObject(i);
-                        if(obj.getString("name").toLowerCase().indexOf(query) == 0) {
+                        if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
                     r = DatabaseHelper.getInstance(activity).queryTableWhere("emotes", "LOWER(name) LIKE LOWER('%" + query + "%')");
                     for(int i=0; i<r.length(); i++) {
                         JSONObject obj = r.getJSONObject(i);
-                        if(obj.getString("name").toLowerCase().indexOf(query) == 0) {
+                        if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }

@@ -89,7 +89,8 @@ public class KkDetailFragment extends Fragment {
 	}
 
 	/**
-	 * Stop errors are logged and swallowed, so player is cleared even when stop() throws.
+	 * Stop errors are logged and swallowed, so player is released and cleared even when stop()
+	 * throws.
 	 */
 	public void stopPlayer() {
 		try{
@@ -99,7 +100,9 @@ public class KkDetailFragment extends Fragment {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-			
+		if(player != null){
+			player.release();
+		}
 		player = null;
 	}
 
@@ -239,7 +242,7 @@ public class KkDetailFragment extends Fragment {
 				try {
 
 					// This reduces to player != null && player.isPlaying(). A player left stopped,
-					// for example by onPause, falls through and is replaced.
+					// for example by onPause, falls through and is released and replaced.
 					if ((player != null) && ((player == null) || player.isPlaying())) {
 
 						if (player.isPlaying()) {
@@ -252,6 +255,9 @@ public class KkDetailFragment extends Fragment {
 						return;
 					}
 
+					if (player != null) {
+						player.release();
+					}
 					player = new MediaPlayer();
 
 				} catch (final Exception e1) {
@@ -323,6 +329,7 @@ public class KkDetailFragment extends Fragment {
 					if (fd != null) {
 						// MediaPlayer.create returns a prepared player, or null on failure. With
 						// null, the calls below throw and the catch logs it.
+						player.release();
 						player = MediaPlayer.create(activity,
 								Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/.ACNLBundle/kk-music/" + mp3));
 					} else if (afd != null) {
@@ -330,11 +337,15 @@ public class KkDetailFragment extends Fragment {
 						// prepare() is synchronous, so this tap waits for the source to be ready
 						// before start().
 						player.prepare();
+						afd.close();
 					} else if (onOnline) {
+						player.release();
 						player = new MediaPlayer();
 						player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 						player.setDataSource("https://www.kk-host.example/app-apis/newleaf/kk-songs/" + mp3);
-						player.prepare();
+						// The stream is prepared off the UI thread and starts once it is ready.
+						player.setOnPreparedListener(MediaPlayer::start);
+						player.prepareAsync();
 					}
 
 					// On completion the icon is reset and the player released and cleared, so the
@@ -357,7 +368,9 @@ public class KkDetailFragment extends Fragment {
 
 						}
 					});
-					player.start();
+					if (!onOnline) {
+						player.start();
+					}
 					soundButton.setImageResource(R.drawable.ic_volume);
 
 				} catch (final Exception e1) {

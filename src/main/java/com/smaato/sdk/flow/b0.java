@@ -12,6 +12,8 @@ final class b0<T> extends Flow<T> {
     final class a_2 implements Subscriber<T> {
 
         private final Subscriber<? super T> e;
+        // This subscription's own terminal state; h and i keep a terminal state for replay.
+        private boolean d;
 
         a_2(Subscriber<? super T> downstream) {
             this.e = downstream;
@@ -19,12 +21,11 @@ final class b0<T> extends Flow<T> {
 
         @Override
         public final void onComplete() {
-            if (h) {
+            if (d) {
                 return;
             }
             e.onComplete();
-            // h and i belong to the outer b0. Once any subscription terminates, later signals on
-            // every subscription of this b0 are ignored.
+            d = true;
             h = true;
         }
 
@@ -33,12 +34,14 @@ final class b0<T> extends Flow<T> {
             if (t == null) {
                 throw new NullPointerException("'e' specified as non-null is null");
             }
-            if (h) {
+            if (d) {
                 return;
             }
             e.onError(t);
-            h = true;
+            d = true;
+            // The error is stored before h, so a replay that sees h also sees the error.
             i = t;
+            h = true;
         }
 
         @Override
@@ -46,7 +49,7 @@ final class b0<T> extends Flow<T> {
             if (value == null) {
                 throw new NullPointerException("'value' specified as non-null is null");
             }
-            if (h) {
+            if (d) {
                 return;
             }
             boolean added;
@@ -83,6 +86,7 @@ final class b0<T> extends Flow<T> {
             // The terminal state is replayed only if h is set, with i choosing error over
             // completion.
             if (h) {
+                d = true;
                 if (i != null) {
                     e.onError(i);
                 } else {

@@ -97,5 +97,11 @@ public class SearchTest {
         // a typo taken back re-runs the search: the song is found by the corrected text
         type(activity, "sunrisex");
         assertTrue(has(type(activity, "sunrise"), "Sunrise March | Song"));
+        // a longer query that does not extend the last one searches again
+        type(activity, "moth");
+        assertTrue(has(type(activity, "catfish"), "Catfish | Fish"));
+        // an apostrophe is matched as typed
+        type(activity, "");
+        assertTrue(has(type(activity, "new year's"), "New Year's Party | Event"));
     }
 }

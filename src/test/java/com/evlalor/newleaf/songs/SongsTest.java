@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,6 +26,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +42,7 @@ public class SongsTest {
     public void mediaPlayer() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            return new ShadowMediaPlayer.MediaInfo(60000, 1000);
         });
     }
 
@@ -105,8 +108,15 @@ public class SongsTest {
         Screens.tapRow(activity, "K.K. Songs");
         Screens.tapRow(activity, "Rainy Waltz").getView().findViewById(R.id.playSound).performClick();
         activity.onBackPressed();
-        Screens.tapRow(activity, "Sunrise March").getView().findViewById(R.id.playSound).performClick();
+        ImageView play = Screens.tapRow(activity, "Sunrise March").getView().findViewById(R.id.playSound);
+        long tapped = SystemClock.uptimeMillis();
+        play.performClick();
         assertEquals(Arrays.asList(DataSource.toDataSource("song two"),
                 DataSource.toDataSource("https://www.kk-host.example/app-apis/newleaf/kk-songs/Song_3.mp3")), played);
+        // the stream prepares without holding up the screen, then plays until the next tap
+        assertEquals(tapped, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        play.performClick();
+        assertEquals(R.drawable.ic_volume_mute, icon(play));
     }
 }

@@ -126,6 +126,19 @@ public class FlowOperatorsTest {
     }
 
     @Test
+    public void b0SubscriptionsEndOnTheirOwnSourcesSignal() {
+        b0<Integer> replay = new b0<>(source(null, 1, 2), 3);
+        Recorder<Integer> first = new Recorder<>(0);
+        Recorder<Integer> second = new Recorder<>(0);
+        replay.subscribe(first);
+        replay.subscribe(second);
+        first.subscription.request(Long.MAX_VALUE);
+        second.subscription.request(Long.MAX_VALUE);
+        assertEquals(Arrays.asList(1, 2, "complete"), first.events);
+        assertEquals(Arrays.asList(1, 2, "complete"), second.events);
+    }
+
+    @Test
     public void f0SwitchesToTheFallbackWhenTheSourceIsEmptyAndKeepsTheDemand() {
         Recorder<Integer> recorder = new Recorder<>(2);
         new f0<>(FlowOperatorsTest.<Integer>source(null), () -> source(null, 7, 8, 9)).subscribe(recorder);
