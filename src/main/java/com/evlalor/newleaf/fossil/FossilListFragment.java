@@ -297,7 +297,7 @@ public class FossilListFragment extends ListFragment {
 
         }
 
-        menu.findItem(R.id.sortby).setVisible(false);
+        menu.findItem(R.id.sortby).setVisible(true);
 
     }
 

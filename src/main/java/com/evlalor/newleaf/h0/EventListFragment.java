@@ -70,9 +70,9 @@ public class EventListFragment extends ListFragment {
 		if (caughtStringNames.size() == 0) {
 			caughtStringNames = new ArrayList<String>();
 		}
-		// remove("") drops only the first empty entry. For example, "3,,7" becomes "3,7", and an
-		// empty preference becomes "".
-		caughtStringNames.remove("");
+		// Every empty entry is dropped. For example, ",3,,7" becomes "3,7", and an empty
+		// preference becomes "".
+		caughtStringNames.removeAll(Collections.singleton(""));
 		String caughtStringNamesString = "";
 		for (int i = 0; i < caughtStringNames.size(); i++) {
 			caughtStringNamesString += caughtStringNames.get(i);
@@ -172,8 +172,8 @@ public class EventListFragment extends ListFragment {
 			String startDate2 = "";
 
 			try {
-				startDate1 = event1.getString("startDate");
-				startDate2 = event2.getString("startDate");
+				startDate1 = event1.optString("startDate");
+				startDate2 = event2.optString("startDate");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

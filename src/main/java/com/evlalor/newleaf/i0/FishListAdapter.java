@@ -108,7 +108,7 @@ public class FishListAdapter extends BaseAdapter {
 			}
 		});
 	    
-     	String nameHeading = mainActivity.getNameColumn(mainActivity.language, "diving");
+     	String nameHeading = mainActivity.getNameColumn(mainActivity.language, "fish");
 	    
 	    // Get title
 	    try {

@@ -51,6 +51,8 @@ public class RightNowFragment extends ListFragment {
     private ArrayList<JSONObject> diving;
     private ArrayList<JSONObject> fish;
     private ArrayList<JSONObject> items;
+    // items is replaced by new lists, so the timer and UI threads lock on this instead
+    private final Object itemsLock = new Object();
 
     private RightNowAdapter adapter;
     private View rootView;
@@ -413,7 +415,7 @@ public class RightNowFragment extends ListFragment {
         final String caughtKey = mainActivity.getNameColumn(mainActivity.language, "fish");
 
         try {
-            synchronized (items) {
+            synchronized (itemsLock) {
                 Collections.sort(items, new Comparator() {
                     @Override
                     public int compare(Object o1, Object o2) {
@@ -510,7 +512,7 @@ public class RightNowFragment extends ListFragment {
      * (or marked island "Y") and within their time range.
      */
     public void reloadItems() {
-        synchronized (items) {
+        synchronized (itemsLock) {
             // Calendar.MONTH is zero-based, so +1 gives 1 to 12 to match the month lists. In
             // December MONTH is 11, giving current "12", and next month wraps from 13 to "1".
             String currentMonth = String.valueOf(mainActivity.getGameTime(mainActivity).get(Calendar.MONTH) + 1);
