@@ -137,7 +137,7 @@ public class ClothingListFragment extends ListFragment {
 			table = "clothingTops";
 		}
 
-		String nameField = activity.getNameColumn(activity.language, "furniture");
+		String nameField = activity.getNameColumn(activity.language, "clothing");
 
 		String constructedQuery;
 		if (letter.equals("")) {

@@ -200,7 +200,7 @@ public class GyroidListFragment extends ListFragment {
 		}
 		// Set title and subtitle
 		this.activity.getSupportActionBar().setTitle("Gyroid Info");
-		this.activity.getSupportActionBar().setSubtitle("All Gyroids");
+		this.activity.getSupportActionBar().setSubtitle(this.gyroidType);
 		this.activity.setAdsRemovedFlag(true);
 		// Setup list
 		this.adapter = new GyroidListAdapter(getActivity(), this, gyroids);

@@ -60,14 +60,14 @@ public class NeighborListFragment extends ListFragment {
         if(neighborType.equals("My Neighbors")){
             SharedPreferences caughtItems = activity.getCaughtPrefs();
             // Caught ids are one comma-separated string. An empty string splits to [""], so the
-            // list is never empty, and remove("") drops only the first empty entry. For example
-            // "3,,7" becomes ["3","","7"], then ["3","7"].
+            // list is never empty, and every empty entry is dropped. For example ",3,,7" becomes
+            // ["","3","","7"], then ["3","7"].
             String caughtString = caughtItems.getString("NeighborCaught", "");
             ArrayList<String> a = new ArrayList<String>((Arrays.asList(caughtString.split(","))));
             if (a.size() == 0) {
                 a = new ArrayList<String>();
             }
-            a.remove("");
+            a.removeAll(Collections.singleton(""));
 
             String allItems = "";
             // Rejoins the ids for the IN clause, e.g. ["3","7"] gives "3,7". Any exception from

@@ -68,5 +68,10 @@ public class NeighborTest {
         assertEquals(Arrays.asList("Hazel | Bear", "Tango | Frog"), Screens.rows(activity));
         Screens.tapIcon(activity, 0); // unmarked here: drops out
         assertEquals(Arrays.asList("Tango | Frog"), Screens.rows(activity));
+
+        // a restored backup's list may hold empty entries
+        activity.getCaughtPrefs().edit().putString("NeighborCaught", ",9,,8").commit();
+        openNeighbors(activity, "My Neighbors");
+        assertEquals(Arrays.asList("Hazel | Bear", "Tango | Frog"), Screens.rows(activity));
     }
 }
