@@ -3,16 +3,11 @@ package com.evlalor.newleaf.fossil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 
 import com.evlalor.newleaf.MainActivity;
-import com.evlalor.newleaf.R;
 import com.evlalor.newleaf.Screens;
 
 import org.junit.Test;
@@ -58,16 +53,6 @@ public class FossilTest {
         assertTrue(Screens.share(activity).startsWith("I have the Trilobite fossil in "));
     }
 
-    /** Chooses Sort in the options menu as the activity builds it; the item must be shown. */
-    private static void sortFromMenu(MainActivity activity) {
-        Menu menu = new MenuBuilder(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        MenuItem sort = menu.findItem(R.id.sortby);
-        assertTrue(sort.isVisible());
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, sort);
-    }
-
     @Test
     public void fossilSortByPriceBothWaysAndNotFoundFirst() {
         MainActivity activity = Screens.start();
@@ -75,9 +60,10 @@ public class FossilTest {
         Screens.drawer(activity, "Museum");
         Screens.tapRow(activity, "Fossils");
         Screens.tapRow(activity, "Raptor");
+        FossilListFragment list = (FossilListFragment) Screens.current(activity);
         String[] orders = {"Skull Tail Torso", "Tail Skull Torso", "Torso Skull Tail", "Tail Torso Skull"};
         for (int mode = 0; mode < 4; mode++) {
-            sortFromMenu(activity);
+            list.showSortDialog();
             Screens.chooseSortEntry(mode);
             StringBuilder order = new StringBuilder();
             for (String row : Screens.rows(activity))

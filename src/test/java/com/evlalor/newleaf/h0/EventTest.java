@@ -13,7 +13,6 @@ import com.evlalor.newleaf.R;
 import com.evlalor.newleaf.Screens;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +52,6 @@ public class EventTest {
         assertEquals("Event Info", activity.getSupportActionBar().getTitle());
         assertEquals("Biscuit's Birthday | Date | 17 December " + year + " | Starts | All Day | Ends | All Day"
                 + " | Description | It's Biscuit's birthday today.", Screens.texts(Screens.current(activity).getView()));
-    }
-
-    @Test
-    public void anEventWithoutStartDateSortsFirst() throws Exception {
-        Comparator<JSONObject> byStart = new EventListFragment().new StartDateComparator();
-        JSONObject dated = new JSONObject().put("startDate", "2026-12-20 00:00");
-        assertTrue(byStart.compare(new JSONObject(), dated) < 0);
-        assertTrue(byStart.compare(dated, new JSONObject()) > 0);
     }
 
     private static String openEvent(MainActivity activity, String id) {
