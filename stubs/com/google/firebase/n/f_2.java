@@ -2,12 +2,10 @@
 // heartbeats are due for an SDK.
 package com.google.firebase.n;
 
-public interface f_2 {
-    a_2 a(String sdkName);
+import com.google.firebase.heartbeatinfo.HeartBeatInfo.HeartBeat;
 
+public interface f_2 {
     // NONE: nothing due; SDK: this SDK's daily heartbeat; GLOBAL: the app's daily heartbeat;
     // COMBINED: both
-    enum a_2 {
-        NONE, SDK, GLOBAL, COMBINED
-    }
+    HeartBeat a(String sdkName);
 }

@@ -2,10 +2,12 @@ package com.google.firebase.n;
 
 import android.content.Context;
 
-import com.google.firebase.components.m;
-import com.google.firebase.components.t;
-import com.google.firebase.components.y;
-import com.google.firebase.o.b_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo.HeartBeat;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -16,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 
 public class d_2 implements f_2 {
 
-    private b_2<g> b;
-    private final Set<e_2> c;
+    private Provider<g> b;
+    private final Set<HeartBeatConsumer> c;
     private final Executor d;
     private static final ThreadFactory a =
             runnable -> new Thread(runnable, "heartbeat-information-executor");
@@ -26,9 +28,9 @@ public class d_2 implements f_2 {
      * Core size 0, max 1 and an unbounded queue give at most one worker thread, so tasks run one
      * at a time and the thread exits after 30 seconds idle.
      */
-    private d_2(Context context, Set<e_2> consumers) {
+    private d_2(Context context, Set<HeartBeatConsumer> consumers) {
         this(
-                new y<>(() -> g.a(context)),
+                new Lazy<>(() -> g.a(context)),
                 consumers,
                 new ThreadPoolExecutor(
                         /* corePoolSize= */ 0,
@@ -41,37 +43,37 @@ public class d_2 implements f_2 {
     }
 
     /**
-     * Declares the Context and e_2 consumer dependencies the container must supply before it
+     * Declares the Context and HeartBeatConsumer dependencies the container must supply before it
      * builds the instance.
      */
-    public static m<f_2> b() {
-        return m.a(f_2.class)
-                .b(t.i(Context.class))
-                .b(t.j(e_2.class))
-                .e(container -> new d_2(container.a(Context.class), container.d(e_2.class)))
-                .d();
+    public static Component<f_2> b() {
+        return Component.builder(f_2.class)
+                .add(Dependency.required(Context.class))
+                .add(Dependency.setOf(HeartBeatConsumer.class))
+                .factory(container -> new d_2(container.get(Context.class), container.setOf(HeartBeatConsumer.class)))
+                .build();
     }
 
     @Override
-    public f_2.a_2 a(String sdkName) {
+    public HeartBeat a(String sdkName) {
         long currentTime = System.currentTimeMillis();
         // Both checks run before branching, so neither is skipped when the other is true; both
         // true gives COMBINED.
         boolean isSdkHeartBeat = b.get().d(sdkName, currentTime);
         boolean isGlobalHeartBeat = b.get().c(currentTime);
         if (isSdkHeartBeat && isGlobalHeartBeat) {
-            return f_2.a_2.COMBINED;
+            return HeartBeat.COMBINED;
         } else if (isGlobalHeartBeat) {
-            return f_2.a_2.GLOBAL;
+            return HeartBeat.GLOBAL;
         } else if (isSdkHeartBeat) {
-            return f_2.a_2.SDK;
+            return HeartBeat.SDK;
         }
-        return f_2.a_2.NONE;
+        return HeartBeat.NONE;
     }
 
     d_2(
-            b_2<g> storageProvider,
-            Set<e_2> consumers,
+            Provider<g> storageProvider,
+            Set<HeartBeatConsumer> consumers,
             Executor executor) {
         this.b = storageProvider;
         this.c = consumers;

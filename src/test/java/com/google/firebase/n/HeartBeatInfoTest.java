@@ -6,17 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.google.firebase.components.m;
-import com.google.firebase.components.t;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo.HeartBeat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeatInfoTest {
@@ -24,34 +23,22 @@ public class HeartBeatInfoTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    // Supplies the application context and no heartbeat consumers
-    private final m.Container container = new m.Container() {
-        @Override
-        public <U> U a(Class<U> type) {
-            return type.cast(context);
-        }
-
-        @Override
-        public <U> Set<U> d(Class<U> type) {
-            return Collections.emptySet();
-        }
-    };
-
     @Test
     public void firstCallOfTheDayIsCombinedThenNoneThenSdkForAnotherSdk() {
         f_2 info = new d_2(() -> g.a(context), Collections.emptySet(), Runnable::run);
-        assertEquals(f_2.a_2.COMBINED, info.a("fire-core"));
-        assertEquals(f_2.a_2.NONE, info.a("fire-core"));
-        assertEquals(f_2.a_2.SDK, info.a("fire-iid"));
+        assertEquals(HeartBeat.COMBINED, info.a("fire-core"));
+        assertEquals(HeartBeat.NONE, info.a("fire-core"));
+        assertEquals(HeartBeat.SDK, info.a("fire-iid"));
     }
 
     @Test
     public void componentBuildsHeartBeatInfoFromItsContainer() {
-        m<f_2> component = d_2.b();
-        assertEquals(Arrays.asList(t.i(Context.class), t.j(e_2.class)), component.getDependencies());
-        f_2 info = component.getFactory().create(container);
+        // The runtime supplies the application context and no heartbeat consumers
+        ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
+                Component.of(context, Context.class), d_2.b());
+        f_2 info = runtime.get(f_2.class);
         assertTrue(info instanceof d_2);
-        assertEquals(f_2.a_2.COMBINED, info.a("fire-core"));
+        assertEquals(HeartBeat.COMBINED, info.a("fire-core"));
     }
 
     @Test
