@@ -5,7 +5,7 @@ package com.google.firebase.l;
 import java.io.IOException;
 
 public interface d_2<T> {
-    void a(T object, FieldWriter context) throws IOException;
+    void encode(T object, FieldWriter context) throws IOException;
 
     // What an object encoder writes to: one named field at a time
     interface FieldWriter {

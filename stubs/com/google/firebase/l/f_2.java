@@ -5,5 +5,5 @@ package com.google.firebase.l;
 import java.io.IOException;
 
 public interface f_2<T> {
-    void a(T value, g context) throws IOException;
+    void encode(T value, g context) throws IOException;
 }

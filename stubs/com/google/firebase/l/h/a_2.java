@@ -3,5 +3,5 @@
 package com.google.firebase.l.h;
 
 public interface a_2 {
-    void a(b_2<?> config);
+    void configure(b_2<?> config);
 }

@@ -3,5 +3,5 @@
 package com.google.firebase.l.h;
 
 public interface b_2<T extends b_2<T>> {
-    <U> T a(Class<U> type, com.google.firebase.l.d_2<? super U> encoder);
+    <U> T registerEncoder(Class<U> type, com.google.firebase.l.d_2<? super U> encoder);
 }

@@ -14,94 +14,94 @@ import java.util.Collection;
 import java.util.Map;
 
 public final class e_2 implements g, d_2.FieldWriter {
-    private final JsonWriter a;
-    private final Map<Class<?>, d_2<?>> b;
-    private final Map<Class<?>, f_2<?>> c;
-    private final d_2<Object> d;
-    private final boolean e;
+    private final JsonWriter jsonWriter;
+    private final Map<Class<?>, d_2<?>> objectEncoders;
+    private final Map<Class<?>, f_2<?>> valueEncoders;
+    private final d_2<Object> fallbackEncoder;
+    private final boolean ignoreNullValues;
 
     public e_2(Writer writer, Map<Class<?>, d_2<?>> objectEncoders, Map<Class<?>, f_2<?>> valueEncoders,
                d_2<Object> fallback, boolean ignoreNullValues) {
-        a = new JsonWriter(writer);
+        jsonWriter = new JsonWriter(writer);
         // A single string or boolean is a whole document here, not only an object or array
-        a.setLenient(true);
-        b = objectEncoders;
-        c = valueEncoders;
-        d = fallback;
-        e = ignoreNullValues;
+        jsonWriter.setLenient(true);
+        this.objectEncoders = objectEncoders;
+        this.valueEncoders = valueEncoders;
+        fallbackEncoder = fallback;
+        this.ignoreNullValues = ignoreNullValues;
     }
 
     // Writes one value: a registered value encoder first, then a registered object encoder, then
     // plain JSON for numbers, collections and maps, else the fallback. Inline leaves out the
     // braces of an encoded object, so its fields join the object being written.
     @SuppressWarnings("unchecked")
-    public e_2 h(Object o, boolean inline) throws IOException {
+    public e_2 add(Object o, boolean inline) throws IOException {
         if (o == null) {
-            a.nullValue();
+            jsonWriter.nullValue();
             return this;
         }
-        f_2<Object> valueEncoder = (f_2<Object>) c.get(o.getClass());
+        f_2<Object> valueEncoder = (f_2<Object>) valueEncoders.get(o.getClass());
         if (valueEncoder != null) {
-            valueEncoder.a(o, this);
+            valueEncoder.encode(o, this);
             return this;
         }
-        d_2<Object> objectEncoder = (d_2<Object>) b.get(o.getClass());
+        d_2<Object> objectEncoder = (d_2<Object>) objectEncoders.get(o.getClass());
         if (objectEncoder == null) {
             if (o instanceof Number) {
-                a.value((Number) o);
+                jsonWriter.value((Number) o);
                 return this;
             }
             if (o instanceof Collection) {
-                a.beginArray();
+                jsonWriter.beginArray();
                 for (Object item : (Collection<?>) o) {
-                    h(item, false);
+                    add(item, false);
                 }
-                a.endArray();
+                jsonWriter.endArray();
                 return this;
             }
             if (o instanceof Map) {
-                a.beginObject();
+                jsonWriter.beginObject();
                 for (Map.Entry<?, ?> entry : ((Map<?, ?>) o).entrySet()) {
                     add(String.valueOf(entry.getKey()), entry.getValue());
                 }
-                a.endObject();
+                jsonWriter.endObject();
                 return this;
             }
-            objectEncoder = d;
+            objectEncoder = fallbackEncoder;
         }
         if (!inline) {
-            a.beginObject();
+            jsonWriter.beginObject();
         }
-        objectEncoder.a(o, this);
+        objectEncoder.encode(o, this);
         if (!inline) {
-            a.endObject();
+            jsonWriter.endObject();
         }
         return this;
     }
 
     @Override
     public e_2 add(String name, Object value) throws IOException {
-        if (value == null && e) {
+        if (value == null && ignoreNullValues) {
             return this;
         }
-        a.name(name);
-        return h(value, false);
+        jsonWriter.name(name);
+        return add(value, false);
     }
 
     @Override
-    public e_2 c(String value) throws IOException {
-        a.value(value);
+    public e_2 add(String value) throws IOException {
+        jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public e_2 d(boolean value) throws IOException {
-        a.value(value);
+    public e_2 add(boolean value) throws IOException {
+        jsonWriter.value(value);
         return this;
     }
 
     // Ends the document: hands everything written on to the writer
-    public void p() throws IOException {
-        a.flush();
+    public void close() throws IOException {
+        jsonWriter.flush();
     }
 }

@@ -1,5 +1,6 @@
 package com.google.firebase.l.i;
 
+import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.l.f_2;
 import com.google.firebase.l.g;
 
@@ -19,76 +20,76 @@ import java.util.TimeZone;
  */
 public final class d_2 implements com.google.firebase.l.h.b_2<d_2> {
     // Fallback used for types that have no registered encoder
-    private static final com.google.firebase.l.d_2<Object> a = (object, context) -> {
-        throw new com.google.firebase.l.b_2("Couldn't find encoder for type " + object.getClass().getCanonicalName());
+    private static final com.google.firebase.l.d_2<Object> DEFAULT_FALLBACK_ENCODER = (object, context) -> {
+        throw new EncodingException("Couldn't find encoder for type " + object.getClass().getCanonicalName());
     };
-    private static final f_2<String> b = (value, context) -> context.c(value);
-    private static final f_2<Boolean> c = (value, context) -> context.d(value);
-    private static final b_2 d = new b_2();
-    private final Map<Class<?>, com.google.firebase.l.d_2<?>> e = new HashMap<>();
-    private final Map<Class<?>, f_2<?>> f = new HashMap<>();
-    private com.google.firebase.l.d_2<Object> g = d_2.a;
-    private boolean h = false;
+    private static final f_2<String> STRING_ENCODER = (value, context) -> context.add(value);
+    private static final f_2<Boolean> BOOLEAN_ENCODER = (value, context) -> context.add(value);
+    private static final TimestampEncoder TIMESTAMP_ENCODER = new TimestampEncoder();
+    private final Map<Class<?>, com.google.firebase.l.d_2<?>> objectEncoders = new HashMap<>();
+    private final Map<Class<?>, f_2<?>> valueEncoders = new HashMap<>();
+    private com.google.firebase.l.d_2<Object> fallbackEncoder = DEFAULT_FALLBACK_ENCODER;
+    private boolean ignoreNullValues = false;
 
     /**
      * Registering String, Boolean or Date again later replaces these defaults.
      */
     public d_2() {
-        m(String.class, b);
-        m(Boolean.class, c);
-        m(Date.class, d);
+        registerEncoder(String.class, STRING_ENCODER);
+        registerEncoder(Boolean.class, BOOLEAN_ENCODER);
+        registerEncoder(Date.class, TIMESTAMP_ENCODER);
     }
 
-    public com.google.firebase.l.a_2 f() {
+    public com.google.firebase.l.a_2 build() {
         return new com.google.firebase.l.a_2() {
             @Override
-            public void a(Object object, Writer writer) throws IOException {
-                // The fallback and flag are read when a() is called, so changes made after f()
+            public void encode(Object object, Writer writer) throws IOException {
+                // The fallback and flag are read when encode() is called, so changes made after f()
                 // still take effect.
-                e_2 jsonWriter = new e_2(writer, d_2.this.e, d_2.this.f, d_2.this.g, d_2.this.h);
-                jsonWriter.h(object, false);
-                jsonWriter.p();
+                e_2 jsonWriter = new e_2(writer, objectEncoders, valueEncoders, fallbackEncoder, ignoreNullValues);
+                jsonWriter.add(object, false);
+                jsonWriter.close();
             }
         };
     }
 
-    public d_2 g(com.google.firebase.l.h.a_2 configurator) {
-        configurator.a(this);
+    public d_2 configureWith(com.google.firebase.l.h.a_2 configurator) {
+        configurator.configure(this);
         return this;
     }
 
-    public d_2 h(boolean h) {
-        this.h = h;
+    public d_2 ignoreNullValues(boolean ignore) {
+        this.ignoreNullValues = ignore;
         return this;
     }
 
     @Override
-    public <T> d_2 a(Class<T> type, com.google.firebase.l.d_2<? super T> encoder) {
-        e.put(type, encoder);
+    public <T> d_2 registerEncoder(Class<T> type, com.google.firebase.l.d_2<? super T> encoder) {
+        objectEncoders.put(type, encoder);
         // Removing the class from the other map keeps at most one encoder per class.
-        f.remove(type);
+        valueEncoders.remove(type);
         return this;
     }
 
-    public <T> d_2 m(Class<T> type, f_2<? super T> encoder) {
-        f.put(type, encoder);
-        e.remove(type);
+    public <T> d_2 registerEncoder(Class<T> type, f_2<? super T> encoder) {
+        valueEncoders.put(type, encoder);
+        objectEncoders.remove(type);
         return this;
     }
 
-    private static final class b_2 implements f_2<Date> {
+    private static final class TimestampEncoder implements f_2<Date> {
         // ISO 8601 timestamp in UTC
-        private static final DateFormat a = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        private static final DateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
 
         static {
             // SimpleDateFormat uses the device zone by default; forcing UTC keeps the literal 'Z'
             // suffix accurate.
-            a.setTimeZone(TimeZone.getTimeZone("UTC"));
+            FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
         @Override
-        public void a(Date date, g context) throws IOException {
-            context.c(a.format(date));
+        public void encode(Date date, g context) throws IOException {
+            context.add(FORMAT.format(date));
         }
     }
 }

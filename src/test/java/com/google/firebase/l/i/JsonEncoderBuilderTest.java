@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.l.b_2;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.l.d_2.FieldWriter;
+import com.google.firebase.l.g;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +43,7 @@ public class JsonEncoderBuilderTest {
 
     private static String encode(d_2 builder, Object object) throws IOException {
         StringWriter out = new StringWriter();
-        builder.f().a(object, out);
+        builder.build().encode(object, out);
         return out.toString();
     }
 
@@ -62,34 +64,34 @@ public class JsonEncoderBuilderTest {
     @Test
     public void registeredEncodersWriteOtherTypes() throws IOException {
         d_2 builder = new d_2()
-                .a(Point.class, (point, context) -> context.add("x", point.x).add("y", point.y))
-                .m(Locale.class, (locale, context) -> context.c(locale.toLanguageTag()));
+                .registerEncoder(Point.class, (Point point, FieldWriter context) -> context.add("x", point.x).add("y", point.y))
+                .registerEncoder(Locale.class, (Locale locale, g context) -> context.add(locale.toLanguageTag()));
         assertEquals("{\"x\":1,\"y\":2}", encode(builder, new Point(1, 2)));
         assertEquals("\"en-GB\"", encode(builder, Locale.UK));
     }
 
     @Test
     public void typeWithoutEncoderFailsNamingTheType() {
-        b_2 error = assertThrows(b_2.class, () -> encode(new d_2(), new Point(1, 2)));
+        EncodingException error = assertThrows(EncodingException.class, () -> encode(new d_2(), new Point(1, 2)));
         assertTrue(error.getMessage(), error.getMessage().contains(Point.class.getCanonicalName()));
     }
 
     @Test
     public void nullFieldsAreLeftOutOnlyWhenAsked() throws IOException {
         d_2 builder = new d_2()
-                .a(Stamp.class, (stamp, context) -> context.add("when", stamp.when).add("note", stamp.note));
+                .registerEncoder(Stamp.class, (Stamp stamp, FieldWriter context) -> context.add("when", stamp.when).add("note", stamp.note));
         Stamp stamp = new Stamp(new Date(0), null);
         assertEquals("{\"when\":\"1970-01-01T00:00:00.000Z\",\"note\":null}", encode(builder, stamp));
-        assertEquals("{\"when\":\"1970-01-01T00:00:00.000Z\"}", encode(builder.h(true), stamp));
+        assertEquals("{\"when\":\"1970-01-01T00:00:00.000Z\"}", encode(builder.ignoreNullValues(true), stamp));
     }
 
     @Test
     public void laterRegistrationReplacesTheEarlierOne() throws IOException {
         d_2 builder = new d_2()
-                .a(Point.class, (point, context) -> context.add("x", point.x))
-                .m(Point.class, (point, context) -> context.c(point.x + "," + point.y));
+                .registerEncoder(Point.class, (Point point, FieldWriter context) -> context.add("x", point.x))
+                .registerEncoder(Point.class, (Point point, g context) -> context.add(point.x + "," + point.y));
         assertEquals("\"1,2\"", encode(builder, new Point(1, 2)));
-        builder.m(String.class, (text, context) -> context.c(text.toUpperCase(Locale.US)));
+        builder.registerEncoder(String.class, (String text, g context) -> context.add(text.toUpperCase(Locale.US)));
         assertEquals("\"LEAF\"", encode(builder, "leaf"));
     }
 }
