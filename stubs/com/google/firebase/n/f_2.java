@@ -7,5 +7,5 @@ import com.google.firebase.heartbeatinfo.HeartBeatInfo.HeartBeat;
 public interface f_2 {
     // NONE: nothing due; SDK: this SDK's daily heartbeat; GLOBAL: the app's daily heartbeat;
     // COMBINED: both
-    HeartBeat a(String sdkName);
+    HeartBeat getHeartBeatCode(String sdkName);
 }

@@ -19,7 +19,7 @@ class g {
     }
 
     // One storage per application, so that concurrent checks of the same heartbeat see each other
-    static synchronized g a(Context context) {
+    static synchronized g getInstance(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null || instance.context != app) {
             instance = new g(app);
@@ -28,16 +28,16 @@ class g {
     }
 
     // Whether the app's heartbeat is due; if so, it counts as sent now
-    synchronized boolean c(long now) {
-        return b(GLOBAL, now);
+    synchronized boolean shouldSendGlobalHeartBeat(long now) {
+        return shouldSend(GLOBAL, now);
     }
 
     // Whether this SDK's heartbeat is due; if so, it counts as sent now
-    synchronized boolean d(String tag, long now) {
-        return b("sdk:" + tag, now);
+    synchronized boolean shouldSendSdkHeartBeat(String tag, long now) {
+        return shouldSend("sdk:" + tag, now);
     }
 
-    private boolean b(String key, long now) {
+    private boolean shouldSend(String key, long now) {
         if (prefs.contains(key) && now - prefs.getLong(key, 0L) < DAY) {
             return false;
         }

@@ -18,10 +18,10 @@ import java.util.concurrent.TimeUnit;
 
 public class d_2 implements f_2 {
 
-    private Provider<g> b;
-    private final Set<HeartBeatConsumer> c;
-    private final Executor d;
-    private static final ThreadFactory a =
+    private Provider<g> storageProvider;
+    private final Set<HeartBeatConsumer> consumers;
+    private final Executor backgroundExecutor;
+    private static final ThreadFactory THREAD_FACTORY =
             runnable -> new Thread(runnable, "heartbeat-information-executor");
 
     /**
@@ -30,7 +30,7 @@ public class d_2 implements f_2 {
      */
     private d_2(Context context, Set<HeartBeatConsumer> consumers) {
         this(
-                new Lazy<>(() -> g.a(context)),
+                new Lazy<>(() -> g.getInstance(context)),
                 consumers,
                 new ThreadPoolExecutor(
                         /* corePoolSize= */ 0,
@@ -38,7 +38,7 @@ public class d_2 implements f_2 {
                         /* keepAliveTime= */ 30L,
                         TimeUnit.SECONDS,
                         new LinkedBlockingQueue<>(),
-                        a)
+                        THREAD_FACTORY)
         );
     }
 
@@ -46,7 +46,7 @@ public class d_2 implements f_2 {
      * Declares the Context and HeartBeatConsumer dependencies the container must supply before it
      * builds the instance.
      */
-    public static Component<f_2> b() {
+    public static Component<f_2> component() {
         return Component.builder(f_2.class)
                 .add(Dependency.required(Context.class))
                 .add(Dependency.setOf(HeartBeatConsumer.class))
@@ -55,12 +55,12 @@ public class d_2 implements f_2 {
     }
 
     @Override
-    public HeartBeat a(String sdkName) {
+    public HeartBeat getHeartBeatCode(String sdkName) {
         long currentTime = System.currentTimeMillis();
         // Both checks run before branching, so neither is skipped when the other is true; both
         // true gives COMBINED.
-        boolean isSdkHeartBeat = b.get().d(sdkName, currentTime);
-        boolean isGlobalHeartBeat = b.get().c(currentTime);
+        boolean isSdkHeartBeat = storageProvider.get().shouldSendSdkHeartBeat(sdkName, currentTime);
+        boolean isGlobalHeartBeat = storageProvider.get().shouldSendGlobalHeartBeat(currentTime);
         if (isSdkHeartBeat && isGlobalHeartBeat) {
             return HeartBeat.COMBINED;
         } else if (isGlobalHeartBeat) {
@@ -75,8 +75,8 @@ public class d_2 implements f_2 {
             Provider<g> storageProvider,
             Set<HeartBeatConsumer> consumers,
             Executor executor) {
-        this.b = storageProvider;
-        this.c = consumers;
-        this.d = executor;
+        this.storageProvider = storageProvider;
+        this.consumers = consumers;
+        this.backgroundExecutor = executor;
     }
 }

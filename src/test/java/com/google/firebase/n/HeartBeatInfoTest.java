@@ -25,30 +25,30 @@ public class HeartBeatInfoTest {
 
     @Test
     public void firstCallOfTheDayIsCombinedThenNoneThenSdkForAnotherSdk() {
-        f_2 info = new d_2(() -> g.a(context), Collections.emptySet(), Runnable::run);
-        assertEquals(HeartBeat.COMBINED, info.a("fire-core"));
-        assertEquals(HeartBeat.NONE, info.a("fire-core"));
-        assertEquals(HeartBeat.SDK, info.a("fire-iid"));
+        f_2 info = new d_2(() -> g.getInstance(context), Collections.emptySet(), Runnable::run);
+        assertEquals(HeartBeat.COMBINED, info.getHeartBeatCode("fire-core"));
+        assertEquals(HeartBeat.NONE, info.getHeartBeatCode("fire-core"));
+        assertEquals(HeartBeat.SDK, info.getHeartBeatCode("fire-iid"));
     }
 
     @Test
     public void componentBuildsHeartBeatInfoFromItsContainer() {
         // The runtime supplies the application context and no heartbeat consumers
         ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
-                Component.of(context, Context.class), d_2.b());
+                Component.of(context, Context.class), d_2.component());
         f_2 info = runtime.get(f_2.class);
         assertTrue(info instanceof d_2);
-        assertEquals(HeartBeat.COMBINED, info.a("fire-core"));
+        assertEquals(HeartBeat.COMBINED, info.getHeartBeatCode("fire-core"));
     }
 
     @Test
     public void heartBeatIsDueAgainOnlyADayAfterItWasSent() {
-        g storage = g.a(context);
+        g storage = g.getInstance(context);
         long sent = 1_600_000_000_000L;
-        assertTrue(storage.d("fire-core", sent));
-        assertFalse(storage.d("fire-core", sent + 23 * HOUR));
-        assertTrue(storage.d("fire-core", sent + 24 * HOUR));
-        assertTrue(storage.c(sent));
-        assertFalse(storage.c(sent + HOUR));
+        assertTrue(storage.shouldSendSdkHeartBeat("fire-core", sent));
+        assertFalse(storage.shouldSendSdkHeartBeat("fire-core", sent + 23 * HOUR));
+        assertTrue(storage.shouldSendSdkHeartBeat("fire-core", sent + 24 * HOUR));
+        assertTrue(storage.shouldSendGlobalHeartBeat(sent));
+        assertFalse(storage.shouldSendGlobalHeartBeat(sent + HOUR));
     }
 }

@@ -16,7 +16,7 @@ public final class k {
 
     // Fields go out in field-number order. Null, zero, false and empty values are left out as
     // protobuf does for defaults; a message value is always written, even when it is empty.
-    public static byte[] a(Object message) {
+    public static byte[] encode(Object message) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         List<Method> getters = new ArrayList<>();
         for (Class<?> type = message.getClass(); type != Object.class; type = type.getSuperclass()) {
@@ -35,62 +35,62 @@ public final class k {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("Cannot read field " + getter.getName(), e);
             }
-            b(out, getter.getAnnotation(f0.class).zza(), value);
+            writeField(out, getter.getAnnotation(f0.class).zza(), value);
         }
         return out.toByteArray();
     }
 
-    private static void b(ByteArrayOutputStream out, int field, Object value) {
+    private static void writeField(ByteArrayOutputStream out, int field, Object value) {
         if (value == null) {
             return;
         }
         if (value instanceof Collection) {
             // a repeated field: one entry per element
             for (Object item : (Collection<?>) value) {
-                b(out, field, item);
+                writeField(out, field, item);
             }
         } else if (value instanceof Boolean) {
             if ((Boolean) value) {
-                c(out, field << 3);
-                c(out, 1);
+                writeVarint(out, field << 3);
+                writeVarint(out, 1);
             }
         } else if (value instanceof Integer || value instanceof Long || value instanceof Short
                 || value instanceof Byte) {
             long number = ((Number) value).longValue();
             if (number != 0) {
-                c(out, field << 3);
-                c(out, number);
+                writeVarint(out, field << 3);
+                writeVarint(out, number);
             }
         } else if (value instanceof Double) {
             long bits = Double.doubleToLongBits((Double) value);
             if (bits != 0) {
-                c(out, field << 3 | 1);
-                d(out, bits, 8);
+                writeVarint(out, field << 3 | 1);
+                writeFixed(out, bits, 8);
             }
         } else if (value instanceof Float) {
             int bits = Float.floatToIntBits((Float) value);
             if (bits != 0) {
-                c(out, field << 3 | 5);
-                d(out, bits, 4);
+                writeVarint(out, field << 3 | 5);
+                writeFixed(out, bits, 4);
             }
         } else if (value instanceof String || value instanceof byte[]) {
             byte[] bytes = value instanceof String
                     ? ((String) value).getBytes(StandardCharsets.UTF_8) : (byte[]) value;
             if (bytes.length > 0) {
-                c(out, field << 3 | 2);
-                c(out, bytes.length);
+                writeVarint(out, field << 3 | 2);
+                writeVarint(out, bytes.length);
                 out.write(bytes, 0, bytes.length);
             }
         } else {
-            byte[] bytes = a(value);
-            c(out, field << 3 | 2);
-            c(out, bytes.length);
+            byte[] bytes = encode(value);
+            writeVarint(out, field << 3 | 2);
+            writeVarint(out, bytes.length);
             out.write(bytes, 0, bytes.length);
         }
     }
 
     // Base-128 varint, low groups first; a negative number takes all ten bytes
-    private static void c(ByteArrayOutputStream out, long value) {
+    private static void writeVarint(ByteArrayOutputStream out, long value) {
         while ((value & ~0x7FL) != 0) {
             out.write((int) (value & 0x7F) | 0x80);
             value >>>= 7;
@@ -99,7 +99,7 @@ public final class k {
     }
 
     // Fixed-width little-endian
-    private static void d(ByteArrayOutputStream out, long value, int width) {
+    private static void writeFixed(ByteArrayOutputStream out, long value, int width) {
         for (int i = 0; i < width; i++) {
             out.write((int) (value >>> (8 * i)) & 0xFF);
         }

@@ -4,41 +4,41 @@ import c.f.a.b.c.e.f0;
 import c.f.a.b.c.e.k;
 
 /**
- * Holds one a_2 value built through the nested builder; the value stays null unless the builder's
- * b() was called.
+ * Holds one a_2 value built through its Builder; the value stays null unless the builder's
+ * setMessagingClientEvent() was called.
  */
 public final class b_2 {
-    private static final b_2 a = new a_2().a();
-    private final com.google.firebase.messaging.d1.a_2 b;
+    private static final b_2 DEFAULT_INSTANCE = new Builder().build();
+    private final a_2 messagingClientEvent;
 
-    public static a_2 b() {
-        return new a_2();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
-    public byte[] c() {
-        return k.a(this);
+    public byte[] toByteArray() {
+        return k.encode(this);
     }
 
-    b_2(com.google.firebase.messaging.d1.a_2 value) {
-        b = value;
+    b_2(a_2 value) {
+        messagingClientEvent = value;
     }
 
     @f0(zza = 1)
-    public com.google.firebase.messaging.d1.a_2 a() {
-        return b;
+    public a_2 getMessagingClientEvent() {
+        return messagingClientEvent;
     }
 
-    public static final class a_2 {
-        private com.google.firebase.messaging.d1.a_2 a = null;
+    public static final class Builder {
+        private a_2 messagingClientEvent = null;
 
-        public b_2 a() {
-            return new b_2(a);
+        public b_2 build() {
+            return new b_2(messagingClientEvent);
         }
 
-        a_2() {}
+        Builder() {}
 
-        public a_2 b(com.google.firebase.messaging.d1.a_2 value) {
-            a = value;
+        public Builder setMessagingClientEvent(a_2 value) {
+            messagingClientEvent = value;
             return this;
         }
     }

@@ -50,8 +50,8 @@ public class EventExtensionTest {
 
     @Test
     public void extensionEncodesItsEventAsField1() {
-        assertArrayEquals(new byte[] {0x0A, 0x00}, b_2.b().b(new a_2()).a().c());
-        assertArrayEquals(new byte[0], b_2.b().a().c());
+        assertArrayEquals(new byte[] {0x0A, 0x00}, b_2.newBuilder().setMessagingClientEvent(new a_2()).build().toByteArray());
+        assertArrayEquals(new byte[0], b_2.newBuilder().build().toByteArray());
     }
 
     @Test
@@ -61,6 +61,6 @@ public class EventExtensionTest {
                 0x12, 0x02, 'h', 'i',
                 0x18, -1, -1, -1, -1, -1, -1, -1, -1, -1, 0x01,
                 0x22, 0x02, 0x08, 0x01};
-        assertArrayEquals(expected, k.a(new Sample()));
+        assertArrayEquals(expected, k.encode(new Sample()));
     }
 }
