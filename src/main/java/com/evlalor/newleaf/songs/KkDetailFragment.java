@@ -28,6 +28,9 @@ import com.evlalor.newleaf.MainActivity;
 import com.evlalor.newleaf.R;
 import com.evlalor.newleaf.DatabaseHelper;
 
+import com.android.vending.expansion.zipfile.APKExpansionSupport;
+import com.android.vending.expansion.zipfile.ZipResourceFile;
+
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
@@ -288,15 +291,15 @@ public class KkDetailFragment extends Fragment {
 					// The bundle is consulted only when the extracted file is missing.
 					if ((fd == null)) {
 
-						c.a.a.a.b.b_2 bundle = null;
+						ZipResourceFile bundle = null;
 
 						try {
-							bundle = c.a.a.a.b.a_2.b(activity, MainActivity.BUNDLE_VERSION, MainActivity.BUNDLE_VERSION);
+							bundle = APKExpansionSupport.getAPKExpansionZipFile(activity, MainActivity.BUNDLE_VERSION, MainActivity.BUNDLE_VERSION);
 						} catch (final Exception e) {
 						}
 
 						if (bundle != null) {
-							afd = bundle.b("kk-music/" + mp3);
+							afd = bundle.getAssetFileDescriptor("kk-music/" + mp3);
 						} else {
 							System.out.println("We do not yet have the bundle");
 						}

@@ -1,7 +1,7 @@
 // Replacement of the APK expansion zip library's zip reader, written from its caller in this
 // project: finds the stored (uncompressed) entries of the expansion files and hands one out as an
 // AssetFileDescriptor over the zip file, so that MediaPlayer plays it in place.
-package c.a.a.a.b;
+package com.android.vending.expansion.zipfile;
 
 import android.content.res.AssetFileDescriptor;
 import android.os.ParcelFileDescriptor;
@@ -14,12 +14,12 @@ import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class b_2 {
+public final class ZipResourceFile {
     // entry name -> {file, data offset, length}
     private final Map<String, Object[]> entries = new HashMap<>();
 
     // Reads the central directory of a zip file and keeps its stored entries
-    void a(File file) throws IOException {
+    void addPatchFile(File file) throws IOException {
         try (RandomAccessFile zip = new RandomAccessFile(file, "r")) {
             int tail = (int) Math.min(zip.length(), 65557);
             ByteBuffer end = read(zip, zip.length() - tail, tail);
@@ -58,7 +58,7 @@ public final class b_2 {
     }
 
     // The stored entry at path, or null when there is none
-    public AssetFileDescriptor b(String path) {
+    public AssetFileDescriptor getAssetFileDescriptor(String path) {
         Object[] entry = entries.get(path);
         if (entry == null)
             return null;
