@@ -52,8 +52,8 @@ public class DriveService {
         do {
             FileList files = driveService.files().list()
             .setSpaces("drive").setPageToken(pageToken).execute();
-            for (File e : files.getFiles()) {
-                driveService.files().delete(e.getId()).execute();
+            for (File file : files.getFiles()) {
+                driveService.files().delete(file.getId()).execute();
             }
             pageToken = files.getNextPageToken();
         } while (pageToken != null);
@@ -87,9 +87,9 @@ public class DriveService {
     // Updates a file and overwrites its contents; fileId is the ID of the file to update
     private Void updateFile(String name, Object contents, String fileId) throws Exception {
         File file = new File().setName(name);
-        ByteArrayContent f = ByteArrayContent.fromString("text/plain", contents.toString());
+        ByteArrayContent content = ByteArrayContent.fromString("text/plain", contents.toString());
         // Replaces the content with contents.toString() as text/plain and also sets the name.
-        driveService.files().update(fileId, file, f).execute();
+        driveService.files().update(fileId, file, content).execute();
         return null;
     }
 
@@ -116,10 +116,10 @@ public class DriveService {
     }
 
     // Dispatches updateFile task on a single thread
-    public Task<Void> updateFileAsync(String name, String fileId, Object o) {
-        // The argument order differs between updateFileAsync (name, fileId, o), updateFileBlocking
-        // (name, o, fileId) and this constructor; keep them matched.
-        return Tasks.call(executor, new UpdateFileCallable(this, fileId, o, name));
+    public Task<Void> updateFileAsync(String name, String fileId, Object contents) {
+        // The argument order differs between updateFileAsync (name, fileId, contents), updateFileBlocking
+        // (name, contents, fileId) and this constructor; keep them matched.
+        return Tasks.call(executor, new UpdateFileCallable(this, fileId, contents, name));
     }
 
     // -------------------------------------- Blocking Functions
@@ -129,7 +129,7 @@ public class DriveService {
     /**
      * The blocking variants run on the caller's thread.
      */
-    public Void updateFileBlocking(String name, Object o, String fileId) { try { return updateFile(name, o, fileId); } catch(Exception e) { throw rethrowUnchecked(e); } }
+    public Void updateFileBlocking(String name, Object contents, String fileId) { try { return updateFile(name, contents, fileId); } catch(Exception e) { throw rethrowUnchecked(e); } }
 
     // Rethrows a checked exception as is, without wrapping it
     @SuppressWarnings("unchecked")

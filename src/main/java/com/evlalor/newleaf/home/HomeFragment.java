@@ -64,12 +64,12 @@ public class HomeFragment extends Fragment {
         if(!prefs.getBoolean("neighborsChanged",false) && !refresh && !neighborId.equals("")
                 && !neighborDate.equals("") && neighborList.size() > 0) {
             JSONObject nextNeighbor = DatabaseHelper.getInstance(activity).getRowById("neighbors",neighborId);
-            Calendar today = activity.getGameTime(activity);
+            Calendar yesterday = activity.getGameTime(activity);
             // Stepping back a day keeps a birthday that falls today. At game time 5 Mar 14:00,
-            // todayDate is 4 Mar 14:00, and "05/03/yyyy" parses to 5 Mar 00:00, which is still
+            // yesterdayDate is 4 Mar 14:00, and "05/03/yyyy" parses to 5 Mar 00:00, which is still
             // after it.
-            today.add(Calendar.DATE, -1);
-            Date todayDate = today.getTime();
+            yesterday.add(Calendar.DATE, -1);
+            Date yesterdayDate = yesterday.getTime();
             SimpleDateFormat neighborDateFormat = new SimpleDateFormat("dd/MM/yyyy");
             // If the stored date fails to parse, checkDate keeps the current real time rather than
             // the game time.
@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment {
                 checkDate = neighborDateFormat.parse(neighborDate);
             } catch(Exception e) {
             }
-            if(todayDate.before(checkDate)) {
+            if(yesterdayDate.before(checkDate)) {
                 neighbors.add(nextNeighbor);
                 populated = true;
             }
@@ -87,13 +87,13 @@ public class HomeFragment extends Fragment {
             if(neighborList.size() > 0 && !populated) {
                 JSONArray villagers = DatabaseHelper.getInstance(activity).queryTable("neighbors");
                 for (int i = 0; i < villagers.length(); i++) {
-                    final JSONObject o = villagers.getJSONObject(i);
-                    final String villagerId = o.getString("id");
+                    final JSONObject villager = villagers.getJSONObject(i);
+                    final String villagerId = villager.getString("id");
                     if(activity.isCaught("neighbors","11")) {
                         activity.removeCaught("neighbors","11");
                     }
                     if (activity.isCaught("neighbors", villagerId)) {
-                        neighbors.add(o);
+                        neighbors.add(villager);
                     }
                     // Stops scanning once as many caught villagers are found as there are entries
                     // in the caught CSV.
@@ -104,14 +104,13 @@ public class HomeFragment extends Fragment {
             }
 
             if(neighbors.size() > 0) {
-                Date today = new Date();
                 SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-                SimpleDateFormat format2 = new SimpleDateFormat("d MMM");
+                SimpleDateFormat dayMonthFormat = new SimpleDateFormat("d MMM");
                 int year = activity.getGameTime(activity).get(Calendar.YEAR);
 
-                Calendar today2 = activity.getGameTime(activity);
-                today2.add(Calendar.DATE, -1);
-                final Date todayDate = today2.getTime();
+                Calendar yesterday = activity.getGameTime(activity);
+                yesterday.add(Calendar.DATE, -1);
+                final Date yesterdayDate = yesterday.getTime();
 
                 // Birthdays are stored as "dd/MM" and get the game year appended. A birthday
                 // before yesterday moves to next year, so an ascending sort puts the soonest
@@ -127,7 +126,7 @@ public class HomeFragment extends Fragment {
                                 Date birthday1;
                                 try {
                                     birthday1 = format.parse(n1.getString("birthday") + "/" + year);
-                                    if(birthday1.before(todayDate)) {
+                                    if(birthday1.before(yesterdayDate)) {
                                         birthday1 = format.parse(n1.getString("birthday") + "/" + (year+1));
                                     }
                                 } catch (Exception e) {
@@ -138,7 +137,7 @@ public class HomeFragment extends Fragment {
                                 Date birthday2;
                                 try {
                                     birthday2 = format.parse(n2.getString("birthday") + "/" + year);
-                                    if(birthday2.before(todayDate)) {
+                                    if(birthday2.before(yesterdayDate)) {
                                         birthday2 = format.parse(n2.getString("birthday") + "/" + (year+1));
                                     }
                                 } catch (Exception e) {
@@ -156,7 +155,7 @@ public class HomeFragment extends Fragment {
                 String nextBirthdayString;
                 // Picks this year or next using the same "after yesterday" rule, so the cached
                 // date matches the check at the top of this method.
-                if(format.parse(((JSONObject)neighbors.get(0)).getString("birthday") + "/" + year).after(todayDate)) {
+                if(format.parse(((JSONObject)neighbors.get(0)).getString("birthday") + "/" + year).after(yesterdayDate)) {
                     nextBirthdayString = ((JSONObject)neighbors.get(0)).getString("birthday") + "/" + year;
                 } else {
                     nextBirthdayString = ((JSONObject)neighbors.get(0)).getString("birthday") + "/" + (year+1);
@@ -171,7 +170,7 @@ public class HomeFragment extends Fragment {
                 final String neighborName = ((JSONObject)neighbors.get(0)).getString(name);
                 // Only day and month are formatted, so the year used for nextBirthday does not
                 // change the label.
-                birthdayText.setText(MainActivity.hashString(neighborName) + " (" + format2.format(nextBirthday) + ")");
+                birthdayText.setText(MainActivity.hashString(neighborName) + " (" + dayMonthFormat.format(nextBirthday) + ")");
 
                 // Clears the changed flag and stores the pick. commit() writes synchronously, so
                 // the next load sees these values.
@@ -200,16 +199,16 @@ public class HomeFragment extends Fragment {
         if(!dateSettings.getBoolean("eventsChanged",false) && !refresh && !eventId.equals("")
                 && !eventDate.equals("")) {
             JSONObject nextEvent = DatabaseHelper.getInstance(activity).getRowById("events", eventId);
-            Calendar today = activity.getGameTime(activity);
-            today.add(Calendar.DATE,-1);
-            Date todayDate = today.getTime();
+            Calendar yesterday = activity.getGameTime(activity);
+            yesterday.add(Calendar.DATE,-1);
+            Date yesterdayDate = yesterday.getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date checkDate = new Date();
             try {
                 checkDate = dateFormat.parse(eventDate);
             } catch(Exception e) {
             }
-            if(todayDate.before(checkDate)) {
+            if(yesterdayDate.before(checkDate)) {
                 try {
                     eventText.setText(nextEvent.getString("name"));
                     // A startDate shorter than 10 characters throws here. The catch below then
@@ -220,8 +219,8 @@ public class HomeFragment extends Fragment {
                         parsedDate = dateFormat.parse(eventStartDate);
                     } catch(Exception e) {
                     }
-                    SimpleDateFormat format4 = new SimpleDateFormat("d MMM");
-                    eventText.setText(nextEvent.getString("name") + " (" + format4.format(parsedDate) + ")");
+                    SimpleDateFormat dayMonthFormat = new SimpleDateFormat("d MMM");
+                    eventText.setText(nextEvent.getString("name") + " (" + dayMonthFormat.format(parsedDate) + ")");
                     return;
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -232,19 +231,16 @@ public class HomeFragment extends Fragment {
             JSONArray events = DatabaseHelper.getInstance(activity).queryTable("events");
             JSONObject currentEvent = null;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat format2 = new SimpleDateFormat("d MMM yyyy");
-            SimpleDateFormat format3 = new SimpleDateFormat("d MMM");
+            SimpleDateFormat dayMonthFormat = new SimpleDateFormat("d MMM");
             Date currentDate = null;
-            Date today = new Date();
-            int year = activity.getGameTime(activity).get(Calendar.YEAR);
 
-            Calendar today2 = activity.getGameTime(activity);
-            today2.add(Calendar.DATE,-1);
-            Date todayDate = today2.getTime();
+            Calendar yesterday = activity.getGameTime(activity);
+            yesterday.add(Calendar.DATE,-1);
+            Date yesterdayDate = yesterday.getTime();
 
             for (int i = 0; i < events.length(); i++) {
-                final JSONObject o = events.getJSONObject(i);
-                String startDate = o.getString("startDate").substring(0,10);
+                final JSONObject event = events.getJSONObject(i);
+                String startDate = event.getString("startDate").substring(0,10);
                 Date nextDate = new Date();
                 try {
                     nextDate = format.parse(startDate);
@@ -252,12 +248,12 @@ public class HomeFragment extends Fragment {
                 }
                 // The first event after yesterday seeds the search. Later ones replace it only if
                 // strictly earlier, so on equal dates the first in table order wins.
-                if (currentDate == null && todayDate.before(nextDate)) {
-                    currentEvent = o;
+                if (currentDate == null && yesterdayDate.before(nextDate)) {
+                    currentEvent = event;
                     currentDate = nextDate;
                 }
-                if (currentDate != null && nextDate.before(currentDate) && todayDate.before(nextDate)) {
-                    currentEvent = o;
+                if (currentDate != null && nextDate.before(currentDate) && yesterdayDate.before(nextDate)) {
+                    currentEvent = event;
                     currentDate = nextDate;
                 }
             }
@@ -269,7 +265,7 @@ public class HomeFragment extends Fragment {
                     parsedDate = format.parse(eventStartDate);
                 } catch(Exception e) {
                 }
-                eventText.setText(currentEvent.getString("name") + " (" + format3.format(parsedDate) + ")");
+                eventText.setText(currentEvent.getString("name") + " (" + dayMonthFormat.format(parsedDate) + ")");
 
                 editor.putBoolean("eventsChanged", false);
                 editor.putString("eventId", currentEvent.getString("id"));
@@ -331,7 +327,6 @@ public class HomeFragment extends Fragment {
 
         activity.getSupportActionBar().setTitle("ACNL Guide");
         final String lastGameUpdate = caughtPrefs.getString("NLLastUpdated","0");
-        final SimpleDateFormat format3 = new SimpleDateFormat("d MMM");
         Date gameTime = new Date();
         if(lastGameUpdate != null && !lastGameUpdate.equals("0")) {
             // NLLastUpdated is held in seconds and Date takes milliseconds.

@@ -369,7 +369,7 @@ public class SearchFragment extends ListFragment {
                 // The copy is needed because results is cleared and refilled below, and adding to
                 // a list while iterating over it with for-each would throw
                 // ConcurrentModificationException.
-                for (JSONObject r : results) { temp.add(r); }
+                for (JSONObject row : results) { temp.add(row); }
 
                 results.clear();
                 for(int i=0; i<temp.size(); i++) {
@@ -404,56 +404,56 @@ public class SearchFragment extends ListFragment {
                     // LOWER on both sides makes the match case-insensitive, and % on both ends
                     // makes it a substring match. Rows are appended table by table, so this call
                     // order is the order in which results appear in the list.
-                    JSONArray r = DatabaseHelper.getInstance(activity).queryTableWhere("bugs", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    JSONArray rows = DatabaseHelper.getInstance(activity).queryTableWhere("bugs", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("diving", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("diving", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("fish", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("fish", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("art", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("art", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
                     // These tables use the plain "name" column, and their rows are kept only when
                     // the name starts with the query. The LIKE clause alone would also accept
                     // matches in the middle of a name.
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("badges", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("badges", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("events", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("events", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("fossils", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("fossils", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("gyroids", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("gyroids", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("kksongs", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("kksongs", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         // Song names are prefix-matched against the query. A leading "kk" in any
                         // case is read as "K.K.", e.g. "kkbal" becomes "K.K.bal", so the song
                         // prefix can be typed without dots.
@@ -471,196 +471,196 @@ public class SearchFragment extends ListFragment {
                             results.add(obj);
                         }
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("projects", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("projects", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("shells", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("shells", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("flowers", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("flowers", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("fruits", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("fruits", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("buildings", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("buildings", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("characters", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("characters", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("neighbors", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("neighbors", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("tools", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("tools", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("emotes", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("emotes", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         if(obj.getString("name").toLowerCase().indexOf(typed) == 0) {
                             results.add(obj);
                         }
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("stationery", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("stationery", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("fortuneCookies", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("fortuneCookies", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("dlcItems", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("dlcItems", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("eventFurniture", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("eventFurniture", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("furnitureSeries", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("furnitureSeries", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("furnitureSets", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("furnitureSets", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("furnitureThemes", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("furnitureThemes", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("otherFurniture", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("otherFurniture", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("otherFlooring", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("otherFlooring", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("otherWallpaper", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("otherWallpaper", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("clothingDlc", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("clothingDlc", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("eventClothing", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("eventClothing", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("clothingSets", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("clothingSets", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("clothingUmbrellas", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("clothingUmbrellas", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("clothingAccessories", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("clothingAccessories", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("clothingBottoms", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("clothingBottoms", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("clothingDresses", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("clothingDresses", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("clothingHeadgear", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("clothingHeadgear", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("clothingShoes", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("clothingShoes", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("clothingSocks", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("clothingSocks", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("clothingTops", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("clothingTops", "LOWER("+nameColumn+") LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
                     // The welcome tables are searched by "name" with substring matching only.
                     // Their rows identify their own table through "tblName", which onListItemClick
                     // reads.
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("welcomeFurniture", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("welcomeFurniture", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("welcomeWallpaper", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("welcomeWallpaper", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("welcomeFlooring", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("welcomeFlooring", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("welcomeClothes", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("welcomeClothes", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
-                    r = DatabaseHelper.getInstance(activity).queryTableWhere("welcomeOther", "LOWER(name) LIKE LOWER('%" + query + "%')");
-                    for(int i=0; i<r.length(); i++) {
-                        JSONObject obj = r.getJSONObject(i);
+                    rows = DatabaseHelper.getInstance(activity).queryTableWhere("welcomeOther", "LOWER(name) LIKE LOWER('%" + query + "%')");
+                    for(int i=0; i<rows.length(); i++) {
+                        JSONObject obj = rows.getJSONObject(i);
                         results.add(obj);
                     }
                 }

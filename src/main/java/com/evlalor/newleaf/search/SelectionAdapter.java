@@ -259,8 +259,8 @@ public class SelectionAdapter extends BaseAdapter {
             if (this.items.get(position).getString("id").equals("258") && this.items.get(position).getString("acType").equals("neighbor") && regionCode.equals("US")) {
                 txtTitle.setText("Renée");
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         try {
             // Capitalises the first letter, e.g. "bug" becomes "Bug". An empty acType throws on

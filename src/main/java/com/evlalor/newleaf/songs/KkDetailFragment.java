@@ -126,8 +126,7 @@ public class KkDetailFragment extends Fragment {
 
 		// Set data to UI elements
 		try {
-			final DatabaseHelper h = DatabaseHelper.getInstance(activity);
-			song = h.getRowById("kksongs", String.valueOf(selected));
+			song = DatabaseHelper.getInstance(activity).getRowById("kksongs", String.valueOf(selected));
 			songName = MainActivity.hashString(song.getString(nameColumn));
 			songId = song.getString("id");
 			titleView.setText(MainActivity.hashString(song.getString(nameColumn)));
@@ -148,12 +147,12 @@ public class KkDetailFragment extends Fragment {
 			final String imageUrl = song.getString("imageURL");
 			// The cached bitmap is used first; only on a miss is the image downloaded on a
 			// background thread.
-			Bitmap b = activity.loadImage("kks", id);
+			Bitmap bitmap = activity.loadImage("kks", id);
 
 			final MainActivity mainActivity = (MainActivity) getActivity();
 
-			if (b != null) {
-				detailImage.setImageBitmap(b);
+			if (bitmap != null) {
+				detailImage.setImageBitmap(bitmap);
 				System.out.println("Image updated from cache!");
 			} else {
 				try {
@@ -167,13 +166,13 @@ public class KkDetailFragment extends Fragment {
 								// bit null, which shows the app logo instead.
 								mainActivity.downloadImage(imageUrl, "kks", id);
 
-								Bitmap bit = null;
+								Bitmap loaded = null;
 								try {
-									bit = mainActivity.loadImage("kks", id);
+									loaded = mainActivity.loadImage("kks", id);
 								} catch (final Exception e) {
 								}
 
-								final Bitmap b = bit;
+								final Bitmap bitmap = loaded;
 
 								// Views may only be touched on the UI thread. Exceptions here,
 								// such as the view being gone by now, are swallowed.
@@ -183,9 +182,9 @@ public class KkDetailFragment extends Fragment {
 									public void run() {
 										try {
 
-											if (b != null) {
+											if (bitmap != null) {
 												System.out.println("Image updated from download!");
-												detailImage.setImageBitmap(b);
+												detailImage.setImageBitmap(bitmap);
 											} else {
 												detailImage.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(),
 														R.drawable.app_logo));
@@ -226,8 +225,8 @@ public class KkDetailFragment extends Fragment {
 				activity.getSupportActionBar().setSubtitle("Señor K.K.");
 			}
 
-		} catch (final JSONException e1) {
-			e1.printStackTrace();
+		} catch (final JSONException e) {
+			e.printStackTrace();
 		}
 
 		// For example, songId "12" gives "Song_12.mp3". If the row failed to load, songId is null
@@ -263,7 +262,7 @@ public class KkDetailFragment extends Fragment {
 					}
 					player = new MediaPlayer();
 
-				} catch (final Exception e1) {
+				} catch (final Exception e) {
 					if (player != null) {
 						player.release();
 					}
@@ -376,8 +375,8 @@ public class KkDetailFragment extends Fragment {
 					}
 					soundButton.setImageResource(R.drawable.ic_volume);
 
-				} catch (final Exception e1) {
-					e1.printStackTrace();
+				} catch (final Exception e) {
+					e.printStackTrace();
 				}
 
 			}

@@ -108,7 +108,7 @@ public class SongListAdapter extends BaseAdapter {
         image.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
                 if (mainActivity.isCaught("kks", songId)) {
                     mainActivity.removeCaught("kks", songId);
                     caughtImage.setVisibility(View.GONE);

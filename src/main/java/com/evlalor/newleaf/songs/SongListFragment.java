@@ -57,10 +57,10 @@ public class SongListFragment extends ListFragment {
 			// If the id is not a number, selectedItem keeps its previous value and that song opens
 			// instead.
 			activity.selectedItem = (Integer.valueOf(songs.get(position).getString("id")));
-		} catch (final NumberFormatException e1) {
-			e1.printStackTrace();
-		} catch (final JSONException e1) {
-			e1.printStackTrace();
+		} catch (final NumberFormatException e) {
+			e.printStackTrace();
+		} catch (final JSONException e) {
+			e.printStackTrace();
 		}
 
 		final FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -206,8 +206,7 @@ public class SongListFragment extends ListFragment {
 		songs = new ArrayList<JSONObject>();
 		try {
 
-			final DatabaseHelper h = DatabaseHelper.getInstance(activity);
-			songsArray = h.queryTable("kksongs");
+			songsArray = DatabaseHelper.getInstance(activity).queryTable("kksongs");
 
 			for (int i = 0; i < songsArray.length(); i++) {
 				final JSONObject song = songsArray.getJSONObject(i);
