@@ -27,7 +27,7 @@ import com.evlalor.newleaf.bugs.BugDetailFragment;
 import com.evlalor.newleaf.buildings.BuildingDetailFragment;
 import com.evlalor.newleaf.character.CharacterDetailFragment;
 import com.evlalor.newleaf.clothing.ClothingDetailFragment;
-import com.evlalor.newleaf.collection.FruitDetailFragment;
+import com.evlalor.newleaf.fruit.FruitDetailFragment;
 import com.evlalor.newleaf.diving.DivingDetailFragment;
 import com.evlalor.newleaf.emote.EmoteDetailFragment;
 import com.evlalor.newleaf.h0.EventDetailFragment;

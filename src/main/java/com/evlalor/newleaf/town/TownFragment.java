@@ -17,7 +17,7 @@ import com.evlalor.newleaf.DatabaseHelper;
 import com.evlalor.newleaf.MainActivity;
 import com.evlalor.newleaf.R;
 import com.evlalor.newleaf.buildings.BuildingListFragment;
-import com.evlalor.newleaf.collection.FruitListFragment;
+import com.evlalor.newleaf.fruit.FruitListFragment;
 import com.evlalor.newleaf.flower.FlowerListFragment;
 import com.evlalor.newleaf.project.ProjectListFragment;
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.evlalor.newleaf.MainActivity;
 import com.evlalor.newleaf.Screens;
 import com.evlalor.newleaf.buildings.BuildingListFragment;
-import com.evlalor.newleaf.collection.FruitListFragment;
+import com.evlalor.newleaf.fruit.FruitListFragment;
 import com.evlalor.newleaf.flower.FlowerListFragment;
 import com.evlalor.newleaf.project.ProjectListFragment;
 

@@ -1,4 +1,4 @@
-package com.evlalor.newleaf.collection;
+package com.evlalor.newleaf.fruit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package com.evlalor.newleaf.collection;
+package com.evlalor.newleaf.fruit;
 
 import android.app.Activity;
 import android.app.AlertDialog;
