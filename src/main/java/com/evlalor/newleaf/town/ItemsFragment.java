@@ -98,70 +98,65 @@ public class ItemsFragment extends ListFragment {
 
 		// Checking number of caught items
 
-		int FortuneCookieCaught = activity.countCaught("FortuneCookieCaught", "fortuneCookies");
+		int fortuneCookieCaught = activity.countCaught("FortuneCookieCaught", "fortuneCookies");
 
 		// Totals are cached on the activity and read from the database only while the cached value
 		// is still 0. A table that really has 0 rows is therefore counted again on every visit.
 		// With 3 caught out of 60 rows, the subtitle reads "View All Prizes (3/60)".
 		if (activity.fortuneCookieCount == 0){
-			DatabaseHelper mDbHelper = DatabaseHelper.getInstance(activity);
-			activity.fortuneCookieCount = mDbHelper.countRows("fortuneCookies");
+			activity.fortuneCookieCount = DatabaseHelper.getInstance(activity).countRows("fortuneCookies");
 		}
 
 		keys.add("fortuneCookies");
 		titles.add("Fortune Cookies");
-		subtitles.add("View All Prizes (" + FortuneCookieCaught + "/" + activity.fortuneCookieCount + ")");
+		subtitles.add("View All Prizes (" + fortuneCookieCaught + "/" + activity.fortuneCookieCount + ")");
 
 		keys.add("furniture");
 		titles.add("Furniture");
 		subtitles.add("View Furniture, Flooring & Wallpaper");
 		
-		int GyroidCaught = activity.countCaught("GyroidCaught", "gyroids");
+		int gyroidCaught = activity.countCaught("GyroidCaught", "gyroids");
 
 		if (activity.gyroidCount == 0){
-			DatabaseHelper mDbHelper = DatabaseHelper.getInstance(activity);
-			activity.gyroidCount = mDbHelper.countRows("gyroids");
+			activity.gyroidCount = DatabaseHelper.getInstance(activity).countRows("gyroids");
 		}
 
 		keys.add("gyroids");
 		titles.add("Gyroids");
-		subtitles.add("View All Gyroids (" + GyroidCaught + "/" + activity.gyroidCount + ")");
+		subtitles.add("View All Gyroids (" + gyroidCaught + "/" + activity.gyroidCount + ")");
 
 		// The table is "kksongs" but the key added below is "kks". The key must match
 		// SelectionAdapter and the click handler, while the table name must match the database.
-		int KKCaught = activity.countCaught("KKCaught", "kksongs");
+		int kkCaught = activity.countCaught("KKCaught", "kksongs");
 
 		if (activity.kkSongCount == 0){
-			DatabaseHelper mDbHelper = DatabaseHelper.getInstance(activity);
-			activity.kkSongCount = mDbHelper.countRows("kksongs");
+			activity.kkSongCount = DatabaseHelper.getInstance(activity).countRows("kksongs");
 		}
 
 		// "kks" is the key that SelectionAdapter maps to the K.K. songs icon.
 		keys.add("kks");
 		titles.add("K.K. Songs");
-		subtitles.add("View All Songs (" + KKCaught + "/" + activity.kkSongCount + ")");
+		subtitles.add("View All Songs (" + kkCaught + "/" + activity.kkSongCount + ")");
 
-		int ShellCaught = activity.countCaught("ShellCaught", "shells");
+		int shellCaught = activity.countCaught("ShellCaught", "shells");
 
 		if (activity.shellCount == 0){
-			DatabaseHelper mDbHelper = DatabaseHelper.getInstance(activity);
-			activity.shellCount = mDbHelper.countRows("shells");
+			activity.shellCount = DatabaseHelper.getInstance(activity).countRows("shells");
 		}
 
 		keys.add("shells");
 		titles.add("Sea Shells");
-		subtitles.add("View All Shells (" + ShellCaught + "/" + activity.shellCount + ")");
+		subtitles.add("View All Shells (" + shellCaught + "/" + activity.shellCount + ")");
 
-		int StationeryCaught = activity.countCaught("StationeryCaught", "stationery");
+		int stationeryCaught = activity.countCaught("StationeryCaught", "stationery");
 
 		if (activity.stationeryCount == 0){
-			DatabaseHelper mDbHelper = DatabaseHelper.getInstance(activity);
-			activity.stationeryCount = mDbHelper.countRows("stationery");
+			activity.stationeryCount = DatabaseHelper.getInstance(activity).countRows("stationery");
 		}
 
 		keys.add("stationery");
 		titles.add("Stationery");
-		subtitles.add("View All Stationery (" + StationeryCaught + "/" + activity.stationeryCount + ")");
+		subtitles.add("View All Stationery (" + stationeryCaught + "/" + activity.stationeryCount + ")");
 
 		
 		adapter = new SelectionAdapter(activity, keys, titles, subtitles);

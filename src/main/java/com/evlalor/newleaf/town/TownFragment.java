@@ -101,8 +101,7 @@ public class TownFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        View rootView = inflater.inflate(R.layout.list, container, false);
-        this.rootView = rootView;
+        rootView = inflater.inflate(R.layout.list, container, false);
         return rootView;
     }
 
@@ -115,7 +114,7 @@ public class TownFragment extends ListFragment {
         // Any exception in this block is ignored, so the sort item below is still hidden.
         try {
             if (activity.adsRemoved == true) {
-                MenuItem mi = (MenuItem) menu.findItem(R.id.removeads);
+                MenuItem mi = menu.findItem(R.id.removeads);
                 mi.setVisible(false);
                 if(!activity.driveReady){
                     activity.driveService(true);
@@ -124,8 +123,8 @@ public class TownFragment extends ListFragment {
         } catch (Exception e) {
         }
 
-        MenuItem mi2 = (MenuItem) menu.findItem(R.id.sortby);
-        mi2.setVisible(false);
+        MenuItem sortItem = menu.findItem(R.id.sortby);
+        sortItem.setVisible(false);
     }
 
     @Override
