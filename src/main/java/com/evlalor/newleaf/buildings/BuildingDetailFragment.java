@@ -103,24 +103,24 @@ public class BuildingDetailFragment extends Fragment{
 			final String idStr = rowObj.getString("id");
 			final String imageUrl = rowObj.getString("imageURL");
 			// The cached image is tried first. It is downloaded only on a miss.
-			Bitmap eBitmap = activity.loadImage("building", idStr);
+			Bitmap cachedBitmap = activity.loadImage("building", idStr);
 			// Captured in a final local so the thread keeps a reference after onDetach clears the
 			// activity field.
 			final MainActivity mainActivity = activity;
-			if(eBitmap != null){
-			    imageView.setImageBitmap(eBitmap);
+			if(cachedBitmap != null){
+			    imageView.setImageBitmap(cachedBitmap);
 			    System.out.println("Image updated from cache!");
 			} else {
-			    Thread t1 = new Thread(new Runnable() {
+			    Thread thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
 						    mainActivity.downloadImage(imageUrl, "building", idStr);
-							Bitmap eBitmap = null;
+							Bitmap bitmap = null;
 							try {
-							    eBitmap = mainActivity.loadImage("building", idStr);
+							    bitmap = mainActivity.loadImage("building", idStr);
 							} catch (Exception e) {} //Do nothing on loading fail
-							final Bitmap eBitmapDownloaded = eBitmap;
+							final Bitmap downloadedBitmap = bitmap;
 							// The image view is only touched on the UI thread.
 							mainActivity.runOnUiThread(new Runnable() {
 								@Override
@@ -128,9 +128,9 @@ public class BuildingDetailFragment extends Fragment{
 									// If the view was destroyed in the meantime, imageView is null
 									// and the exception is swallowed here.
 									try {
-										if(eBitmapDownloaded != null){
+										if(downloadedBitmap != null){
 											System.out.println("Image updated from download!");
-										    imageView.setImageBitmap(eBitmapDownloaded);
+										    imageView.setImageBitmap(downloadedBitmap);
 										} else {
 										    imageView.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.no_image));
 										    System.out.println("No image :(");
@@ -141,7 +141,7 @@ public class BuildingDetailFragment extends Fragment{
 						} catch (Exception e) {} //Do nothing on download fail
 					}
 			    }); 
-			    t1.start();
+			    thread.start();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -81,7 +81,6 @@ public class BuildingListAdapter extends BaseAdapter {
 		TextView subtitle = (TextView)child.findViewById(R.id.navSubtitle);
 		ImageView image = (ImageView)child.findViewById(R.id.navIcon);
 		ImageView caughtIcon = (ImageView)child.findViewById(R.id.caughtIcon);
-		ImageView toggleImage = image;
 		// The context must be a MainActivity, or this cast throws.
 		final MainActivity act = (MainActivity) context; 
 		
@@ -98,7 +97,7 @@ public class BuildingListAdapter extends BaseAdapter {
 		final View finalChild = child;
 		// Tapping the icon flips the stored caught state and the checkmark together. The fragment
 		// re-sorts only when sorting by not caught.
-		toggleImage.setOnClickListener(new View.OnClickListener() {
+		image.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(act.isCaught("building", finalId)){
 					act.removeCaught("building", finalId);

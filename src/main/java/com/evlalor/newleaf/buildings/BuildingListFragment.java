@@ -50,10 +50,10 @@ public class BuildingListFragment extends ListFragment {
     	try {
 			// If the id can't be parsed, the previously selected building is opened.
 			activity.selectedBuildingId = Integer.valueOf(buildings.get(position).getString("id"));
-		} catch (NumberFormatException e1) {
-			e1.printStackTrace();
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		FragmentManager fragmentManager = getFragmentManager();
     	FragmentTransaction tx = fragmentManager.beginTransaction();
@@ -116,14 +116,14 @@ public class BuildingListFragment extends ListFragment {
 		// name compares as equal, and the stable sort leaves it in place relative to its equals.
 		Collections.sort(buildings, new Comparator(){
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				if(arg0 instanceof JSONObject && arg1 instanceof JSONObject){
-					JSONObject obj0 = (JSONObject)arg0;
-					JSONObject obj1 = (JSONObject)arg1;
+			public int compare(Object o1, Object o2) {
+				if(o1 instanceof JSONObject && o2 instanceof JSONObject){
+					JSONObject building1 = (JSONObject)o1;
+					JSONObject building2 = (JSONObject)o2;
 					try {
 						switch(mode){
 						default: case 0:
-							return obj0.getString("name").compareTo(obj1.getString("name"));
+							return building1.getString("name").compareTo(building2.getString("name"));
 						}
 						
 					} catch (Exception e) {
@@ -173,8 +173,7 @@ public class BuildingListFragment extends ListFragment {
 		buildingsArray = DatabaseHelper.getInstance(activity).queryTable("buildings");
 		// A bad row stops loading, and only the rows before it are kept.
 		for (int index = 0; index < buildingsArray.length(); index++) {
-			 JSONObject rowObj = buildingsArray.getJSONObject(index);
-			 buildings.add(rowObj);
+			 buildings.add(buildingsArray.getJSONObject(index));
 	    }
 	} catch (JSONException e) {
 		e.printStackTrace();
@@ -201,7 +200,7 @@ public class BuildingListFragment extends ListFragment {
 			  // Any exception here, such as a null activity, is swallowed and the menu stays as
 			  // inflated.
 			  if(activity.adsRemoved){
-				  MenuItem itemAds = (MenuItem)menu.findItem(R.id.removeads);
+				  MenuItem itemAds = menu.findItem(R.id.removeads);
 				  itemAds.setVisible(false);
 				  // driveService is started only when not already connected.
 				  if(!activity.driveReady){
