@@ -53,11 +53,10 @@ public class FlowerDetailFragment extends Fragment {
 	 * example, "12500" becomes "12,500". Input that is not numeric makes parseDouble throw
 	 * NumberFormatException.
 	 */
-	public static String formatPrice(String x) {
-		double number = Double.parseDouble(x);
+	public static String formatPrice(String price) {
+		double number = Double.parseDouble(price);
 		DecimalFormat format = new DecimalFormat("#,###");
-		String out = format.format(number);
-		return out;
+		return format.format(number);
 	}
 
 	/**

@@ -136,19 +136,19 @@ public class FlowerListFragment extends ListFragment {
 		// name compares as equal to anything.
 		Collections.sort(flowers, new Comparator() {
 			@Override
-			public int compare(Object o, Object p) {
-				if (o instanceof JSONObject && p instanceof JSONObject) {
-					JSONObject m1 = (JSONObject) o;
-					JSONObject m2 = (JSONObject) p;
+			public int compare(Object o1, Object o2) {
+				if (o1 instanceof JSONObject && o2 instanceof JSONObject) {
+					JSONObject flower1 = (JSONObject) o1;
+					JSONObject flower2 = (JSONObject) o2;
 
 					try {
 						switch (mode) {
 						case 0:
-							return m1.getString(nameColumn).compareTo(
-									m2.getString(nameColumn));
+							return flower1.getString(nameColumn).compareTo(
+									flower2.getString(nameColumn));
 						default:
-							return m1.getString(nameColumn).compareTo(
-									m2.getString(nameColumn));
+							return flower1.getString(nameColumn).compareTo(
+									flower2.getString(nameColumn));
 						}
 
 					} catch (Exception e) {
@@ -204,8 +204,7 @@ public class FlowerListFragment extends ListFragment {
 					"flowers");
 
 			for (int i = 0; i < flowerArray.length(); i++) {
-				JSONObject row = flowerArray.getJSONObject(i);
-				flowers.add(row);
+				flowers.add(flowerArray.getJSONObject(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.flower;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,11 +31,10 @@ public class FlowerSelectionAdapter extends BaseAdapter {
 	 * Thousands grouping with no decimals, for example "1500" becomes "1,500". Non-numeric text
 	 * throws NumberFormatException.
 	 */
-	public static String formatPrice(String x) {
-		double number = Double.parseDouble(x);
+	public static String formatPrice(String price) {
+		double number = Double.parseDouble(price);
 		DecimalFormat format = new DecimalFormat("#,###");
-		String out = format.format(number);
-		return out;
+		return format.format(number);
 	}
 	
 	public FlowerSelectionAdapter(Context context,
@@ -84,14 +82,14 @@ public class FlowerSelectionAdapter extends BaseAdapter {
 				.findViewById(R.id.caughtIcon);
 		
 		// The context must be a MainActivity or this cast throws.
-		final MainActivity mainActivity = (MainActivity) ((Activity) context);
+		final MainActivity mainActivity = (MainActivity) context;
 		caughtIcon.setImageResource(R.drawable.ic_action_accept);
 		
 		// If the id cannot be read, "0" is used for the caught toggle.
 		String id = "0";
 		try {
 			id = items.get(position).getString("id");
-		} catch (Exception e1) {
+		} catch (Exception e) {
 		}
 				
 		final String finalId = id;
@@ -117,16 +115,16 @@ public class FlowerSelectionAdapter extends BaseAdapter {
 		
 		try {
 			title.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		try {
 			subtitle.setText("Sell for "
 					+ formatPrice(items.get(position).getString("sellPrice"))
 					+ " Bells");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		icon.setImageResource(R.drawable.default_image);
@@ -138,8 +136,8 @@ public class FlowerSelectionAdapter extends BaseAdapter {
 			} else {
 				caughtIcon.setVisibility(View.GONE);
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		return row;
