@@ -110,11 +110,11 @@ public class FruitAdapter extends BaseAdapter
 
         caughtIcon.setImageResource(R.drawable.ic_done_black_18dp);
         // "0" is used when the row has no readable id.
-        String id2 = "0";
+        String rowId = "0";
         try {
-            id2 = fruits.get(position).getString("id");
+            rowId = fruits.get(position).getString("id");
         } catch (Exception ex) {}
-        final String id = id2;
+        final String id = rowId;
         // Toggles the obtained state and the checkmark together. In mode 3 the re-sort calls
         // notifyDataSetChanged, which rebuilds the rows.
         icon.setOnClickListener(new View.OnClickListener() {

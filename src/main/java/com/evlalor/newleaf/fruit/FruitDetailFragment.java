@@ -76,9 +76,9 @@ public class FruitDetailFragment extends Fragment
 			}
 		});
 
-		AlertDialog alert1 = builder.create();
+		AlertDialog alert = builder.create();
 		if (!activity.isFinishing())
-			alert1.show();
+			alert.show();
 	}
 
 
@@ -108,9 +108,8 @@ public class FruitDetailFragment extends Fragment
 		});
 
 		Bundle arg = this.getArguments();
-		int id = 0;
 		// Falls back to 0 when the argument is absent.
-		selectedId = arg.getInt("fruitSelected", id);
+		selectedId = arg.getInt("fruitSelected", 0);
 		try
 		{
 			fruits = DatabaseHelper.getInstance(activity).queryTable("fruits");
@@ -134,10 +133,10 @@ public class FruitDetailFragment extends Fragment
 			// typeView shows the native price and priceView the exotic price.
 			typeView.setText(formatPrice(tempFruit.getString("nativePrice")) + " Bells");
 			priceView.setText(formatPrice(tempFruit.getString("exoticPrice")) + " Bells");
-			final String id1 = tempFruit.getString("id");
+			final String id = tempFruit.getString("id");
 			final String imageUrl = tempFruit.getString("imageURL");
 			// The cached file is tried first, and a download starts only when nothing is cached.
-			Bitmap cachedImage = activity.loadImage("fruit", id1);
+			Bitmap cachedImage = activity.loadImage("fruit", id);
 			final MainActivity mainActivity = (MainActivity) getActivity();
 			if(cachedImage != null)
 			{
@@ -154,11 +153,11 @@ public class FruitDetailFragment extends Fragment
 					{
 						try
 						{
-							mainActivity.downloadImage(imageUrl, "fruit", id1);
+							mainActivity.downloadImage(imageUrl, "fruit", id);
 							Bitmap bmp = null;
 							try
 							{
-								bmp = mainActivity.loadImage("fruit", id1);
+								bmp = mainActivity.loadImage("fruit", id);
 							}
 							catch (Exception e)
 							{
@@ -304,8 +303,7 @@ public class FruitDetailFragment extends Fragment
 				// check runs only when marking obtained.
 				activity.addCaught("fruit", String.valueOf(selectedId));
 
-				Toast toast = Toast.makeText(activity.getBaseContext(), "You've obtained this!", Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(activity.getBaseContext(), "You've obtained this!", Toast.LENGTH_SHORT).show();
 
 				activity.onAdsCheck();
 				break;
@@ -313,8 +311,7 @@ public class FruitDetailFragment extends Fragment
 
 				activity.removeCaught("fruit", String.valueOf(selectedId));
 
-				Toast toast2 = Toast.makeText(activity.getBaseContext(), "You haven't obtained this!", Toast.LENGTH_SHORT);
-				toast2.show();
+				Toast.makeText(activity.getBaseContext(), "You haven't obtained this!", Toast.LENGTH_SHORT).show();
 
 				break;
 		}

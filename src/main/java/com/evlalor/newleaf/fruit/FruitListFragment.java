@@ -70,13 +70,13 @@ public class FruitListFragment extends ListFragment
 
 		FragmentTransaction trans = getFragmentManager().beginTransaction();
 
-		Fragment mFrag = new FruitDetailFragment();
+		Fragment detailFragment = new FruitDetailFragment();
 		Bundle b = new Bundle();
 		b.putInt("fruitSelected", activity.selectedItemId);
-		mFrag.setArguments(b);
+		detailFragment.setArguments(b);
 		// Added to the back stack so Back returns to the list. commitAllowingStateLoss lets this
 		// run after state is saved, but the change is then lost if the activity is restored.
-		trans.replace(R.id.content_frame, mFrag, "");
+		trans.replace(R.id.content_frame, detailFragment, "");
 		trans.addToBackStack(null);
 		trans.commitAllowingStateLoss();
 	}
@@ -149,29 +149,29 @@ public class FruitListFragment extends ListFragment
 		Collections.sort(fruitList, new Comparator<Object>()
 		{
 			@Override
-            public int compare(Object o0, Object o1)
+            public int compare(Object o1, Object o2)
 			{
 
 				// Returns 0 for non-JSON items or missing names. Collections.sort is stable, so
 				// those items keep their order. String.compareTo is case-sensitive, so uppercase
 				// sorts before lowercase.
 				int returnResult = 0;
-				if (o0 instanceof JSONObject && o1 instanceof JSONObject)
+				if (o1 instanceof JSONObject && o2 instanceof JSONObject)
 				{
 
-					JSONObject a0 = (JSONObject) o0;
-					JSONObject a1 = (JSONObject) o1;
+					JSONObject fruit1 = (JSONObject) o1;
+					JSONObject fruit2 = (JSONObject) o2;
 					try
 					{
 
 						if (mode == 0)
 						{ // Sort by name
-							returnResult = a0.getString("name").compareTo(a1.getString("name"));
+							returnResult = fruit1.getString("name").compareTo(fruit2.getString("name"));
 						}
 
 						else
 						{ // Sort by name
-							returnResult = a0.getString("name").compareTo(a1.getString("name"));
+							returnResult = fruit1.getString("name").compareTo(fruit2.getString("name"));
 						}
 
 
@@ -199,22 +199,22 @@ public class FruitListFragment extends ListFragment
 
 			while (itr.hasNext())
 			{
-				JSONObject tempInt = itr.next();
+				JSONObject fruit = itr.next();
 				// A missing id is looked up as "".
 				String id = "";
 				try {
-					id = tempInt.getString("id");
+					id = fruit.getString("id");
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 
 				if (activity.isCaught("fruit", id))
 				{
-					caught.add(tempInt);
+					caught.add(fruit);
 				}
 				else
 				{
-					notCaught.add(tempInt);
+					notCaught.add(fruit);
 				}
 			}
 
@@ -245,8 +245,7 @@ public class FruitListFragment extends ListFragment
 			fruits = DatabaseHelper.getInstance(activity).queryTable("fruits");
 			for (int i = 0; i < fruits.length(); i++)
 			{
-				JSONObject temp = fruits.getJSONObject(i);
-				fruitList.add(temp);
+				fruitList.add(fruits.getJSONObject(i));
 
 			}
 		}
