@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.project;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,11 +26,11 @@ public class ProjectAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	final ProjectListFragment fragment;
 	
-	  public ProjectAdapter(Context context, ProjectListFragment inFrag, ArrayList<JSONObject> projects) {
+	  public ProjectAdapter(Context context, ProjectListFragment fragment, ArrayList<JSONObject> projects) {
 		  this.context = context;
 		  this.projects = projects;
 		  
-		  this.fragment = inFrag;
+		  this.fragment = fragment;
 	  }
 	  
 	  public static String formatPrice(String in) {
@@ -69,12 +68,12 @@ public class ProjectAdapter extends BaseAdapter {
 		  final View row = inflater.inflate(R.layout.selection_item, parent, false);
 		  
 		  TextView titleTextView = (TextView) row.findViewById(R.id.navTitle);
-		  TextView subtExtView = (TextView) row.findViewById(R.id.navSubtitle);
+		  TextView subtitleTextView = (TextView) row.findViewById(R.id.navSubtitle);
 		  ImageView navIcon = (ImageView) row.findViewById(R.id.navIcon);
 		  final ImageView caughtIcon = (ImageView) row.findViewById(R.id.caughtIcon);
 		  
 		  // The context must be a MainActivity or this cast throws.
-		  final MainActivity mainActivity = (MainActivity)(Activity)context;
+		  final MainActivity mainActivity = (MainActivity) context;
 		  
 		  caughtIcon.setImageResource(R.drawable.flippableboxempty);
 		  
@@ -109,7 +108,7 @@ public class ProjectAdapter extends BaseAdapter {
 		  try {
 			// Example: a price of "4000" shows as "4,000 bells". A non-numeric price throws
 			// NumberFormatException, which this catch does not cover.
-			subtExtView.setText(formatPrice(projects.get(position).getString("price")) + " bells");
+			subtitleTextView.setText(formatPrice(projects.get(position).getString("price")) + " bells");
 		  } catch (JSONException e) {
 			  e.printStackTrace();
 		  }

@@ -77,7 +77,7 @@ public class ProjectDetailFragment extends Fragment {
 			Bitmap projectImage = activity.loadImage("projects", project.getString("id"));
 			// Captured here because onDetach clears the activity field while the thread may still
 			// be running.
-			final MainActivity mA = (MainActivity)getActivity();
+			final MainActivity mainActivity = (MainActivity)getActivity();
 			
 			if (projectImage != null) {
 				image.setImageBitmap(projectImage);
@@ -90,14 +90,14 @@ public class ProjectDetailFragment extends Fragment {
 				new Thread(new Runnable() {
 					public void run() {
 						try {
-						mA.downloadImage(projectImageURLFinal, "projects", projectIdFinal);
+						mainActivity.downloadImage(projectImageURLFinal, "projects", projectIdFinal);
 						Bitmap projectImageFinal = null;
 						try {
-							projectImageFinal = mA.loadImage("projects", projectIdFinal);
+							projectImageFinal = mainActivity.loadImage("projects", projectIdFinal);
 						} catch (Exception e) {}
 						final Bitmap picFinal = projectImageFinal;
 						
-						mA.runOnUiThread(new Runnable() {
+						mainActivity.runOnUiThread(new Runnable() {
 							public void run() {
 								// The empty catch absorbs a NullPointerException when
 								// onDestroyView has already cleared image before the download
@@ -109,7 +109,7 @@ public class ProjectDetailFragment extends Fragment {
 								} else {
 									// A failed download or decode shows the bundled placeholder
 									// instead.
-									image.setImageBitmap(BitmapFactory.decodeResource(mA.getResources(), R.drawable.nothing));
+									image.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.nothing));
 									System.out.println("No image :(");
 								}
 								} catch (Exception e) {}

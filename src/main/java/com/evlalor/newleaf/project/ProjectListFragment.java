@@ -118,25 +118,25 @@ public class ProjectListFragment extends ListFragment {
 		Collections.sort(projectList, new Comparator() {
 	        public int compare(Object a, Object b) {
 	        	if(!(a instanceof JSONObject && b instanceof JSONObject)) return 0;
-	        	JSONObject obj1 = (JSONObject)a;
-	        	JSONObject obj2 = (JSONObject)b;
+	        	JSONObject project1 = (JSONObject)a;
+	        	JSONObject project2 = (JSONObject)b;
 	        	try {
 		        	switch (mode) {
 		        		case 0: // Sort by name
-		        			String name1 = obj1.getString("name");
-		        			String name2 = obj2.getString("name");
+		        			String name1 = project1.getString("name");
+		        			String name2 = project2.getString("name");
 		        			return name1.compareTo(name2);
 			        	case 1: // Sort by price (asc)
-			        		String sell1 = obj1.getString("price");
-		        			String sell2 = obj2.getString("price");
+			        		String sell1 = project1.getString("price");
+		        			String sell2 = project2.getString("price");
 	
 		        			Integer sell1n = Integer.parseInt(sell1);
 		        			Integer sell2n = Integer.parseInt(sell2);
 			        		
 			        		return sell1n.compareTo(sell2n);
 			        	case 2: // Sort by price (desc)
-			        		String buy1 = obj1.getString("price");
-		        			String buy2 = obj2.getString("price");
+			        		String buy1 = project1.getString("price");
+		        			String buy2 = project2.getString("price");
 	
 		        			Integer buy1n = Integer.parseInt(buy1);
 		        			Integer buy2n = Integer.parseInt(buy2);
@@ -144,13 +144,13 @@ public class ProjectListFragment extends ListFragment {
 			        		return buy2n.compareTo(buy1n);
 			        	case 3: // Sort by not caught
 			        		// sorted by name here, caught ones are moved to the end below
-			        		name1 = obj1.getString("name");
-		        			name2 = obj2.getString("name");
+			        		name1 = project1.getString("name");
+		        			name2 = project2.getString("name");
 		        			return name1.compareTo(name2);
 		        		
 		        		default:
-		        			name1 = obj1.getString("name");
-		        			name2 = obj2.getString("name");
+		        			name1 = project1.getString("name");
+		        			name2 = project2.getString("name");
 		        			return name1.compareTo(name2);
         			}
 	        	} catch (Exception e) {return 0;}
@@ -199,8 +199,7 @@ public class ProjectListFragment extends ListFragment {
 			
 			
 			for(int i = 0; i < projects.length(); i++) {
-			    JSONObject project = projects.getJSONObject(i);
-		        projectList.add(project);
+			    projectList.add(projects.getJSONObject(i));
 			}
 			
 		} catch (JSONException e) {
