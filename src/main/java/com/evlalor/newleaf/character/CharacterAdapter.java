@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.character;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,14 +40,14 @@ public class CharacterAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // An out-of-range position returns the position itself, as an Integer, instead of a row.
-        Object s = null;
+        Object item = null;
 		try {
-			s = characters.get(position);
+			item = characters.get(position);
 		} catch (Exception e) {
 			e.printStackTrace();
-			s = position;
+			item = position;
 		}
-        return s;
+        return item;
     }
 
     @Override
@@ -78,7 +77,7 @@ public class CharacterAdapter extends BaseAdapter {
         caughtIcon =  (ImageView) itemView.findViewById(R.id.caughtIcon);
 
         // context must be a MainActivity, otherwise this cast throws ClassCastException.
-        final MainActivity main = (MainActivity)(Activity)context;
+        final MainActivity main = (MainActivity)context;
         
         try {
         	// A read failure leaves itemId empty.

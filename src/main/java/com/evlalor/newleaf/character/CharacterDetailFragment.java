@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -74,10 +73,10 @@ public class CharacterDetailFragment extends Fragment {
 	public void shareCharacter() {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
 
-        String shareBody = "Animal Crossing NL App";
+        String shareSubject = "Animal Crossing NL App";
         sendIntent.setType("text/plain");
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
         sendIntent.putExtra(Intent.EXTRA_TEXT, "I've seen " + characterName + " in Animal Crossing NL! http://acnl-app.example/ac #acnlapp");
         startActivity(Intent.createChooser(sendIntent, "How do you want to share?"));
 	}
@@ -159,9 +158,7 @@ public class CharacterDetailFragment extends Fragment {
 
 	                            		
 	                            	} else {
-	                            		Resources res = mainActivity.getResources();
-	                            		Bitmap bmp2 = BitmapFactory.decodeResource(res, R.drawable.default_image);
-	                            		imageView.setImageBitmap(bmp2);
+	                            		imageView.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.default_image));
 	            						
 	                            		System.out.println("No image :(");
 	                            		

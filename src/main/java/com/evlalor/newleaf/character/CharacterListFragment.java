@@ -55,15 +55,15 @@ public class CharacterListFragment extends ListFragment {
 			e.printStackTrace();
 		}
 
-		Fragment fan = null;
+		Fragment detailFragment = null;
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fan = new CharacterDetailFragment();
+		detailFragment = new CharacterDetailFragment();
 
 		Bundle args = new Bundle();
 		args.putInt("characterSelected", activity.selectedCharacterId);
-		fan.setArguments(args);
-		fragmentTransaction.replace(R.id.content_frame, fan,"");
+		detailFragment.setArguments(args);
+		fragmentTransaction.replace(R.id.content_frame, detailFragment,"");
 		fragmentTransaction.addToBackStack(null);
 		// Allows the commit after state has been saved, but the transaction is lost if the
 		// activity is later restored from that state.
@@ -82,8 +82,7 @@ public class CharacterListFragment extends ListFragment {
 		try {
 			characters = DatabaseHelper.getInstance(activity).queryTable("characters");
 			for (int i = 0; i < characters.length(); i++) {
-			    JSONObject object = characters.getJSONObject(i);
-			    characterList.add(object);
+			    characterList.add(characters.getJSONObject(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
