@@ -29,9 +29,9 @@ public class NeighborAdapter extends BaseAdapter {
 	ArrayList<JSONObject> items;
 	final NeighborListFragment listFragment;
 
-	public NeighborAdapter(Context context, NeighborListFragment listFragment, ArrayList<JSONObject> new_list) {
+	public NeighborAdapter(Context context, NeighborListFragment listFragment, ArrayList<JSONObject> items) {
 		this.context = context;
-		this.items = new_list;
+		this.items = items;
 		this.listFragment = listFragment;
 	}
 
@@ -71,17 +71,17 @@ public class NeighborAdapter extends BaseAdapter {
 		TextView title = (TextView) itemView.findViewById(R.id.navTitle);
 		TextView subtitle = (TextView) itemView.findViewById(R.id.navSubtitle);
 		ImageView icon = (ImageView) itemView.findViewById(R.id.navIcon);
-		ImageView hasCaught = (ImageView) itemView.findViewById(R.id.caughtIcon);
+		ImageView caughtIcon = (ImageView) itemView.findViewById(R.id.caughtIcon);
 		// The constructor accepts any Context, but this cast requires a MainActivity.
 		final MainActivity activity = (MainActivity) context;
-		hasCaught.setImageResource(R.drawable.caught_white);
+		caughtIcon.setImageResource(R.drawable.caught_white);
 
 		// A row without a readable id falls back to "0".
-		String neighborIndex = "0";
+		String id = "0";
 		try {
-			neighborIndex = this.items.get(position).getString("id");
+			id = this.items.get(position).getString("id");
 		} catch (Exception ex) {}
-		final String neighborId = neighborIndex;
+		final String neighborId = id;
 		// Toggles the caught state, sets neighborsChanged and flips the badge, then refreshes the
 		// fragment. In "My Neighbors" a row that was just unmarked drops out of the list.
 		icon.setOnClickListener(new View.OnClickListener() {
@@ -89,18 +89,18 @@ public class NeighborAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				if (activity.isCaught("neighbors", neighborId)){
 					activity.removeCaught("neighbors", neighborId);
-					SharedPreferences prefsdates = context.getSharedPreferences("ACNLDates", Context.MODE_PRIVATE);
-					final SharedPreferences.Editor editor = prefsdates.edit();
+					SharedPreferences datePrefs = context.getSharedPreferences("ACNLDates", Context.MODE_PRIVATE);
+					final SharedPreferences.Editor editor = datePrefs.edit();
 					editor.putBoolean("neighborsChanged", true);
 					editor.commit();
-					hasCaught.setVisibility(View.GONE);
+					caughtIcon.setVisibility(View.GONE);
 				} else {
 					activity.addCaught("neighbors", neighborId);
-					SharedPreferences prefsdates = context.getSharedPreferences("ACNLDates", Context.MODE_PRIVATE);
-					final SharedPreferences.Editor editor = prefsdates.edit();
+					SharedPreferences datePrefs = context.getSharedPreferences("ACNLDates", Context.MODE_PRIVATE);
+					final SharedPreferences.Editor editor = datePrefs.edit();
 					editor.putBoolean("neighborsChanged", true);
 					editor.commit();
-					hasCaught.setVisibility(View.VISIBLE);
+					caughtIcon.setVisibility(View.VISIBLE);
 				}
 				listFragment.refreshList();
 				itemView.invalidate();
@@ -130,9 +130,9 @@ public class NeighborAdapter extends BaseAdapter {
 		// show caught icon
 		try {
 			if (activity.isCaught("neighbors", this.items.get(position).getString("id"))) {
-				hasCaught.setVisibility(View.VISIBLE);
+				caughtIcon.setVisibility(View.VISIBLE);
 			} else {
-				hasCaught.setVisibility(View.GONE);
+				caughtIcon.setVisibility(View.GONE);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -127,8 +127,7 @@ public class NeighborDetailFragment extends Fragment {
                 // A birthday that cannot be parsed shows today's date instead.
                 d = new Date();
             }
-            String birthday = finalFormat.format(d);
-            priceText.setText(birthday);
+            priceText.setText(finalFormat.format(d));
 
             // setup favorite coffee for onClick()
             coffee = currentNeighbor.getString("coffee");
@@ -240,7 +239,7 @@ public class NeighborDetailFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item){
         boolean success = true;
-        SharedPreferences prefsdates;
+        SharedPreferences datePrefs;
         final SharedPreferences.Editor editor;
         switch (item.getItemId()){
             case R.id.reportIssue:
@@ -250,16 +249,16 @@ public class NeighborDetailFragment extends Fragment {
             // synchronously before the toast appears.
             case R.id.notCaught:
                 activity.removeCaught("neighbors",String.valueOf(neighborIndex));
-                prefsdates = activity.getSharedPreferences("ACNLDates", Context.MODE_PRIVATE);
-                editor = prefsdates.edit();
+                datePrefs = activity.getSharedPreferences("ACNLDates", Context.MODE_PRIVATE);
+                editor = datePrefs.edit();
                 editor.putBoolean("neighborsChanged", true);
                 editor.commit();
                 Toast.makeText(activity.getBaseContext(),"You haven't found this!", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.caught:
                 activity.addCaught("neighbors",String.valueOf(neighborIndex));
-                prefsdates = activity.getSharedPreferences("ACNLDates", Context.MODE_PRIVATE);
-                editor = prefsdates.edit();
+                datePrefs = activity.getSharedPreferences("ACNLDates", Context.MODE_PRIVATE);
+                editor = datePrefs.edit();
                 editor.putBoolean("neighborsChanged", true);
                 editor.commit();
                 Toast.makeText(activity.getBaseContext(),"You've found this!", Toast.LENGTH_SHORT).show();

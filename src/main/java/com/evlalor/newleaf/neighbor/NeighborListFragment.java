@@ -63,27 +63,26 @@ public class NeighborListFragment extends ListFragment {
             // list is never empty, and every empty entry is dropped. For example ",3,,7" becomes
             // ["","3","","7"], then ["3","7"].
             String caughtString = caughtItems.getString("NeighborCaught", "");
-            ArrayList<String> a = new ArrayList<String>((Arrays.asList(caughtString.split(","))));
-            if (a.size() == 0) {
-                a = new ArrayList<String>();
+            ArrayList<String> caughtIds = new ArrayList<String>((Arrays.asList(caughtString.split(","))));
+            if (caughtIds.size() == 0) {
+                caughtIds = new ArrayList<String>();
             }
-            a.removeAll(Collections.singleton(""));
+            caughtIds.removeAll(Collections.singleton(""));
 
-            String allItems = "";
+            String idList = "";
             // Rejoins the ids for the IN clause, e.g. ["3","7"] gives "3,7". Any exception from
             // the query leaves the list empty.
-            for (int k = 0; k < a.size(); k++) {
-                allItems += a.get(k);
-                if (k != a.size() - 1) {
-                    allItems += ",";
+            for (int k = 0; k < caughtIds.size(); k++) {
+                idList += caughtIds.get(k);
+                if (k != caughtIds.size() - 1) {
+                    idList += ",";
                 }
             }
 
             try {
-                neighborsJson = DatabaseHelper.getInstance(activity).queryTableWhere("neighbors", "id IN (" + allItems + ")");
+                neighborsJson = DatabaseHelper.getInstance(activity).queryTableWhere("neighbors", "id IN (" + idList + ")");
                 for (int l = 0; l < neighborsJson.length(); l++) {
-                    JSONObject data = neighborsJson.getJSONObject(l);
-                    neighborList.add(data);
+                    neighborList.add(neighborsJson.getJSONObject(l));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -92,8 +91,7 @@ public class NeighborListFragment extends ListFragment {
             try {
                 neighborsJson = DatabaseHelper.getInstance(activity).queryTable("neighbors");
                 for (int l = 0; l < neighborsJson.length(); l++) {
-                    JSONObject data = neighborsJson.getJSONObject(l);
-                    neighborList.add(data);
+                    neighborList.add(neighborsJson.getJSONObject(l));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -105,8 +103,7 @@ public class NeighborListFragment extends ListFragment {
                 // string literal, e.g. O'Hare becomes 'O''Hare'.
                 neighborsJson = DatabaseHelper.getInstance(activity).queryTableWhere("neighbors","animal = '"+neighborType.replace("'", "''")+"'");
                 for (int l = 0; l < neighborsJson.length(); l++) {
-                    JSONObject data = neighborsJson.getJSONObject(l);
-                    neighborList.add(data);
+                    neighborList.add(neighborsJson.getJSONObject(l));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -127,8 +124,7 @@ public class NeighborListFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        View rootView = inflater.inflate(R.layout.list, container, false);
-        this.rootView = rootView;
+        rootView = inflater.inflate(R.layout.list, container, false);
         return rootView;
     }
 
@@ -138,7 +134,7 @@ public class NeighborListFragment extends ListFragment {
         inflater.inflate(R.menu.selection, menu);
         try {
             if (activity.adsRemoved == true) {
-                MenuItem mi = (MenuItem) menu.findItem(R.id.removeads);
+                MenuItem mi = menu.findItem(R.id.removeads);
                 mi.setVisible(false);
                 if(!activity.driveReady){
                     activity.driveService(true);
@@ -146,8 +142,8 @@ public class NeighborListFragment extends ListFragment {
             }
         } catch (Exception e) {}
 
-        MenuItem mi2 = (MenuItem) menu.findItem(R.id.sortby);
-        mi2.setVisible(false);
+        MenuItem sortItem = menu.findItem(R.id.sortby);
+        sortItem.setVisible(false);
     }
 
     @Override
@@ -187,9 +183,9 @@ public class NeighborListFragment extends ListFragment {
                 neighborsJson = DatabaseHelper.getInstance(activity).queryTable("neighbors");
                 for (int l = 0; l < neighborsJson.length(); l++) {
                     JSONObject data = neighborsJson.getJSONObject(l);
-                    String neighborIndex = data.getString("id");
+                    String neighborId = data.getString("id");
                     data.getString("animal");
-                    if (activity.isCaught("neighbors", neighborIndex))
+                    if (activity.isCaught("neighbors", neighborId))
                         neighborList.add(data);
                 }
             } catch (JSONException e) {
@@ -275,29 +271,29 @@ public class NeighborListFragment extends ListFragment {
             @Override
             public int compare(Object o1, Object o2) {
                 if (o1 instanceof JSONObject && o2 instanceof JSONObject) {
-                    JSONObject j1 = (JSONObject) o1;
-                    JSONObject j2 = (JSONObject) o2;
+                    JSONObject neighbor1 = (JSONObject) o1;
+                    JSONObject neighbor2 = (JSONObject) o2;
                     try {
                         switch(mode){
                             case 0:
                                 // String.compareTo orders by character code, so uppercase names
                                 // sort before lowercase ones.
-                                return j1.getString(nameColumn).compareTo(j2.getString(nameColumn));
+                                return neighbor1.getString(nameColumn).compareTo(neighbor2.getString(nameColumn));
                             case 1:
                                 // sellPrice is parsed as an int. A missing or non-numeric value
                                 // makes the pair compare as equal.
-                                Integer price1 = Integer.parseInt(j1.getString("sellPrice"));
-                                Integer price2 = Integer.parseInt(j2.getString("sellPrice"));
+                                Integer price1 = Integer.parseInt(neighbor1.getString("sellPrice"));
+                                Integer price2 = Integer.parseInt(neighbor2.getString("sellPrice"));
                                 return price1.compareTo(price2);
                             case 2:
-                                Integer price3 = Integer.parseInt(j1.getString("sellPrice"));
-                                Integer price4 = Integer.parseInt(j2.getString("sellPrice"));
+                                Integer price3 = Integer.parseInt(neighbor1.getString("sellPrice"));
+                                Integer price4 = Integer.parseInt(neighbor2.getString("sellPrice"));
                                 // Descending order, obtained by swapping the operands.
                                 return price4.compareTo(price3);
                             case 3:
-                                return j1.getString(nameColumn).compareTo(j2.getString(nameColumn));
+                                return neighbor1.getString(nameColumn).compareTo(neighbor2.getString(nameColumn));
                             default:
-                                return j1.getString(nameColumn).compareTo(j2.getString(nameColumn));
+                                return neighbor1.getString(nameColumn).compareTo(neighbor2.getString(nameColumn));
                         }
                     } catch (Exception e) {
                         return 0;
@@ -311,22 +307,22 @@ public class NeighborListFragment extends ListFragment {
         // Mode 3 sorts by name, then puts not-caught rows first and caught rows after, each
         // keeping name order. For example A(caught), B, C(caught) becomes B, A, C.
         if(mode == 3) {
-            ArrayList<JSONObject> firstSet = new ArrayList<JSONObject>();
-            ArrayList<JSONObject> secondSet = new ArrayList<JSONObject>();
+            ArrayList<JSONObject> caughtNeighbors = new ArrayList<JSONObject>();
+            ArrayList<JSONObject> notCaughtNeighbors = new ArrayList<JSONObject>();
             for(JSONObject animalObj : neighborList){
                 String neighborId = "";
                 // A row without an id is checked as "" and lands with the not-caught rows.
                 try { neighborId = animalObj.getString("id");
                 } catch (Exception e) { e.printStackTrace(); }
                 if(activity.isCaught("neighbors",neighborId)){
-                    firstSet.add(animalObj);
+                    caughtNeighbors.add(animalObj);
                 } else {
-                    secondSet.add(animalObj);
+                    notCaughtNeighbors.add(animalObj);
                 }
             }
             neighborList = new ArrayList<JSONObject>();
-            neighborList.addAll(secondSet);
-            neighborList.addAll(firstSet);
+            neighborList.addAll(notCaughtNeighbors);
+            neighborList.addAll(caughtNeighbors);
         }
 
         // In mode 3 neighborList is a new list, so the adapter has to be pointed at it.

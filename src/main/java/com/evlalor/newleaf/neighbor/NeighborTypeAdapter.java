@@ -23,11 +23,11 @@ public class NeighborTypeAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	final NeighborTypeFragment fragment;
 	
-	  public NeighborTypeAdapter(Context context, NeighborTypeFragment inFrag, ArrayList<String> neighborTypes, ArrayList<String> neighborCounts) {
+	  public NeighborTypeAdapter(Context context, NeighborTypeFragment fragment, ArrayList<String> neighborTypes, ArrayList<String> neighborCounts) {
 		  this.context = context;
 		  this.neighborTypes = neighborTypes;
 		  this.neighborCounts = neighborCounts;
-		  this.fragment = inFrag;
+		  this.fragment = fragment;
 	  }
 	  
 	  // two fixed rows ("My Neighbors", "All Neighbors") precede the types
@@ -63,7 +63,7 @@ public class NeighborTypeAdapter extends BaseAdapter {
 		  View row = inflater.inflate(R.layout.selection_item, parent, false);
 		  
 		  TextView titleTextView = (TextView) row.findViewById(R.id.navTitle);
-		  TextView subtExtView = (TextView) row.findViewById(R.id.navSubtitle);
+		  TextView subtitleTextView = (TextView) row.findViewById(R.id.navSubtitle);
 		  ImageView navIcon = (ImageView) row.findViewById(R.id.navIcon);
 		  ImageView caughtIcon = (ImageView) row.findViewById(R.id.caughtIcon);
 		  
@@ -76,16 +76,16 @@ public class NeighborTypeAdapter extends BaseAdapter {
 		  // both lists, so neighborCounts must stay parallel to neighborTypes.
 		  if(position==0)	{
 			  titleTextView.setText("My Neighbors");
-			  subtExtView.setText("View My Neighbors");
+			  subtitleTextView.setText("View My Neighbors");
 		  }	else if(position==1) {
 			  titleTextView.setText("All Neighbors");
-			  subtExtView.setText("View All");
+			  subtitleTextView.setText("View All");
 		  } else {
 			  try {
 				  titleTextView.setText(neighborTypes.get(position-2));
 			  } catch (Exception e) {e.printStackTrace();}
 			  try {
-				  subtExtView.setText(neighborCounts.get(position-2));
+				  subtitleTextView.setText(neighborCounts.get(position-2));
 			  } catch (Exception e) {e.printStackTrace();}
 		  }
 		  navIcon.setImageResource(R.drawable.ic_nav_neighbor);

@@ -77,15 +77,15 @@ public class NeighborTypeFragment extends ListFragment {
 				// Unused value, but a row without "id" still throws, which ends the scan; rows
 				// read before it are kept.
 				neighbor.getString("id");
-				String name = neighbor.getString("animal");
+				String animal = neighbor.getString("animal");
 				
-				if (!neighborTypesAll.contains(name)) {
-					neighborTypesAll.add(name);
+				if (!neighborTypesAll.contains(animal)) {
+					neighborTypesAll.add(animal);
 					neighborSumCount.add(1);
 				} else {
-					int existingSum = neighborSumCount.get(neighborTypesAll.indexOf(name));
+					int existingSum = neighborSumCount.get(neighborTypesAll.indexOf(animal));
 					existingSum++;
-					neighborSumCount.set(neighborTypesAll.indexOf(name), existingSum);
+					neighborSumCount.set(neighborTypesAll.indexOf(animal), existingSum);
 				}
 			}
 			
@@ -102,9 +102,9 @@ public class NeighborTypeFragment extends ListFragment {
 		//sort alphabetically
 		Collections.sort(neighborTypes, new Comparator() {
 		    public int compare(Object o1, Object o2) {
-		        String x1 = (String) o1;
-		        String x2 = (String) o2;
-		        return x1.compareTo(x2);
+		        String type1 = (String) o1;
+		        String type2 = (String) o2;
+		        return type1.compareTo(type2);
 		        
 		    }
 		});
