@@ -78,7 +78,7 @@ public class GcmBroadcastReceiver extends FirebaseMessagingService {
         // turned them off.
         boolean canShowNotification = prefs.getBoolean("allow_push_notifications", true);
         System.out.println("NOTIFICATION RECEIVED");
-        if ((canShowNotification)) {
+        if (canShowNotification) {
             // If the data has no "message" key, null is passed on as the notification text.
             String message = data.get("message");
             showNotification(message);
