@@ -179,10 +179,10 @@ public class MainActivity extends AppCompatActivity {
     // the screen behind each drawer row, in the order of R.array.drawerTitles
     private Fragment drawerScreen(int position) {
         switch (position) {
-            case 1: return new com.evlalor.newleaf.i0.MonthListFragment();
+            case 1: return new com.evlalor.newleaf.fish.MonthListFragment();
             case 2: return new BugMonthFragment();
             case 3: return new DivingMonthListFragment();
-            case 4: return new com.evlalor.newleaf.h0.MonthListFragment();
+            case 4: return new com.evlalor.newleaf.events.MonthListFragment();
             case 5: return new RightNowFragment();
             case 6: return new MuseumFragment();
             case 7: return new PlayerFragment();

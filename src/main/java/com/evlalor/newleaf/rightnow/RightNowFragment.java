@@ -23,7 +23,7 @@ import com.evlalor.newleaf.MainActivity;
 import com.evlalor.newleaf.R;
 import com.evlalor.newleaf.bugs.BugDetailFragment;
 import com.evlalor.newleaf.diving.DivingDetailFragment;
-import com.evlalor.newleaf.i0.FishDetailFragment;
+import com.evlalor.newleaf.fish.FishDetailFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

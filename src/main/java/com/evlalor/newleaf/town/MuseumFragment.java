@@ -16,7 +16,7 @@ import androidx.fragment.app.ListFragment;
 import com.evlalor.newleaf.DatabaseHelper;
 import com.evlalor.newleaf.MainActivity;
 import com.evlalor.newleaf.R;
-import com.evlalor.newleaf.adapters.ArtListFragment;
+import com.evlalor.newleaf.art.ArtListFragment;
 import com.evlalor.newleaf.fossil.FossilTypeListFragment;
 
 import java.util.ArrayList;

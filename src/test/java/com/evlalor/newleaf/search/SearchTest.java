@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import com.evlalor.newleaf.MainActivity;
 import com.evlalor.newleaf.R;
 import com.evlalor.newleaf.Screens;
-import com.evlalor.newleaf.h0.EventDetailFragment;
-import com.evlalor.newleaf.i0.FishDetailFragment;
+import com.evlalor.newleaf.events.EventDetailFragment;
+import com.evlalor.newleaf.fish.FishDetailFragment;
 import com.evlalor.newleaf.tool.ToolDetailFragment;
 
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package com.evlalor.newleaf.adapters;
+package com.evlalor.newleaf.art;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -1,4 +1,4 @@
-package com.evlalor.newleaf.i0;
+package com.evlalor.newleaf.fish;
 
 import android.app.Activity;
 import android.app.AlertDialog;

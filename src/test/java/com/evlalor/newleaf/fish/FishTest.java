@@ -1,4 +1,4 @@
-package com.evlalor.newleaf.i0;
+package com.evlalor.newleaf.fish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

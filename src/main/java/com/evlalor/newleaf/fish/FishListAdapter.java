@@ -1,4 +1,4 @@
-package com.evlalor.newleaf.i0;
+package com.evlalor.newleaf.fish;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.evlalor.newleaf.adapters;
+package com.evlalor.newleaf.art;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package com.evlalor.newleaf.h0;
+package com.evlalor.newleaf.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package com.evlalor.newleaf.h0;
+package com.evlalor.newleaf.events;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package com.evlalor.newleaf.h0;
+package com.evlalor.newleaf.events;
 
 import android.content.Context;
 import android.view.LayoutInflater;
