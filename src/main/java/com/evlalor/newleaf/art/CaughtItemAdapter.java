@@ -75,7 +75,7 @@ public class CaughtItemAdapter extends BaseAdapter {
 		imgCaughtIcon = (ImageView) row.findViewById(R.id.caughtIcon);
 		final MainActivity activity = ((MainActivity) (Activity) context);
 		
-		imgCaughtIcon.setImageResource(2131230881);
+		imgCaughtIcon.setImageResource(R.drawable.caught);
 		// An entry without an "id" falls back to "0" for the click handler.
 		String itemId = "0";
 		try{
@@ -113,7 +113,7 @@ public class CaughtItemAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		imgIcon.setImageResource(2131230859);
+		imgIcon.setImageResource(R.drawable.art);
 		try{
 			if(activity.isCaught("art", items.get(position).getString("id"))){
 				imgCaughtIcon.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ public class BadgeAdapter extends BaseAdapter {
 		final MainActivity activity = (MainActivity) (Activity) context;
 		
         // Set the source image icon for the caught toggle
-        caughtIcon.setImageResource(2131230881);
+        caughtIcon.setImageResource(R.drawable.caught);
         // "0" is used when the row has no readable id.
         String id = "0";
         try {
@@ -106,7 +106,7 @@ public class BadgeAdapter extends BaseAdapter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		image.setImageResource(2131230863);
+		image.setImageResource(R.drawable.badge);
 
 		// The check mark is set from the stored caught state each time the row is built.
 		try {

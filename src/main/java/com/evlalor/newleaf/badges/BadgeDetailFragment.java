@@ -106,7 +106,7 @@ public class BadgeDetailFragment extends Fragment {
 										} else {
 											// This fallback drawable is shown when the download
 											// left no readable image.
-											detailImage.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(), 2131230969));
+											detailImage.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.no_image));
 											System.out.println("No image :(");
 										}
 									} catch (Exception e) {

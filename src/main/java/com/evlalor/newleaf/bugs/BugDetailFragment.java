@@ -250,7 +250,7 @@ public class BugDetailFragment extends Fragment {
                                             imageView.setImageBitmap(finalImage);
                                         } else {
                                             //No image available - set accordingly
-                                            imageView.setImageBitmap(BitmapFactory.decodeResource(activityForThread.getResources(), 2131230969));
+                                            imageView.setImageBitmap(BitmapFactory.decodeResource(activityForThread.getResources(), R.drawable.no_image));
                                             System.out.println("No image :(");
                                         }
                                     } catch (Exception e) {

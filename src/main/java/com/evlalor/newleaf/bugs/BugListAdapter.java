@@ -79,7 +79,7 @@ public class BugListAdapter extends BaseAdapter {
         TextView txtSubtitle = (TextView) itemView.findViewById(R.id.navSubtitle);
         ImageView imgIcon = (ImageView) itemView.findViewById(R.id.navIcon);
         final ImageView caughtIcon = (ImageView) itemView.findViewById(R.id.caughtIcon);
-        caughtIcon.setImageResource(2131230881);
+        caughtIcon.setImageResource(R.drawable.caught);
         String bugId;
         try {
             bugId = items.get(position).getString("id");
@@ -133,7 +133,7 @@ public class BugListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         //Set the icon
-        imgIcon.setImageResource(2131230877);
+        imgIcon.setImageResource(R.drawable.bug);
         try {
             //If the bug has been caught, display the caught image
             if (activity.isCaught("bug", items.get(position).getString("id"))) {

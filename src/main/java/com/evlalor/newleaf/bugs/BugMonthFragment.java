@@ -64,7 +64,7 @@ public class BugMonthFragment extends ListFragment {
                 "April", "May", "June", "July", "August", "September", "October", "November", "December"};
         seasonNames = new String[]{"All Bugs", "Winter", "Winter", "Spring", "Spring", "Spring", "Summer", "Summer", "Summer", "Autumn", "Autumn", "Autumn", "Winter"};
         //Assign seasonal images for each month
-        seasonIcons = new int[]{2131230877, 2131231044, 2131231044, 2131231026, 2131231026, 2131231026, 2131231028, 2131231028, 2131231028, 2131230860, 2131230860, 2131230860, 2131231044};
+        seasonIcons = new int[]{R.drawable.bug, R.drawable.winter, R.drawable.winter, R.drawable.spring, R.drawable.spring, R.drawable.spring, R.drawable.summer, R.drawable.summer, R.drawable.summer, R.drawable.autumn, R.drawable.autumn, R.drawable.autumn, R.drawable.winter};
 
         //Set the Action Bar Title & Subtitle
         mainActivity.getSupportActionBar().setTitle("Bugs");
