@@ -260,8 +260,8 @@ public class FishDetailFragment extends Fragment {
 		    	     }
 		    	}).start();
 		    }
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		/* Set the title of the main activity to specific text. */
@@ -271,8 +271,8 @@ public class FishDetailFragment extends Fragment {
 		try
 		{
 			activity.getSupportActionBar().setSubtitle(MainActivity.hashString(selectedFish.getString(nameHeading)));  
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 	

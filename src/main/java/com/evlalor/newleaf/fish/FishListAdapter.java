@@ -86,20 +86,20 @@ public class FishListAdapter extends BaseAdapter {
 	    	
 	    }
 	    
-	    final String fishId2 = fishId;
+	    final String rowFishId = fishId;
 	    
 	    // Tapping the icon toggles caught state and updates the tick at once. The owner then
 	    // re-sorts, but only in the remaining-to-catch mode.
 	    icon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(mainActivity.isCaught("fish", fishId2) == true){
-					mainActivity.removeCaught("fish", fishId2);
+				if(mainActivity.isCaught("fish", rowFishId) == true){
+					mainActivity.removeCaught("fish", rowFishId);
 					caughtIcon.setVisibility(View.GONE);
 				}
 				else
 				{
-					mainActivity.addCaught("fish", fishId2);
+					mainActivity.addCaught("fish", rowFishId);
 					caughtIcon.setVisibility(View.VISIBLE);
 				}
 				
@@ -120,8 +120,7 @@ public class FishListAdapter extends BaseAdapter {
 	    try {
 	    	// A JSONException here leaves the subtitle unset and skips the next-month marker.
 	    	if(items.get(pos).getString("rare").equals("Y")){
-				String rareCopy = "(Rare) ";
-			    subtitle.setText(rareCopy + formatPrice(items.get(pos).getString("sellPrice")) + " bells");
+			    subtitle.setText("(Rare) " + formatPrice(items.get(pos).getString("sellPrice")) + " bells");
 	    	}else{
 			    subtitle.setText(formatPrice(items.get(pos).getString("sellPrice")) + " bells");
 	    	}

@@ -71,12 +71,12 @@ public class FishListFragment extends ListFragment{
 		FragmentTransaction fragTrans;
 		
 		fragTrans = getFragmentManager().beginTransaction();
-		Fragment listFrag = new FishDetailFragment();
+		Fragment detailFrag = new FishDetailFragment();
 		Bundle args = new Bundle();
 		args.putInt("fishSelected", activity.selectedFishId);
-		listFrag.setArguments(args);
+		detailFrag.setArguments(args);
 		
-		fragTrans.replace(R.id.content_frame, listFrag, "");
+		fragTrans.replace(R.id.content_frame, detailFrag, "");
 		fragTrans.addToBackStack(null);
 		fragTrans.commitAllowingStateLoss();
 	}

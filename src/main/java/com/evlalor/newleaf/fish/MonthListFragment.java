@@ -32,15 +32,13 @@ public class MonthListFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int pos, long id) {
 		FragmentTransaction fragTrans;
-		int itemId;
 		Fragment listFrag;
 		
-		itemId = pos;
 		// Stored on the activity and also passed in the arguments. FishListFragment treats 0 as
 		// every month.
-		activity.selectedMonth = itemId;
+		activity.selectedMonth = pos;
 
-		/* pass item id to next fragment */
+		/* pass the month to the next fragment */
 		fragTrans = getFragmentManager().beginTransaction();
 		listFrag = new FishListFragment();
 		Bundle args = new Bundle();
