@@ -58,9 +58,9 @@ public class BugDetailFragment extends Fragment {
     public static String formatPrice(String price) {
         // Non-numeric input throws NumberFormatException. "#,###" groups by thousands and drops
         // fractions, so "4000" gives "4,000". The grouping character follows the default locale.
-        double dub_price = Double.parseDouble(price);
+        double priceValue = Double.parseDouble(price);
         DecimalFormat priceFormatter = new DecimalFormat("#,###");
-        return priceFormatter.format(dub_price);
+        return priceFormatter.format(priceValue);
     }
 
     /**
@@ -158,42 +158,42 @@ public class BugDetailFragment extends Fragment {
                 // Multiple date ranges are separated by the literal ",|,".
                 if (monthsAvailable.contains(",|,")) {
                     // Contains multiple date ranges
-                    ArrayList<String> unchangedMonthRanges = new ArrayList<>(Arrays.asList(monthsAvailable.split(",\\|,")));
+                    ArrayList<String> monthRanges = new ArrayList<>(Arrays.asList(monthsAvailable.split(",\\|,")));
 
                     // Counts the entries handled so far, to find the last one
-                    int iterator = 0;
-                    for (String monthRange : unchangedMonthRanges) {
+                    int rangeCount = 0;
+                    for (String monthRange : monthRanges) {
                         // Split this entry into its months
-                        iterator++;
-                        ArrayList<String> unchangedMonths = new ArrayList<String>(Arrays.asList(monthRange.split(",")));
-                        if (unchangedMonths.size() > 1) {
+                        rangeCount++;
+                        ArrayList<String> months = new ArrayList<String>(Arrays.asList(monthRange.split(",")));
+                        if (months.size() > 1) {
                             // i.e. 5, 6, 7 -> May - Jul
-                            finalMonthString += monthNames[parseIntOrZero(unchangedMonths.get(0)) - 1];
-                            finalMonthString += " - " + monthNames[parseIntOrZero(unchangedMonths.get(unchangedMonths.size() - 1)) - 1];
+                            finalMonthString += monthNames[parseIntOrZero(months.get(0)) - 1];
+                            finalMonthString += " - " + monthNames[parseIntOrZero(months.get(months.size() - 1)) - 1];
                         } else if (!monthRange.equals("|")) {
                             //range of 1 months (i.e. May -> May, or [5] to May)
                             finalMonthString += monthNames[parseIntOrZero(monthRange) - 1];
                         }
 
                         // if This isn't the last element
-                        if (iterator != unchangedMonthRanges.size() && !monthRange.equals("|")) {
+                        if (rangeCount != monthRanges.size() && !monthRange.equals("|")) {
                             // Separator after every range except the last one.
                             finalMonthString += ", ";
                         }
                     }
                 } else {
                     // Only contains one date range
-                    ArrayList<String> unchangedMonths = new ArrayList<String>(Arrays.asList(monthsAvailable.split(",")));
+                    ArrayList<String> months = new ArrayList<String>(Arrays.asList(monthsAvailable.split(",")));
                     // Only this exact string counts as all year. Otherwise only the first and last
                     // numbers are read: "5,6,7" gives "May - Jul", "11,12,1,2" gives "Nov - Feb",
                     // and "5" alone gives "May".
                     if (monthsAvailable.equals("1,2,3,4,5,6,7,8,9,10,11,12")) {
                         // Available all year
                         finalMonthString += "All Year";
-                    } else if (unchangedMonths.size() > 1) {
+                    } else if (months.size() > 1) {
                         // i.e. 5, 6, 7 -> May - Jul
-                        finalMonthString += monthNames[parseIntOrZero(unchangedMonths.get(0)) - 1];
-                        finalMonthString += " - " + monthNames[parseIntOrZero(unchangedMonths.get(unchangedMonths.size() - 1)) - 1];
+                        finalMonthString += monthNames[parseIntOrZero(months.get(0)) - 1];
+                        finalMonthString += " - " + monthNames[parseIntOrZero(months.get(months.size() - 1)) - 1];
                     } else {
                         //range of 1 month (i.e. [5] to May)
                         finalMonthString += monthNames[parseIntOrZero(monthsAvailable) - 1];

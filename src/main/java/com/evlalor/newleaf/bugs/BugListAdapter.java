@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.bugs;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,9 +46,9 @@ public class BugListAdapter extends BaseAdapter {
      */
     public static String formatPrice(String price) {
         // Same output as BugDetailFragment.formatPrice: "4000" gives "4,000".
-        double dub_price = Double.parseDouble(price);
+        double priceValue = Double.parseDouble(price);
         DecimalFormat priceFormatter = new DecimalFormat("#,###");
-        return priceFormatter.format(dub_price);
+        return priceFormatter.format(priceValue);
     }
 
     @Override
@@ -74,7 +73,7 @@ public class BugListAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.selection_item, parent, false);
         // The context must be a MainActivity, or this cast throws.
-        final MainActivity activity = ((MainActivity) (Activity) this.context);
+        final MainActivity activity = (MainActivity) this.context;
         TextView txtTitle = (TextView) itemView.findViewById(R.id.navTitle);
         TextView txtSubtitle = (TextView) itemView.findViewById(R.id.navSubtitle);
         ImageView imgIcon = (ImageView) itemView.findViewById(R.id.navIcon);
@@ -115,8 +114,8 @@ public class BugListAdapter extends BaseAdapter {
             // Same language-dependent column the fragment sorts by.
             String nameColumn = activity.getNameColumn(activity.language, "bugs");
             txtTitle.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         try {
             // "rare", "sellPrice" and "isAvailableNextMonth" share one try, so if any is missing

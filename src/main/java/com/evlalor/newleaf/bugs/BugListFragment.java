@@ -168,12 +168,12 @@ public class BugListFragment extends ListFragment {
                                 //Sort by not caught - sorted by name first, split by caught state below
                                 return lhsJson.getString(nameColumn).compareTo(rhsJson.getString(nameColumn));
                             case 4:
-                                String fId1 = lhsJson.getString("id");
-                                String fId2 = rhsJson.getString("id");
+                                String lhsId = lhsJson.getString("id");
+                                String rhsId = rhsJson.getString("id");
                                 // indexOf returns -1 for ids missing from inGameOrder, so those
                                 // bugs sort before every listed id.
-                                return (Integer.valueOf(inGameOrder.indexOf(fId1)))
-                                        .compareTo(Integer.valueOf(inGameOrder.indexOf(fId2)));
+                                return (Integer.valueOf(inGameOrder.indexOf(lhsId)))
+                                        .compareTo(Integer.valueOf(inGameOrder.indexOf(rhsId)));
                             default:
                                 return lhsJson.getString(nameColumn).compareTo(rhsJson.getString(nameColumn));
                         }
@@ -260,13 +260,13 @@ public class BugListFragment extends ListFragment {
                 // shows " (***)".
                 String onIsland = dbObject.getString("island");
                 //Convert bug months to arraylist - i.e. ["1" "2" "3" "4" "5" "6"]
-                ArrayList<String> unchangedMonths = new ArrayList<String>(Arrays.asList(dbMonths.split(",")));
+                ArrayList<String> bugMonths = new ArrayList<String>(Arrays.asList(dbMonths.split(",")));
 
                 /*
                 Only add the bugs available in the selected month, or all bugs for All (0), or bugs that can be caught on the island*/
-                if (unchangedMonths.contains(Integer.toString(monthSelected)) || (monthSelected == 0) || (onIsland.equals("Y"))) {
+                if (bugMonths.contains(Integer.toString(monthSelected)) || (monthSelected == 0) || (onIsland.equals("Y"))) {
                     //Flag bugs that won't be available the following month
-                    if (nextMonth > 0 && (!unchangedMonths.contains(Integer.toString(nextMonth)) && onIsland.equals("N"))) {
+                    if (nextMonth > 0 && (!bugMonths.contains(Integer.toString(nextMonth)) && onIsland.equals("N"))) {
                         //Bug is NOT available next month
                         dbObject.put("isAvailableNextMonth", "N");
                     } else {
