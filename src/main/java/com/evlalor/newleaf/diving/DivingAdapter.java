@@ -29,9 +29,9 @@ public class DivingAdapter  extends BaseAdapter {
     LayoutInflater inflater;
     final DivingSelectionFragment owner;
 
-    public DivingAdapter(Context context, DivingSelectionFragment owner, ArrayList<JSONObject> appList) {
+    public DivingAdapter(Context context, DivingSelectionFragment owner, ArrayList<JSONObject> items) {
         this.context = context;
-        this.items = appList;
+        this.items = items;
         this.owner = owner;
     }
 
@@ -70,23 +70,23 @@ public class DivingAdapter  extends BaseAdapter {
         final View row = inflater.inflate(R.layout.selection_item, parent, false);
         TextView txtTitle = (TextView) row.findViewById(R.id.navTitle);
         TextView txtSubtitle = (TextView) row.findViewById(R.id.navSubtitle);
-        ImageView txtIcon = (ImageView) row.findViewById(R.id.navIcon);
+        ImageView imgIcon = (ImageView) row.findViewById(R.id.navIcon);
         final ImageView caughtIcon = (ImageView) row.findViewById(R.id.caughtIcon);
 
-        final MainActivity mainActivity = (MainActivity) (Activity) context;
+        final MainActivity mainActivity = (MainActivity) context;
 
         caughtIcon.setImageResource(R.drawable.uncheck);
 
         // If "id" is missing, the icon toggle stores and checks "0" instead.
-        String diver = "0";
+        String id = "0";
         try {
-            diver = items.get(position).getString("id");
+            id = items.get(position).getString("id");
         } catch (Exception e) {
         }
-        final String divingId = diver;
+        final String divingId = id;
 
 
-        txtIcon.setOnClickListener(new View.OnClickListener() {
+        imgIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(mainActivity.isCaught("diving", divingId)) {
@@ -135,7 +135,7 @@ public class DivingAdapter  extends BaseAdapter {
             e.printStackTrace();
         }
 
-        txtIcon.setImageResource(R.drawable.divericon);
+        imgIcon.setImageResource(R.drawable.divericon);
 
 
         // The marker is set from stored state each time, since every row is inflated fresh.

@@ -46,19 +46,18 @@ public class DivingDetailFragment extends Fragment{
 		// thousands and rounds away any fraction, e.g. "1500" gives "1,500".
 		double d = Double.parseDouble(price);
 		DecimalFormat formatter = new DecimalFormat("#,###");
-		String value = formatter.format(d);
-		return value;
+		return formatter.format(d);
 	}
 
 	/**
 	 * Any string that does not parse gives 0. Callers subtract 1 to index the month array, so the
 	 * values they expect are 1 to 12.
 	 */
-	public int parseIntOrZero(String mInt) {
-		int rInt = 0;
-		try { rInt = Integer.parseInt(mInt); }
+	public int parseIntOrZero(String value) {
+		int result = 0;
+		try { result = Integer.parseInt(value); }
 		catch (Exception e) { }
-		return rInt;
+		return result;
 	}
 	
 	public void showBestTime(View v) {    	
@@ -119,13 +118,13 @@ public class DivingDetailFragment extends Fragment{
 			String shadowSize = data.getString("shadow");
 			titleText.setText(name + " (" + shadowSize + ")");
 			String tempMonths = data.getString("month");
-	    	int month_inc = 0;
+	    	int rangeCount = 0;
 	    	String monthLabel = "";
 	    	// contains() tests for the literal ",|," marker that separates groups of months.
 	    	if(tempMonths.contains(",|,")){
 	    		ArrayList<String> monthsArray = new ArrayList<String>(Arrays.asList(tempMonths.split(",\\|,")));
 		    	for(String s : monthsArray) {
-		    		month_inc += 1;
+		    		rangeCount += 1;
 		    		ArrayList<String> tempMonthArray = new ArrayList<String>(Arrays.asList(s.split(",")));
 		    		if(tempMonthArray.size() > 1) {
 		    			monthLabel += months[parseIntOrZero(tempMonthArray.get(0)) - 1] + " - " + months[parseIntOrZero(tempMonthArray.get(tempMonthArray.size() - 1)) - 1];	
@@ -133,7 +132,7 @@ public class DivingDetailFragment extends Fragment{
 		    		else {
 		    			if(!s.equals("|")) monthLabel += months[parseIntOrZero(s) - 1];
 		    		}
-		    		if(month_inc != monthsArray.size() && !s.equals("|")) monthLabel += ", ";
+		    		if(rangeCount != monthsArray.size() && !s.equals("|")) monthLabel += ", ";
 		    	}
 	    	}
 	    	else {
@@ -158,11 +157,11 @@ public class DivingDetailFragment extends Fragment{
 			final String imageUrl = data.getString("imageURL");
 			// A cached bitmap is used directly. A null result means the image has to be downloaded
 			// first.
-			final Bitmap diving = activity.loadImage("diving", id);
-			final MainActivity ma = (MainActivity) getActivity();
+			final Bitmap cachedImage = activity.loadImage("diving", id);
+			final MainActivity mainActivity = (MainActivity) getActivity();
 			
-			if(diving != null) {
-				detailImage.setImageBitmap(diving);  
+			if(cachedImage != null) {
+				detailImage.setImageBitmap(cachedImage);  
 				System.out.println("Image updated from cache!");
 			}else{		        
 				// The download and the cache reload run off the UI thread. The result is applied
@@ -170,13 +169,13 @@ public class DivingDetailFragment extends Fragment{
 				new Thread(new Runnable() {
 					public void run() {
 						try {                            
-							ma.downloadImage(imageUrl, "diving", id);							
+							mainActivity.downloadImage(imageUrl, "diving", id);							
 							Bitmap result = null;
-							try { result = ma.loadImage("diving", id); }
+							try { result = mainActivity.loadImage("diving", id); }
 							catch (Exception e) { };
 							// A final copy is needed so the inner Runnable can capture the result.
 							final Bitmap finalResult = result;
-							ma.runOnUiThread(new Runnable() {
+							mainActivity.runOnUiThread(new Runnable() {
 								public void run() {
 									// detailImage is nulled by onDestroyView, which can run before
 									// the download finishes. This catch absorbs the failure that
@@ -188,7 +187,7 @@ public class DivingDetailFragment extends Fragment{
 										}else {
 											// Falls back to the bundled icon when neither the
 											// download nor the cache yields a bitmap.
-											detailImage.setImageBitmap(BitmapFactory.decodeResource(ma.getResources(), R.drawable.no_image_icon));
+											detailImage.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.no_image_icon));
 											System.out.println("No image :(");
 										}
 									}
@@ -216,10 +215,10 @@ public class DivingDetailFragment extends Fragment{
 		}
 	}
 	
-	public void onAttach(Activity parent) {
-		super.onAttach(parent);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// Any host other than MainActivity makes this cast throw ClassCastException.
-		activity = (MainActivity) parent;
+		this.activity = (MainActivity) activity;
 	}
 	
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

@@ -72,9 +72,9 @@ public class DivingMonthListFragment extends ListFragment {
 		setListAdapter(new NavigationMenuAdapter(getActivity(), monthNames, monthSeasons, monthImageIds));
 	}
 	
-	public void onAttach(Activity parent) {
-		super.onAttach(parent);
-		activity = (MainActivity) parent;
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MainActivity) activity;
 	}
 		
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

@@ -73,42 +73,42 @@ public class DivingSelectionFragment extends ListFragment{
 					public void onClick(DialogInterface dialog, int which) {
 						// Every branch overwrites this value. Unknown choices fall back to 0,
 						// sorting by name.
-						int current_sel = 999;
+						int chosenOrder = 999;
 						switch(which)
 						{
-						case 0: current_sel = 0; //Name (Alphabetical)
+						case 0: chosenOrder = 0; //Name (Alphabetical)
 							System.out.println("Sort by name");
 							break;
 							
-						case 1: current_sel = 1; //Sell Price (Ascending)
+						case 1: chosenOrder = 1; //Sell Price (Ascending)
 							System.out.println("Sort by sell price (asc)");
 							break;
 							
-						case 2: current_sel = 2; //Sell Price (Descending)
+						case 2: chosenOrder = 2; //Sell Price (Descending)
 							System.out.println("Sort by sell price (desc)");
 							break;
 							
-						case 3: current_sel = 3; //Not Caught Yet
+						case 3: chosenOrder = 3; //Not Caught Yet
 							System.out.println("Sort by not caught");
 							break;
 							
-						case 4:	current_sel = 4; //In-game order
+						case 4:	chosenOrder = 4; //In-game order
 							System.out.println("Sort by in-game");
 							break;
 							
-						default: current_sel = 0; //Name (Alphabetical)
+						default: chosenOrder = 0; //Name (Alphabetical)
 							System.out.println("Sort by name (default)");
 							break;
 						}
-						sortOrder = current_sel;
+						sortOrder = chosenOrder;
 						// The choice is stored on the fragment and the activity and is also saved,
 						// so it outlasts this screen.
-						activity.sortOrder = current_sel;
-						activity.saveSortMode("diving", current_sel);
+						activity.sortOrder = chosenOrder;
+						activity.saveSortMode("diving", chosenOrder);
 						sortAndRefresh();
 					}
 				});
-		AlertDialog alert = builder.create();
+		builder.create();
 		builder.show();
 	}
 	
@@ -182,18 +182,18 @@ public class DivingSelectionFragment extends ListFragment{
 		if(order == 3) {
 			ArrayList<JSONObject> caughtList = new ArrayList<JSONObject>();
 			ArrayList<JSONObject> notCaughtList = new ArrayList<JSONObject>();
-			for(JSONObject j:divingList){
+			for(JSONObject item:divingList){
 				// If the id cannot be read, "" is passed to isCaught.
 				String id = "";
 				try {
-					id = j.getString("id");
+					id = item.getString("id");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				if(activity.isCaught("diving", id)) {
-					caughtList.add(j);
+					caughtList.add(item);
 				} else {
-					notCaughtList.add(j);
+					notCaughtList.add(item);
 				}
 			}
 			// A new list replaces divingList here, which is why adapter.items is reassigned below.
@@ -216,7 +216,7 @@ public class DivingSelectionFragment extends ListFragment{
 				"August","September","October","November","December"};
 		sortOrder = activity.sortOrder;
 		inGameOrder = new ArrayList<String>();
-		selectedMonth = getArguments().getInt("divingMonthSelected", 0);;
+		selectedMonth = getArguments().getInt("divingMonthSelected", 0);
 		// 0 ("All") has no next month. December wraps to January: 12 + 1 = 13, which becomes 1.
 		int nextMonth = selectedMonth > 0 ? selectedMonth + 1 : 0;
     	if(nextMonth > 12) nextMonth = 1;
@@ -235,19 +235,19 @@ public class DivingSelectionFragment extends ListFragment{
 			 * Add to diving list for creating adapter
 			 */
 			for (int i=0; i < list.length(); i++) {
-				JSONObject currentFish = list.getJSONObject(i);
-				String fishMonths = currentFish.getString("month");
-				String islandMonth = currentFish.getString("island");
-				ArrayList<String> tempMonthArray = new ArrayList<String>(Arrays.asList(fishMonths.split(",")));
+				JSONObject creature = list.getJSONObject(i);
+				String creatureMonths = creature.getString("month");
+				String island = creature.getString("island");
+				ArrayList<String> tempMonthArray = new ArrayList<String>(Arrays.asList(creatureMonths.split(",")));
 				// Month lists are compared by whole entries, so selecting 1 matches "1" but not
 				// "11". Island rows and the "All" choice always pass.
-				if(tempMonthArray.contains(Integer.toString(selectedMonth)) || selectedMonth == 0 || islandMonth.equals("Y")) {
+				if(tempMonthArray.contains(Integer.toString(selectedMonth)) || selectedMonth == 0 || island.equals("Y")) {
     				// A row is marked "N" only when a next month exists, the row's list lacks it,
     				// and the row is not an island row.
-    				if(nextMonth > 0 && !tempMonthArray.contains(Integer.toString(nextMonth)) && islandMonth.equals("N")) currentFish.put("isAvailableNextMonth","N");
-    				else currentFish.put("isAvailableNextMonth","Y");
+    				if(nextMonth > 0 && !tempMonthArray.contains(Integer.toString(nextMonth)) && island.equals("N")) creature.put("isAvailableNextMonth","N");
+    				else creature.put("isAvailableNextMonth","Y");
     				
-    				divingList.add(currentFish);
+    				divingList.add(creature);
 				}
 			}
 			
@@ -275,9 +275,9 @@ public class DivingSelectionFragment extends ListFragment{
 		setListAdapter(adapter);
 	}
 	
-	public void onAttach(Activity parent) {
-		super.onAttach(parent);
-		activity = (MainActivity) parent;
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MainActivity) activity;
 	}
 	
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
