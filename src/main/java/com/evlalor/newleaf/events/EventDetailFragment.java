@@ -57,9 +57,9 @@ public class EventDetailFragment extends Fragment {
 			// An id starting with "N" is a neighbor birthday. The rest is the neighbors row id, so
 			// "N42" reads row "42", which birthdayEvent then builds for the current year.
 			if (selectedEventId.startsWith("N")) {
-				String nid = selectedEventId.substring(1);
+				String neighborId = selectedEventId.substring(1);
 
-				json = DatabaseHelper.getInstance(activity).getRowById("neighbors", nid);
+				json = DatabaseHelper.getInstance(activity).getRowById("neighbors", neighborId);
 				int year = Calendar.getInstance().get(Calendar.YEAR);
 				json = MainActivity.birthdayEvent(json, year);
 
@@ -103,20 +103,20 @@ public class EventDetailFragment extends Fragment {
 
 				if (!area.equals("all")) {
 					// an unknown region counts as North America
-					boolean inUserRegion = true;
+					boolean inNorthAmerica = true;
 					// Only "US" or "CA" count as North America. Any other non-empty code counts as
 					// outside it.
 					if (activity.regionCode != null && activity.regionCode.length() > 0) {
 						if (!activity.regionCode.equals("US") && !activity.regionCode.equals("CA")) {
-							inUserRegion = false;
+							inNorthAmerica = false;
 						}
 					}
 
 					// "us" events get a notice outside North America and "eu" events get one
 					// inside it. Any other area keeps the layout's own text.
-					if (area.equals("us") && !inUserRegion) {
+					if (area.equals("us") && !inNorthAmerica) {
 						regionLockText.setText("This event is only available in North America.");
-					} else if (area.equals("eu") && inUserRegion) {
+					} else if (area.equals("eu") && inNorthAmerica) {
 						regionLockText.setText("This event is only available in Europe.");
 					}
 				}
@@ -133,8 +133,8 @@ public class EventDetailFragment extends Fragment {
 		activity.getSupportActionBar().setTitle("Event Info");
 		try {
 			activity.getSupportActionBar().setSubtitle(json.getString("name"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 	}

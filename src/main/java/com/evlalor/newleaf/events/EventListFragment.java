@@ -66,18 +66,18 @@ public class EventListFragment extends ListFragment {
 		String caughtString = activity.getCaughtPrefs().getString("NeighborCaught", "");
 		// NeighborCaught is a comma-separated id list. An empty preference splits into one ""
 		// entry.
-		ArrayList<String> caughtStringNames = new ArrayList<String>(Arrays.asList(caughtString.split(",")));
-		if (caughtStringNames.size() == 0) {
-			caughtStringNames = new ArrayList<String>();
+		ArrayList<String> caughtIds = new ArrayList<String>(Arrays.asList(caughtString.split(",")));
+		if (caughtIds.size() == 0) {
+			caughtIds = new ArrayList<String>();
 		}
 		// Every empty entry is dropped. For example, ",3,,7" becomes "3,7", and an empty
 		// preference becomes "".
-		caughtStringNames.removeAll(Collections.singleton(""));
-		String caughtStringNamesString = "";
-		for (int i = 0; i < caughtStringNames.size(); i++) {
-			caughtStringNamesString += caughtStringNames.get(i);
-			if (i != caughtStringNames.size() - 1) {
-				caughtStringNamesString += ",";
+		caughtIds.removeAll(Collections.singleton(""));
+		String caughtIdList = "";
+		for (int i = 0; i < caughtIds.size(); i++) {
+			caughtIdList += caughtIds.get(i);
+			if (i != caughtIds.size() - 1) {
+				caughtIdList += ",";
 			}
 		}
 
@@ -86,7 +86,7 @@ public class EventListFragment extends ListFragment {
 
 		try {
 			eventsArray = DatabaseHelper.getInstance(activity).queryTableWhere("events", "month = '" + month + "'");
-			neighborsArray = DatabaseHelper.getInstance(activity).queryTableWhere("neighbors", "id IN (" + caughtStringNamesString + ")");
+			neighborsArray = DatabaseHelper.getInstance(activity).queryTableWhere("neighbors", "id IN (" + caughtIdList + ")");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

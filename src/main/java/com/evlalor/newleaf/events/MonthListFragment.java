@@ -107,7 +107,7 @@ public class MonthListFragment extends ListFragment {
       // Any failure here is swallowed, so the inflated menu is still shown.
       try {
          // The remove-ads item is only hidden once ads are removed. driveService(true) is only
-         // called in that case, when loadImage is false.
+         // called in that case, when driveReady is false.
          if (activity.adsRemoved) {
             MenuItem item = menu.findItem(R.id.removeads);
             item.setVisible(false);
