@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.rightnow;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,8 +41,7 @@ public class RightNowAdapter extends BaseAdapter {
     public static String formatPrice(String s) {
         double n = Double.parseDouble(s);
         DecimalFormat format = new DecimalFormat("#,###");
-        String formattedNumber = format.format(n);
-        return formattedNumber;
+        return format.format(n);
     }
 
     @Override
@@ -80,7 +78,7 @@ public class RightNowAdapter extends BaseAdapter {
         caughtIcon = (ImageView) row.findViewById(R.id.caughtIcon);
 
         // The context must be a MainActivity, or this cast throws.
-        final MainActivity mainActivity = (MainActivity) (Activity) context;
+        final MainActivity mainActivity = (MainActivity) context;
 
         String column = mainActivity.getNameColumn(mainActivity.language, "fish");
         String acId = "0";

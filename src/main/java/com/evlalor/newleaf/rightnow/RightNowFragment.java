@@ -247,8 +247,6 @@ public class RightNowFragment extends ListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        String currentMonth = String.valueOf(mainActivity.getGameTime(mainActivity).get(Calendar.MONTH));
-
         sortMode = mainActivity.sortMode;
 
         fish = new ArrayList<>();
@@ -268,7 +266,7 @@ public class RightNowFragment extends ListFragment {
         mainActivity.getSupportActionBar().setSubtitle("Can be caught");
         mainActivity.setAdsRemovedFlag(true);
 
-        TimerTask t = new TimerTask() {
+        TimerTask reloadTask = new TimerTask() {
             @Override
             public void run() {
                 try {
@@ -298,11 +296,10 @@ public class RightNowFragment extends ListFragment {
             mainActivity.timer2.cancel();
         mainActivity.timer2 = new Timer();
 
-        long lo_delay = delay;
-        long hour_duration = 1000 * 60 * 60;
+        long hourMillis = 1000 * 60 * 60;
         // The first run is at the next top of the hour, then every 3,600,000 ms. The task runs on
         // the Timer thread, which is why reloadItems hands sorting to the UI thread.
-        mainActivity.timer2.schedule(t, lo_delay, hour_duration);
+        mainActivity.timer2.schedule(reloadTask, delay, hourMillis);
     }
 
     @Override
@@ -412,7 +409,7 @@ public class RightNowFragment extends ListFragment {
         if (mainActivity.language == null) mainActivity.language = "";
         // This column supplies the name used for sorting in modes 0 and 3 and in the fallback
         // branch.
-        final String caughtKey = mainActivity.getNameColumn(mainActivity.language, "fish");
+        final String nameColumn = mainActivity.getNameColumn(mainActivity.language, "fish");
 
         try {
             synchronized (itemsLock) {
@@ -422,39 +419,39 @@ public class RightNowFragment extends ListFragment {
                         // Any missing key or unparsable price makes two rows compare as equal, so
                         // the sort itself does not fail on bad rows.
                         if (o1 instanceof JSONObject && o2 instanceof JSONObject) {
-                            JSONObject e1 = (JSONObject) o1;
-                            JSONObject e2 = (JSONObject) o2;
+                            JSONObject item1 = (JSONObject) o1;
+                            JSONObject item2 = (JSONObject) o2;
 
                             try {
                                 if (mode == 0) {
-                                    return e1.getString(caughtKey).compareTo(e2.getString(caughtKey));
+                                    return item1.getString(nameColumn).compareTo(item2.getString(nameColumn));
                                 } else if (mode == 1) {
-                                    String sell1 = e1.getString("sellPrice");
-                                    String sell2 = e2.getString("sellPrice");
+                                    String sell1 = item1.getString("sellPrice");
+                                    String sell2 = item2.getString("sellPrice");
 
                                     Integer num1 = Integer.valueOf(Integer.parseInt(sell1));
                                     Integer num2 = Integer.valueOf(Integer.parseInt(sell2));
 
                                     return num1.compareTo(num2);
                                 } else if (mode == 2) {
-                                    String sell1 = e1.getString("sellPrice");
-                                    String sell2 = e2.getString("sellPrice");
+                                    String sell1 = item1.getString("sellPrice");
+                                    String sell2 = item2.getString("sellPrice");
 
                                     Integer num1 = Integer.valueOf(Integer.parseInt(sell1));
                                     Integer num2 = Integer.valueOf(Integer.parseInt(sell2));
 
                                     return num2.compareTo(num1);
                                 } else if (mode == 3) {
-                                    String acType1 = e1.getString("acType");
-                                    String acType2 = e2.getString("acType");
+                                    String acType1 = item1.getString("acType");
+                                    String acType2 = item2.getString("acType");
 
                                     if (acType1.equals(acType2)) {
-                                        return e1.getString(caughtKey).compareTo(e2.getString(caughtKey));
+                                        return item1.getString(nameColumn).compareTo(item2.getString(nameColumn));
                                     } else {
                                         return acType1.compareTo(acType2);
                                     }
                                 } else {
-                                    return e1.getString(caughtKey).compareTo(e2.getString(caughtKey));
+                                    return item1.getString(nameColumn).compareTo(item2.getString(nameColumn));
                                 }
                             } catch (Exception ex) {
                                 return 0;
@@ -472,20 +469,20 @@ public class RightNowFragment extends ListFragment {
                     ArrayList<JSONObject> notCaughtList = new ArrayList<>();
                     ArrayList<JSONObject> caughtList = new ArrayList<>();
 
-                    for (JSONObject e : items) {
+                    for (JSONObject item : items) {
 
                         String acId = "";
                         String acType = "";
                         try {
-                            acId = e.getString("id");
-                            acType = e.getString("acType");
+                            acId = item.getString("id");
+                            acType = item.getString("acType");
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                         if (mainActivity.isCaught(acType, acId)) {
-                            caughtList.add(e);
+                            caughtList.add(item);
                         } else {
-                            notCaughtList.add(e);
+                            notCaughtList.add(item);
                         }
                     }
 
