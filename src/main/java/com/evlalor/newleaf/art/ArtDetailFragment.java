@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class ArtDetailFragment extends Fragment {
     
     // Which art?
-    private int artIndex;
+    private int artId;
     private String artName;
     
     /**
@@ -118,7 +118,7 @@ public class ArtDetailFragment extends Fragment {
         Bundle args = getArguments();
         // This is the row id passed to getRowById, not a list position; 0 is used when the
         // argument is absent.
-        artIndex = args.getInt("artSelected", 0);
+        artId = args.getInt("artSelected", 0);
         
         // VIEW CLICK LISTENERS
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -131,43 +131,43 @@ public class ArtDetailFragment extends Fragment {
 
 
 
-        // Variable to be loaded from cursor and added to the actionbar title
-        JSONObject cursor = new JSONObject();
+        // Variable to be loaded from the database and added to the actionbar title
+        JSONObject artRow = new JSONObject();
 
         // Get name lang column
-        String name_lang = mainActivity.getNameColumn(mainActivity.language, "art");
+        String nameColumn = mainActivity.getNameColumn(mainActivity.language, "art");
 
-        // Update views from cursor
+        // Update views from the row
         try {
             
             // Store in var
-            cursor = DatabaseHelper.getInstance(mainActivity).getRowById("art", String.valueOf(artIndex));
+            artRow = DatabaseHelper.getInstance(mainActivity).getRowById("art", String.valueOf(artId));
 
             // Set art name
-            artName = MainActivity.hashString(cursor.getString(name_lang));
+            artName = MainActivity.hashString(artRow.getString(nameColumn));
             
             // The name key depends on language, and the same key is used for the subtitle.
             // The "(Tap for info)" suffix goes only on the title; artName, which sharing uses, has
             // no suffix.
-            titleText.setText(MainActivity.hashString(cursor.getString(name_lang)) + " (Tap for info)");
-            themeText.setText(cursor.getString("hhaTheme"));
+            titleText.setText(MainActivity.hashString(artRow.getString(nameColumn)) + " (Tap for info)");
+            themeText.setText(artRow.getString("hhaTheme"));
 
-            String price = cursor.getString("price");
+            String price = artRow.getString("price");
 
             // Shown as e.g. "6,000 bells".
             priceText.setText(formatPrice(price) + " bells");
             
-            spotFakeInfo = cursor.getString("spotFake");
+            spotFakeInfo = artRow.getString("spotFake");
             
             // Image
-            final String id = cursor.getString("id");
-            final String imageUrl = cursor.getString("imageURL");
+            final String id = artRow.getString("id");
+            final String imageUrl = artRow.getString("imageURL");
             
             // Try loading the image
             Bitmap image = mainActivity.loadImage("art", id);
             // The worker thread uses this captured reference, not mainActivity, because onDetach
             // sets mainActivity to null while the download may still be running.
-            final MainActivity host = (MainActivity) this.getActivity();
+            final MainActivity activityForThread = (MainActivity) this.getActivity();
             
             // Use image if it exists
             if (image != null) {
@@ -186,20 +186,20 @@ public class ArtDetailFragment extends Fragment {
                             
                             // The same ("art", id) pair is passed to loadImage next, which reads
                             // the downloaded result back.
-                            host.downloadImage(imageUrl, "art", id);
+                            activityForThread.downloadImage(imageUrl, "art", id);
                             
                             // Load it
                             Bitmap image = null;
                             
                             try {
-                                image = host.loadImage("art", id);
+                                image = activityForThread.loadImage("art", id);
                             }
                             catch (Exception e) {}
                             
                             final Bitmap finalImage = image;
                             
                             // Use on main thread
-                            host.runOnUiThread(new Runnable() {
+                            activityForThread.runOnUiThread(new Runnable() {
                                 
                                 public void run() {
                                     
@@ -216,7 +216,7 @@ public class ArtDetailFragment extends Fragment {
                                         else {
                                             // Placeholder shown when no bitmap could be loaded
                                             // after the download.
-                                            imageView.setImageBitmap(BitmapFactory.decodeResource(host.getResources(), R.drawable.notsaved));
+                                            imageView.setImageBitmap(BitmapFactory.decodeResource(activityForThread.getResources(), R.drawable.notsaved));
                                             System.out.println("No image :(");
                                         }
 
@@ -246,9 +246,9 @@ public class ArtDetailFragment extends Fragment {
         mainActivity.getSupportActionBar().setTitle("Art Info");
         
         try {
-            // If getRowById threw, cursor is still the empty object; getString then throws and the
+            // If getRowById threw, artRow is still the empty object; getString then throws and the
             // subtitle stays unset.
-            mainActivity.getSupportActionBar().setSubtitle(MainActivity.hashString(cursor.getString(name_lang)));
+            mainActivity.getSupportActionBar().setSubtitle(MainActivity.hashString(artRow.getString(nameColumn)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -325,12 +325,12 @@ public class ArtDetailFragment extends Fragment {
             case R.id.caught:
                 // The row id, as a string, is the key under the "art" category. onAdsCheck runs
                 // only after marking as bought.
-                mainActivity.addCaught("art", String.valueOf(artIndex));
+                mainActivity.addCaught("art", String.valueOf(artId));
                 Toast.makeText(mainActivity.getBaseContext(), "You've bought this!", Toast.LENGTH_SHORT).show();
                 mainActivity.onAdsCheck();
                 break;
             case R.id.notCaught:
-                mainActivity.removeCaught("art", String.valueOf(artIndex));
+                mainActivity.removeCaught("art", String.valueOf(artId));
                 Toast.makeText(mainActivity.getBaseContext(), "You haven't bought this!", Toast.LENGTH_SHORT).show();
                 break;
 

@@ -143,7 +143,7 @@ public class ArtListFragment extends ListFragment {
         final int mode = sortMode;
 
         // Get name lang column
-        String NAME_KEY1 = mainActivity.getNameColumn(mainActivity.language, "art");
+        String nameColumn = mainActivity.getNameColumn(mainActivity.language, "art");
 
         // Pairs that are not both JSONObjects, and any exception such as a missing key, compare as
         // equal.
@@ -158,7 +158,7 @@ public class ArtListFragment extends ListFragment {
                         switch (mode) {
                             // String.compareTo is case-sensitive and compares by UTF-16 code unit,
                             // so "Zebra" sorts before "apple".
-                            case 0: return obj1.getString(NAME_KEY1).compareTo(obj2.getString(NAME_KEY1));
+                            case 0: return obj1.getString(nameColumn).compareTo(obj2.getString(nameColumn));
                             case 1:
                                 // Sort by sell price
                                 String obj1Price = obj1.getString("sellPrice");
@@ -170,14 +170,14 @@ public class ArtListFragment extends ListFragment {
                                 return price1.compareTo(price2);
                             case 2:
                                 // Sort by SELL price descending
-                                String obj1Price2 = obj1.getString("sellPrice");
-                                String obj2Price2 = obj2.getString("sellPrice");
-                                Integer price1_2 = Integer.valueOf(Integer.parseInt(obj1Price2));
-                                Integer price2_2 = Integer.valueOf(Integer.parseInt(obj2Price2));
+                                String obj1PriceDesc = obj1.getString("sellPrice");
+                                String obj2PriceDesc = obj2.getString("sellPrice");
+                                Integer priceDesc1 = Integer.valueOf(Integer.parseInt(obj1PriceDesc));
+                                Integer priceDesc2 = Integer.valueOf(Integer.parseInt(obj2PriceDesc));
                                 // Operands are swapped to get descending order.
-                                return price2_2.compareTo(price1_2);
+                                return priceDesc2.compareTo(priceDesc1);
 
-                            default: return obj1.getString(NAME_KEY1).compareTo(obj2.getString(NAME_KEY1));
+                            default: return obj1.getString(nameColumn).compareTo(obj2.getString(nameColumn));
                         }
                     } catch (Exception e) {
                         return 0;

@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.art;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +72,7 @@ public class CaughtItemAdapter extends BaseAdapter {
 		subtitle = (TextView) row.findViewById(R.id.navSubtitle);
 		imgIcon = (ImageView) row.findViewById(R.id.navIcon);
 		imgCaughtIcon = (ImageView) row.findViewById(R.id.caughtIcon);
-		final MainActivity activity = ((MainActivity) (Activity) context);
+		final MainActivity activity = (MainActivity) context;
 		
 		imgCaughtIcon.setImageResource(R.drawable.caught);
 		// An entry without an "id" falls back to "0" for the click handler.
@@ -100,9 +99,9 @@ public class CaughtItemAdapter extends BaseAdapter {
 		});
 
 		try {
-			String nameString = activity.getNameColumn(activity.language, "art");
+			String nameColumn = activity.getNameColumn(activity.language, "art");
 			
-			title.setText(MainActivity.hashString(items.get(position).getString(nameString)));
+			title.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
