@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.fossil;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,8 +43,7 @@ public class FossilAdapter extends BaseAdapter {
     public static String formatPrice(String price) {
         DecimalFormat formatter = new DecimalFormat("#,###");
         double doublePrice = Double.parseDouble(price);
-        String formattedNumber = formatter.format(doublePrice);
-        return formattedNumber;
+        return formatter.format(doublePrice);
     }
 
     @Override
@@ -81,7 +79,7 @@ public class FossilAdapter extends BaseAdapter {
         TextView subTxt = (TextView) rowView.findViewById(R.id.navSubtitle);
         ImageView iconImg = (ImageView) rowView.findViewById(R.id.navIcon);
         final ImageView caughtImg = (ImageView) rowView.findViewById(R.id.caughtIcon);
-        final MainActivity activity = (MainActivity)((Activity)context);
+        final MainActivity activity = (MainActivity)context;
 
         caughtImg.setImageResource(R.drawable.checkmark);
         // "0" is used when the row has no readable id.

@@ -49,8 +49,7 @@ public class FossilDetailFragment extends Fragment {
     public static String formatPrice(String price) {
         DecimalFormat formatter = new DecimalFormat("#,###");
         double doublePrice = Double.parseDouble(price);
-        String formattedNumber = formatter.format(doublePrice);
-        return formattedNumber;
+        return formatter.format(doublePrice);
     }
 
     /**
@@ -94,7 +93,7 @@ public class FossilDetailFragment extends Fragment {
 
             // Captured here because the activity field is cleared in onDetach while the download
             // thread may still be running.
-            final MainActivity owner = (MainActivity)getActivity();
+            final MainActivity activityForThread = (MainActivity)getActivity();
 
             if (image != null) {
                 detailImage.setImageBitmap(image);
@@ -107,18 +106,18 @@ public class FossilDetailFragment extends Fragment {
                     @Override
                     public void run() {
                         try {
-                            owner.downloadImage(imageUrl, "fossils", id);
+                            activityForThread.downloadImage(imageUrl, "fossils", id);
                             Bitmap bmp = null;
                             // A failed load leaves bmp null, so the placeholder image is shown
                             // instead.
                             try {
-                                bmp = owner.loadImage("fossils", id);
+                                bmp = activityForThread.loadImage("fossils", id);
                             }
                             catch (Exception e) {
 
                             }
                             final Bitmap bmpFinal = bmp;
-                            owner.runOnUiThread(new Runnable() {
+                            activityForThread.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // detailImage is null once the view is destroyed. If the
@@ -130,7 +129,7 @@ public class FossilDetailFragment extends Fragment {
                                             detailImage.setImageBitmap(bmpFinal);
                                         }
                                         else {
-                                            detailImage.setImageBitmap(BitmapFactory.decodeResource(owner.getResources(), R.drawable.noimage));
+                                            detailImage.setImageBitmap(BitmapFactory.decodeResource(activityForThread.getResources(), R.drawable.noimage));
                                             System.out.println("No image :(");
                                         }
                                     }
@@ -146,8 +145,8 @@ public class FossilDetailFragment extends Fragment {
                     }
                 }).start();
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         // Set outside the try so the title appears even when the row lookup failed.

@@ -61,13 +61,13 @@ public class FossilListFragment extends ListFragment {
 
         // replace plus addToBackStack lets Back return to this list.
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment mFrag = new FossilDetailFragment();
+        Fragment detailFragment = new FossilDetailFragment();
 
         Bundle bundle = new Bundle();
         bundle.putInt("fossilSelected", activity.selectedFossil);
-        mFrag.setArguments(bundle);
+        detailFragment.setArguments(bundle);
 
-        ft.replace(R.id.content_frame, mFrag, "");
+        ft.replace(R.id.content_frame, detailFragment, "");
         ft.addToBackStack(null);
 
         // Commits even after state is saved; the transaction may be lost if the activity is later
@@ -145,16 +145,15 @@ public class FossilListFragment extends ListFragment {
     public void sortFossils() {
 
         final int mode = sortMode;
-        MainActivity mainActivity = activity;
-        final String nameColumn = mainActivity.getNameColumn(mainActivity.language, "fossils");
+        final String nameColumn = activity.getNameColumn(activity.language, "fossils");
 
         Collections.sort(fossils, new Comparator<Object>() {
             @Override
             public int compare(Object a, Object b) {
                 if (a instanceof JSONObject && b instanceof JSONObject) {
 
-                    JSONObject strA = (JSONObject)a;
-                    JSONObject strB = (JSONObject)b;
+                    JSONObject fossilA = (JSONObject)a;
+                    JSONObject fossilB = (JSONObject)b;
 
                     try {
                         switch(mode) {
@@ -162,20 +161,20 @@ public class FossilListFragment extends ListFragment {
                             case 1:
                                 // Compared as integers, so "200" sorts before "1000"; a string
                                 // compare would put "1000" first.
-                                Integer numA = Integer.valueOf(strA.getString("sellPrice"));
-                                Integer numB = Integer.valueOf(strB.getString("sellPrice"));
+                                Integer numA = Integer.valueOf(fossilA.getString("sellPrice"));
+                                Integer numB = Integer.valueOf(fossilB.getString("sellPrice"));
                                 return numA.compareTo(numB);
 
                             case 2:
-                                numA = Integer.parseInt(strA.getString("sellPrice"));
-                                numB = Integer.parseInt(strB.getString("sellPrice"));
+                                numA = Integer.parseInt(fossilA.getString("sellPrice"));
+                                numB = Integer.parseInt(fossilB.getString("sellPrice"));
                                 return numB.compareTo(numA);
 
                             default:
                                 // String.compareTo is case-sensitive: every upper-case initial
                                 // sorts before any lower-case one. Mode 3 also lands here, giving
                                 // name order first.
-                                return strA.getString(nameColumn).compareTo(strB.getString(nameColumn));
+                                return fossilA.getString(nameColumn).compareTo(fossilB.getString(nameColumn));
 
                         }
                     }

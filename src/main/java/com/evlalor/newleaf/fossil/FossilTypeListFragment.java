@@ -61,15 +61,15 @@ public class FossilTypeListFragment extends ListFragment {
         }
 
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment mFrag = new FossilListFragment();
+        Fragment listFragment = new FossilListFragment();
 
         Bundle bundle = new Bundle();
         // FossilListFragment treats "All Fossils" as no filter, so a section with that exact name
         // would also list everything.
         bundle.putString("fossilTypeSelected", activity.selectedFossilType);
-        mFrag.setArguments(bundle);
+        listFragment.setArguments(bundle);
 
-        ft.replace(R.id.content_frame, mFrag, "");
+        ft.replace(R.id.content_frame, listFragment, "");
         ft.addToBackStack(null);
 
         ft.commitAllowingStateLoss();
@@ -100,7 +100,7 @@ public class FossilTypeListFragment extends ListFragment {
 
                 // Create list of fossils sections and find total item count for each section
                 if (sections.contains(section)) {
-                    int num = (int)sectionItemCount.get(sections.indexOf(section));
+                    int num = sectionItemCount.get(sections.indexOf(section));
                     sectionItemCount.set(sections.indexOf(section), num + 1);
                 }
                 else {
@@ -112,7 +112,7 @@ public class FossilTypeListFragment extends ListFragment {
                 }
 
                 if (activity.isCaught("fossils", id)) {
-                    int num = (int)sectionCaughtCount.get(sections.indexOf(section));
+                    int num = sectionCaughtCount.get(sections.indexOf(section));
                     sectionCaughtCount.set(sections.indexOf(section), num + 1);
                 }
 
@@ -140,8 +140,8 @@ public class FossilTypeListFragment extends ListFragment {
 
         for (String str : sections) {
 
-            sItemCountfiltered.add((int)sectionItemCount.get(sections.indexOf(str)));
-            sCaughtCountfiltered.add((int)sectionCaughtCount.get(sections.indexOf(str)));
+            sItemCountfiltered.add(sectionItemCount.get(sections.indexOf(str)));
+            sCaughtCountfiltered.add(sectionCaughtCount.get(sections.indexOf(str)));
 
         }
 
@@ -149,8 +149,8 @@ public class FossilTypeListFragment extends ListFragment {
         // adapter, e.g. "3/5 Fossil Parts Found".
         for (String str : sectionNames) {
 
-            int itemCount = (int)sItemCountfiltered.get(sections.indexOf(str));
-            int caughtCount = (int)sCaughtCountfiltered.get(sections.indexOf(str));
+            int itemCount = sItemCountfiltered.get(sections.indexOf(str));
+            int caughtCount = sCaughtCountfiltered.get(sections.indexOf(str));
 
             // Every section has at least one item, so "true" means every part of that section is
             // found.
@@ -172,11 +172,11 @@ public class FossilTypeListFragment extends ListFragment {
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        final View header = inflater.inflate(R.layout.fossil_footer, null, false);
+        final View footer = inflater.inflate(R.layout.fossil_footer, null, false);
 
         // On older platform versions a footer had to be added before the adapter was set, which
         // this order satisfies.
-        getListView().addFooterView(header);
+        getListView().addFooterView(footer);
 
         adapter = new FossilTypeAdapter(getActivity(), this, sectionNames, subtitles, sectionCaughtFlag);
         setListAdapter(adapter);
