@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.badges;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +67,7 @@ public class BadgeAdapter extends BaseAdapter {
 		
 		final ImageView caughtIcon = (ImageView) rowView.findViewById(R.id.caughtIcon);
 		
-		final MainActivity activity = (MainActivity) (Activity) context;
+		final MainActivity activity = (MainActivity) context;
 		
         // Set the source image icon for the caught toggle
         caughtIcon.setImageResource(R.drawable.caught);

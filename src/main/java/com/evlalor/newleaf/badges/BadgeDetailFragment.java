@@ -96,13 +96,13 @@ public class BadgeDetailFragment extends Fragment {
 							} catch (Exception e) {
 		
 							}
-							final Bitmap bmp2 = bmp;
+							final Bitmap finalBmp = bmp;
 							mainActivity.runOnUiThread(new Runnable() {
 								public void run() {
 									try {
-										if(bmp2 != null) {
+										if(finalBmp != null) {
 											System.out.println("Image updated from download!");
-											detailImage.setImageBitmap(bmp2);
+											detailImage.setImageBitmap(finalBmp);
 										} else {
 											// This fallback drawable is shown when the download
 											// left no readable image.
@@ -122,15 +122,15 @@ public class BadgeDetailFragment extends Fragment {
 				downloadThread.start();
 			}
 			
-		} catch (JSONException e1) {
-			e1.printStackTrace();}
+		} catch (JSONException e) {
+			e.printStackTrace();}
 
 		// This runs even when the lookup failed, so the title is always set.
 		activity.getSupportActionBar().setTitle("Badge Info");
 		try {
 			activity.getSupportActionBar().setSubtitle(badgeJson.getString("name"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 	}

@@ -123,35 +123,35 @@ public class BadgeListFragment extends ListFragment {
             public int compare(Object a, Object b){
             	if(a instanceof JSONObject && b instanceof JSONObject) {
             		try {
-            			JSONObject c = (JSONObject) a;
-            			JSONObject d = (JSONObject) b;
+            			JSONObject badgeA = (JSONObject) a;
+            			JSONObject badgeB = (JSONObject) b;
             			switch(sortType) {
 		                case 0: // Name
-							return c.getString("name").compareTo(d.getString("name"));
+							return badgeA.getString("name").compareTo(badgeB.getString("name"));
 		                case 1: // Sell Price (ascending)
-		                	String amount3 = c.getString("sellPrice");
+		                	String ascPriceA = badgeA.getString("sellPrice");
 		        			// parseInt throws on a non-numeric sellPrice, and the catch below then
 		        			// returns 0 for that pair.
-		        			Integer amount_int3 = Integer.parseInt(amount3);
+		        			Integer ascValueA = Integer.parseInt(ascPriceA);
 
-		        			String amount4 = d.getString("sellPrice");
-		        			Integer amount_int4 = Integer.parseInt(amount4);
-		        			return amount_int3.compareTo(amount_int4);
+		        			String ascPriceB = badgeB.getString("sellPrice");
+		        			Integer ascValueB = Integer.parseInt(ascPriceB);
+		        			return ascValueA.compareTo(ascValueB);
 		                case 2: // Sell Price (descending)
-		                	String amount = c.getString("sellPrice");
-		        			Integer amount_int = Integer.parseInt(amount);
+		                	String descPriceA = badgeA.getString("sellPrice");
+		        			Integer descValueA = Integer.parseInt(descPriceA);
 
-		        			String amount2 = d.getString("sellPrice");
-		        			Integer amount_int2 = Integer.parseInt(amount2);
-		        			return amount_int2.compareTo(amount_int);
+		        			String descPriceB = badgeB.getString("sellPrice");
+		        			Integer descValueB = Integer.parseInt(descPriceB);
+		        			return descValueB.compareTo(descValueA);
 		                // The comparator only orders by name. The block after the sort splits the
 		                // list into groups.
 		                case 3: // Not Caught (sort by name here, then separate and append)
-							return c.getString("name").compareTo(d.getString("name"));
+							return badgeA.getString("name").compareTo(badgeB.getString("name"));
 		                case 4: // Category
-							return c.getString("category").compareTo(d.getString("category"));
+							return badgeA.getString("category").compareTo(badgeB.getString("category"));
 		                default: // Name
-							return c.getString("name").compareTo(d.getString("name"));
+							return badgeA.getString("name").compareTo(badgeB.getString("name"));
             			}
             		} catch (Exception e) {
             		}
@@ -166,17 +166,17 @@ public class BadgeListFragment extends ListFragment {
             ArrayList<JSONObject> caughtBadges = new ArrayList<JSONObject>();
             ArrayList<JSONObject> notCaughtBadges = new ArrayList<JSONObject>();
             
-            for(JSONObject allBadge : badges) { // Create caught and not caught subsets
+            for(JSONObject badge : badges) { // Create caught and not caught subsets
             	String id = "";
             	try {
-					id = allBadge.getString("id");
+					id = badge.getString("id");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
             	if(activity.isCaught("badge", id)) {
-            		caughtBadges.add(allBadge);
+            		caughtBadges.add(badge);
             	} else {
-            		notCaughtBadges.add(allBadge);
+            		notCaughtBadges.add(badge);
             	}
             }
             
@@ -236,7 +236,7 @@ public class BadgeListFragment extends ListFragment {
 		// it is not connected. Any exception is ignored so the menu still shows.
 		try {
 			if(activity.adsRemoved) {
-	        	MenuItem item = (MenuItem) menu.findItem(R.id.removeads);
+	        	MenuItem item = menu.findItem(R.id.removeads);
 	        	item.setVisible(false);
 	        	if(!activity.driveReady) {
 	        		activity.driveService(true);
