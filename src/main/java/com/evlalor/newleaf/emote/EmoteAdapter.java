@@ -28,9 +28,9 @@ public class EmoteAdapter extends BaseAdapter {
     LayoutInflater inflater;
     final EmoteListFragment owner;
 
-    public EmoteAdapter(Context context, EmoteListFragment owner, ArrayList<JSONObject> appList) {
+    public EmoteAdapter(Context context, EmoteListFragment owner, ArrayList<JSONObject> items) {
         this.context = context;
-        this.items = appList;
+        this.items = items;
         this.owner = owner;
     }
 
@@ -58,32 +58,32 @@ public class EmoteAdapter extends BaseAdapter {
         final View row = inflater.inflate(R.layout.selection_item, parent, false);
         TextView txtTitle = (TextView) row.findViewById(R.id.navTitle);
         TextView txtSubtitle = (TextView) row.findViewById(R.id.navSubtitle);
-        ImageView txtIcon = (ImageView) row.findViewById(R.id.navIcon);
+        ImageView imgIcon = (ImageView) row.findViewById(R.id.navIcon);
         final ImageView caughtIcon = (ImageView) row.findViewById(R.id.caughtIcon);
 
-        final MainActivity mainActivity = (MainActivity) (Activity) context;
+        final MainActivity mainActivity = (MainActivity) context;
 
         caughtIcon.setImageResource(R.drawable.uncheck);
 
         // If "id" is missing, the icon toggle stores and checks "0" instead.
-        String monster = "0";
+        String id = "0";
         try {
-            monster = items.get(position).getString("id");
+            id = items.get(position).getString("id");
         } catch (Exception e) {
         }
-        final String monsterId = monster;
+        final String emoteId = id;
 
         // Flips the "emote" caught state and updates the marker in place. The owner fragment is
         // not asked to re-sort.
-        txtIcon.setOnClickListener(new View.OnClickListener() {
+        imgIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mainActivity.isCaught("emote", monsterId)) {
-                    mainActivity.removeCaught("emote", monsterId);
+                if(mainActivity.isCaught("emote", emoteId)) {
+                    mainActivity.removeCaught("emote", emoteId);
                     caughtIcon.setVisibility(View.GONE);
                 }
                 else {
-                    mainActivity.addCaught("emote", monsterId);
+                    mainActivity.addCaught("emote", emoteId);
                     caughtIcon.setVisibility(View.VISIBLE);
                 }
                 row.invalidate();
@@ -105,7 +105,7 @@ public class EmoteAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        txtIcon.setImageResource(R.drawable.emoteicon);
+        imgIcon.setImageResource(R.drawable.emoteicon);
 
 
         // The marker comes from stored state on every call, since each row is inflated fresh and

@@ -60,24 +60,24 @@ public class EmoteDetailFragment extends Fragment {
         // If the argument is missing, id 0 is looked up.
         emoteId = this.getArguments().getInt("emoteSelected", 0);
 
-        JSONObject monsterObj = new JSONObject();
+        JSONObject emoteObj = new JSONObject();
         try {
             // activity was set in onAttach, which runs before onActivityCreated.
-            monsterObj = DatabaseHelper.getInstance(activity).getRowById("emotes", String.valueOf(emoteId));
-            titleView.setText(monsterObj.getString("name"));
-            emoteName = monsterObj.getString("name");
+            emoteObj = DatabaseHelper.getInstance(activity).getRowById("emotes", String.valueOf(emoteId));
+            titleView.setText(emoteObj.getString("name"));
+            emoteName = emoteObj.getString("name");
 
-            final String id = monsterObj.getString("id");
-            final String imageUrl = monsterObj.getString("imageURL");
+            final String id = emoteObj.getString("id");
+            final String imageUrl = emoteObj.getString("imageURL");
 
             // The cached bitmap is tried first. On a miss, the image is downloaded in the
             // background and then read back from the cache.
-            Bitmap theImage = activity.loadImage("emote", id);
+            Bitmap cachedImage = activity.loadImage("emote", id);
 
             final MainActivity mainActivity = (MainActivity) getActivity();
 
-            if(theImage != null) {
-                imageView.setImageBitmap(theImage);
+            if(cachedImage != null) {
+                imageView.setImageBitmap(cachedImage);
                 System.out.println("Image updated from cache!");
             }
             else {
@@ -89,25 +89,25 @@ public class EmoteDetailFragment extends Fragment {
                         try {
                             mainActivity.downloadImage(imageUrl, "emote", id);
 
-                            Bitmap theImage = null;
+                            Bitmap loadedImage = null;
 
                             try {
-                                // If the load fails, theImage stays null and the placeholder is
+                                // If the load fails, loadedImage stays null and the placeholder is
                                 // shown below.
-                                theImage = mainActivity.loadImage("emote", id);
+                                loadedImage = mainActivity.loadImage("emote", id);
                             }
                             catch (Exception e) { }
 
-                            final Bitmap theImage2 = theImage;
+                            final Bitmap finalImage = loadedImage;
 
                             mainActivity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     // Any exception here, or in the download, is swallowed. The
                                     // image view then keeps whatever it showed before.
                                     try {
-                                        if (theImage2 != null) {
+                                        if (finalImage != null) {
                                             System.out.println("Image updated from download!");
-                                            imageView.setImageBitmap(theImage2);
+                                            imageView.setImageBitmap(finalImage);
                                         } else {
                                             imageView.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(),
                                                     R.drawable.noimage));
@@ -128,12 +128,12 @@ public class EmoteDetailFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // This runs even if the lookup threw. In that case monsterObj is still the empty object,
+        // This runs even if the lookup threw. In that case emoteObj is still the empty object,
         // getString throws, and the subtitle is left unset.
         activity.getSupportActionBar().setTitle("Emote Info");
 
         try {
-            activity.getSupportActionBar().setSubtitle(monsterObj.getString("name"));
+            activity.getSupportActionBar().setSubtitle(emoteObj.getString("name"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -185,12 +185,12 @@ public class EmoteDetailFragment extends Fragment {
 
             case R.id.caught:
                 activity.addCaught("emote", String.valueOf(emoteId));
-                Toast.makeText(activity.getBaseContext(), "You've obtained this!", 0).show();
+                Toast.makeText(activity.getBaseContext(), "You've obtained this!", Toast.LENGTH_SHORT).show();
                 activity.onAdsCheck();
                 break;
             case R.id.notCaught:
                 activity.removeCaught("emote", String.valueOf(emoteId));
-                Toast.makeText(activity.getBaseContext(), "You haven't obtained this!", 0).show();
+                Toast.makeText(activity.getBaseContext(), "You haven't obtained this!", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.reportIssue:
                 shareEmote();

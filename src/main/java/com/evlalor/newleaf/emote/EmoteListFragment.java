@@ -81,8 +81,8 @@ public class EmoteListFragment extends ListFragment {
 
                 emoteList.add(emoteObj);
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         activity.getSupportActionBar().setTitle("Emote Info");
