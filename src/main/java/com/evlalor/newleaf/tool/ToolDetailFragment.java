@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class ToolDetailFragment extends Fragment {
     
     // Which tool?
-    private int toolIndex;
+    private int toolId;
     /**
      * Set from the loaded row in onActivityCreated and null before that; shareTool puts it into
      * the text as it stands.
@@ -78,33 +78,33 @@ public class ToolDetailFragment extends Fragment {
         Bundle args = getArguments();
         // This is the row id passed to getRowById, not a list position; 0 is used when the
         // argument is absent.
-        toolIndex = args.getInt("toolSelected", 0);
+        toolId = args.getInt("toolSelected", 0);
         
-        // Variable to be loaded from cursor and added to the actionbar title
-        JSONObject cursor = new JSONObject();
+        // Variable to be loaded from the database and added to the actionbar title
+        JSONObject toolRow = new JSONObject();
 
-        // Update views from cursor
+        // Update views from the row
         try {
             
             // Store in var
-            cursor = DatabaseHelper.getInstance(mainActivity).getRowById("tools", String.valueOf(toolIndex));
+            toolRow = DatabaseHelper.getInstance(mainActivity).getRowById("tools", String.valueOf(toolId));
 
             // Load tool name out of database
-            toolName = cursor.getString("name");
+            toolName = toolRow.getString("name");
             
-            titleText.setText(cursor.getString("name"));
-            obtainText.setText(cursor.getString("obtain"));
-            requirementsText.setText(cursor.getString("requirements"));
+            titleText.setText(toolRow.getString("name"));
+            obtainText.setText(toolRow.getString("obtain"));
+            requirementsText.setText(toolRow.getString("requirements"));
             
             // Image
-            final String id = cursor.getString("id");
-            final String imageUrl = cursor.getString("imageURL");
+            final String id = toolRow.getString("id");
+            final String imageUrl = toolRow.getString("imageURL");
             
             // Try loading the image
             Bitmap image = mainActivity.loadImage("tool", id);
             // The worker thread uses this captured reference, not mainActivity, because onDetach
             // sets mainActivity to null while the download may still be running.
-            final MainActivity host = (MainActivity) this.getActivity();
+            final MainActivity activityForThread = (MainActivity) this.getActivity();
             
             // Use image if it exists
             if (image != null) {
@@ -125,13 +125,13 @@ public class ToolDetailFragment extends Fragment {
                             
                             // The same ("tool", id) pair is passed to loadImage next, which reads
                             // the downloaded result back.
-                            host.downloadImage(imageUrl, "tool", id);
+                            activityForThread.downloadImage(imageUrl, "tool", id);
                             
                             // Load it
                             Bitmap image = null;
                             
                             try {
-                                image = host.loadImage("tool", id);
+                                image = activityForThread.loadImage("tool", id);
                             }
                             catch (Exception e) {}
                             
@@ -139,7 +139,7 @@ public class ToolDetailFragment extends Fragment {
                             final Bitmap finalImage = image;
                             
                             // Use on main thread
-                            host.runOnUiThread(new Runnable() {
+                            activityForThread.runOnUiThread(new Runnable() {
                                 
                                 public void run() {
                                     
@@ -156,7 +156,7 @@ public class ToolDetailFragment extends Fragment {
                                         else {
                                             // Placeholder shown when the download or the reload
                                             // produced no bitmap.
-                                            imageView.setImageBitmap(BitmapFactory.decodeResource(host.getResources(), R.drawable.notsaved));
+                                            imageView.setImageBitmap(BitmapFactory.decodeResource(activityForThread.getResources(), R.drawable.notsaved));
                                             System.out.println("No image :(");
                                         }
 
@@ -185,10 +185,10 @@ public class ToolDetailFragment extends Fragment {
         // The title is set even when the row failed to load.
         mainActivity.getSupportActionBar().setTitle("Tool Info");
         
-        // cursor is still the empty object if getRowById threw before assigning it; getString then
+        // toolRow is still the empty object if getRowById threw before assigning it; getString then
         // throws and the subtitle stays unset.
         try {
-            mainActivity.getSupportActionBar().setSubtitle(cursor.getString("name"));
+            mainActivity.getSupportActionBar().setSubtitle(toolRow.getString("name"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -272,12 +272,12 @@ public class ToolDetailFragment extends Fragment {
             case R.id.caught:
                 // The row id, as a string, is the key of the found record under the "tool"
                 // category. onAdsCheck runs only after marking as found, not after unmarking.
-                mainActivity.addCaught("tool", String.valueOf(toolIndex));
+                mainActivity.addCaught("tool", String.valueOf(toolId));
                 Toast.makeText(mainActivity.getBaseContext(), "You've found this!", Toast.LENGTH_SHORT).show();
                 mainActivity.onAdsCheck();
                 break;
             case R.id.notCaught:
-                mainActivity.removeCaught("tool", String.valueOf(toolIndex));
+                mainActivity.removeCaught("tool", String.valueOf(toolId));
                 Toast.makeText(mainActivity.getBaseContext(), "You haven't found this!", Toast.LENGTH_SHORT).show();
                 break;
 

@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.tool;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,21 +72,21 @@ public class ToolListAdapter extends BaseAdapter {
         final ImageView caughtIcon = (ImageView) thisView.findViewById(R.id.caughtIcon);
 
         // context must be a MainActivity, otherwise this cast throws.
-        final MainActivity activity = (MainActivity) (Activity) this.context;
+        final MainActivity activity = (MainActivity) this.context;
 
         caughtIcon.setImageResource(R.drawable.green_check);
 
         // "0" stays as the id when the row's id cannot be read, so a tap on that row toggles the
         // found state of id "0".
-        String tryId = "0";
+        String toolId = "0";
 
         try {
-            tryId = items.get(position).getString("id");
+            toolId = items.get(position).getString("id");
         } catch (Exception e) {
 
         }
 
-        final String id = tryId;
+        final String id = toolId;
         
         // Tapping the icon toggles the stored found state and shows or hides the check on this row
         // at once, without reloading the list.
