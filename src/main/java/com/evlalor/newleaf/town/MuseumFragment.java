@@ -87,8 +87,7 @@ public class MuseumFragment extends ListFragment {
 		// The art total is cached on the activity and counted from the database only while it is
 		// 0. With 12 caught out of 40 rows, the subtitle reads "Paintings & Statues (12/40)".
 		if (activity.artCount == 0){
-			DatabaseHelper mDbHelper = DatabaseHelper.getInstance(activity);
-			activity.artCount = mDbHelper.countRows("art");
+			activity.artCount = DatabaseHelper.getInstance(activity).countRows("art");
 		}
 
 		keys.add("art");
@@ -99,8 +98,7 @@ public class MuseumFragment extends ListFragment {
 
 		// The same rule applies to fossils: a cached 0 causes a fresh row count on every visit.
 		if (activity.fossilCount == 0){
-			DatabaseHelper mDbHelper = DatabaseHelper.getInstance(activity);
-			activity.fossilCount = mDbHelper.countRows("fossils");
+			activity.fossilCount = DatabaseHelper.getInstance(activity).countRows("fossils");
 		}
 
 		keys.add("fossils");

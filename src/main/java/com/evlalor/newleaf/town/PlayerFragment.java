@@ -82,46 +82,43 @@ public class PlayerFragment extends ListFragment {
 		subtitles = new ArrayList<String>();
 
 		// Checking number of caught badges
-		int BadgeCaught = activity.countCaught("BadgeCaught", "badges");
+		int badgesCaught = activity.countCaught("BadgeCaught", "badges");
 
 		// The badge total is cached in badgeCount. Like the other totals, it is counted from
 		// the badges table only while it is 0. With 5 caught out of 70 rows, the subtitle reads
 		// "View All Badges (5/70)".
 		if (activity.badgeCount == 0){
-			DatabaseHelper mDbHelper = DatabaseHelper.getInstance(activity);
-			activity.badgeCount = mDbHelper.countRows("badges");
+			activity.badgeCount = DatabaseHelper.getInstance(activity).countRows("badges");
 		}
 
 		keys.add("badges");
 		titles.add("Badges");
-		subtitles.add("View All Badges (" + BadgeCaught + "/" + activity.badgeCount + ")");
+		subtitles.add("View All Badges (" + badgesCaught + "/" + activity.badgeCount + ")");
 
 		// Checking number of caught emotes
-		int EmoteCaught = activity.countCaught("EmoteCaught", "emotes");
+		int emotesCaught = activity.countCaught("EmoteCaught", "emotes");
 
 		// The emote total is cached the same way; a cached 0 causes a fresh row count on every
 		// visit.
 		if (activity.emoteCount == 0){
-			DatabaseHelper mDbHelper = DatabaseHelper.getInstance(activity);
-			activity.emoteCount = mDbHelper.countRows("emotes");
+			activity.emoteCount = DatabaseHelper.getInstance(activity).countRows("emotes");
 		}
 
 		keys.add("emotes");
 		titles.add("Emotes");
-		subtitles.add("View All Emotes (" + EmoteCaught + "/" + activity.emoteCount + ")");
+		subtitles.add("View All Emotes (" + emotesCaught + "/" + activity.emoteCount + ")");
 
 		// Checking number of caught tools
-		int ToolCaught = activity.countCaught("ToolCaught", "tools");
+		int toolsCaught = activity.countCaught("ToolCaught", "tools");
 
 		// The tool total is cached the same way. Here the key and the table name are both "tools".
 		if (activity.toolCount == 0){
-			DatabaseHelper mDbHelper = DatabaseHelper.getInstance(activity);
-			activity.toolCount = mDbHelper.countRows("tools");
+			activity.toolCount = DatabaseHelper.getInstance(activity).countRows("tools");
 		}
 
 		keys.add("tools");
 		titles.add("Tools");
-		subtitles.add("View All Tools (" + ToolCaught + "/" + activity.toolCount + ")");
+		subtitles.add("View All Tools (" + toolsCaught + "/" + activity.toolCount + ")");
 		
 		// keys, titles and subtitles must stay parallel, because the adapter and onListItemClick
 		// read them by the same position.
