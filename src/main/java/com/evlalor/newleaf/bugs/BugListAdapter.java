@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.bugs;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,9 +46,9 @@ public class BugListAdapter extends BaseAdapter {
      */
     public static String formatPrice(String price) {
         // Same output as BugDetailFragment.formatPrice: "4000" gives "4,000".
-        double dub_price = Double.parseDouble(price);
+        double priceValue = Double.parseDouble(price);
         DecimalFormat priceFormatter = new DecimalFormat("#,###");
-        return priceFormatter.format(dub_price);
+        return priceFormatter.format(priceValue);
     }
 
     @Override
@@ -74,12 +73,12 @@ public class BugListAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.selection_item, parent, false);
         // The context must be a MainActivity, or this cast throws.
-        final MainActivity activity = ((MainActivity) (Activity) this.context);
+        final MainActivity activity = (MainActivity) this.context;
         TextView txtTitle = (TextView) itemView.findViewById(R.id.navTitle);
         TextView txtSubtitle = (TextView) itemView.findViewById(R.id.navSubtitle);
         ImageView imgIcon = (ImageView) itemView.findViewById(R.id.navIcon);
         final ImageView caughtIcon = (ImageView) itemView.findViewById(R.id.caughtIcon);
-        caughtIcon.setImageResource(2131230881);
+        caughtIcon.setImageResource(R.drawable.caught);
         String bugId;
         try {
             bugId = items.get(position).getString("id");
@@ -115,8 +114,8 @@ public class BugListAdapter extends BaseAdapter {
             // Same language-dependent column the fragment sorts by.
             String nameColumn = activity.getNameColumn(activity.language, "bugs");
             txtTitle.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         try {
             // "rare", "sellPrice" and "isAvailableNextMonth" share one try, so if any is missing
@@ -133,7 +132,7 @@ public class BugListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         //Set the icon
-        imgIcon.setImageResource(2131230877);
+        imgIcon.setImageResource(R.drawable.bug);
         try {
             //If the bug has been caught, display the caught image
             if (activity.isCaught("bug", items.get(position).getString("id"))) {

@@ -1,6 +1,5 @@
-package com.evlalor.newleaf.adapters;
+package com.evlalor.newleaf.art;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,9 +72,9 @@ public class CaughtItemAdapter extends BaseAdapter {
 		subtitle = (TextView) row.findViewById(R.id.navSubtitle);
 		imgIcon = (ImageView) row.findViewById(R.id.navIcon);
 		imgCaughtIcon = (ImageView) row.findViewById(R.id.caughtIcon);
-		final MainActivity activity = ((MainActivity) (Activity) context);
+		final MainActivity activity = (MainActivity) context;
 		
-		imgCaughtIcon.setImageResource(2131230881);
+		imgCaughtIcon.setImageResource(R.drawable.caught);
 		// An entry without an "id" falls back to "0" for the click handler.
 		String itemId = "0";
 		try{
@@ -100,9 +99,9 @@ public class CaughtItemAdapter extends BaseAdapter {
 		});
 
 		try {
-			String nameString = activity.getNameColumn(activity.language, "art");
+			String nameColumn = activity.getNameColumn(activity.language, "art");
 			
-			title.setText(MainActivity.hashString(items.get(position).getString(nameString)));
+			title.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -113,7 +112,7 @@ public class CaughtItemAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		imgIcon.setImageResource(2131230859);
+		imgIcon.setImageResource(R.drawable.art);
 		try{
 			if(activity.isCaught("art", items.get(position).getString("id"))){
 				imgCaughtIcon.setVisibility(View.VISIBLE);
