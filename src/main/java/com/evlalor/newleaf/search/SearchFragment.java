@@ -39,7 +39,7 @@ import com.evlalor.newleaf.furniture.FurnitureDetailFragment;
 import com.evlalor.newleaf.gyroid.GyroidDetailFragment;
 import com.evlalor.newleaf.neighbor.NeighborDetailFragment;
 import com.evlalor.newleaf.project.ProjectDetailFragment;
-import com.evlalor.newleaf.screens.WelcomeDetailFragment;
+import com.evlalor.newleaf.welcome.WelcomeDetailFragment;
 import com.evlalor.newleaf.shells.ShellDetailFragment;
 import com.evlalor.newleaf.songs.KkDetailFragment;
 import com.evlalor.newleaf.stationery.StationeryDetailFragment;

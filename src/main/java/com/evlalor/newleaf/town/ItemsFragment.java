@@ -23,7 +23,7 @@ import com.evlalor.newleaf.gyroid.GyroidTypeListFragment;
 import com.evlalor.newleaf.shells.ShellListFragment;
 import com.evlalor.newleaf.songs.SongListFragment;
 import com.evlalor.newleaf.stationery.StationeryListFragment;
-import com.evlalor.newleaf.screens.WelcomeTypeListFragment;
+import com.evlalor.newleaf.welcome.WelcomeTypeListFragment;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.evlalor.newleaf.screens;
+package com.evlalor.newleaf.welcome;
 
 import android.app.Activity;
 import android.app.AlertDialog;

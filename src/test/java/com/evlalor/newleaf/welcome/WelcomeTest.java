@@ -1,4 +1,4 @@
-package com.evlalor.newleaf.screens;
+package com.evlalor.newleaf.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
