@@ -39,12 +39,12 @@ public class FurnitureTypeFragment extends ListFragment {
 
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		// The type is stored on the activity and also passed as an argument.
-		// FurnitureListFragment2 falls back to the activity value when the argument is missing.
+		// FurnitureGroupListFragment falls back to the activity value when the argument is missing.
 		// "furnitureDlc" opens FurnitureListFragment, and every other key opens
-		// FurnitureListFragment2.
+		// FurnitureGroupListFragment.
 		if (keys.get(position).equals("allFurniture")) {
 			activity.selectedFurnitureType = "allFurniture";
-			furnitureList = new FurnitureListFragment2();
+			furnitureList = new FurnitureGroupListFragment();
 			Bundle b = new Bundle();
 			b.putString("furnitureTypeSelected", activity.selectedFurnitureType);
 			furnitureList.setArguments(b);
@@ -58,35 +58,35 @@ public class FurnitureTypeFragment extends ListFragment {
 			ft.replace(R.id.content_frame, furnitureList, "");
 		} else if (keys.get(position).equals("eventFurniture")) {
 			activity.selectedFurnitureType = "eventFurniture";
-			furnitureList = new FurnitureListFragment2();
+			furnitureList = new FurnitureGroupListFragment();
 			Bundle b = new Bundle();
 			b.putString("furnitureTypeSelected", activity.selectedFurnitureType);
 			furnitureList.setArguments(b);
 			ft.replace(R.id.content_frame, furnitureList, "");
 		} else if (keys.get(position).equals("furnitureSeries")) {
 			activity.selectedFurnitureType = "furnitureSeries";
-			furnitureList = new FurnitureListFragment2();
+			furnitureList = new FurnitureGroupListFragment();
 			Bundle b = new Bundle();
 			b.putString("furnitureTypeSelected", activity.selectedFurnitureType);
 			furnitureList.setArguments(b);
 			ft.replace(R.id.content_frame, furnitureList, "");
 		} else if (keys.get(position).equals("furnitureSets")) {
 			activity.selectedFurnitureType = "furnitureSets";
-			furnitureList = new FurnitureListFragment2();
+			furnitureList = new FurnitureGroupListFragment();
 			Bundle b = new Bundle();
 			b.putString("furnitureTypeSelected", activity.selectedFurnitureType);
 			furnitureList.setArguments(b);
 			ft.replace(R.id.content_frame, furnitureList, "");
 		} else if (keys.get(position).equals("furnitureThemes")) {
 			activity.selectedFurnitureType = "furnitureThemes";
-			furnitureList = new FurnitureListFragment2();
+			furnitureList = new FurnitureGroupListFragment();
 			Bundle b = new Bundle();
 			b.putString("furnitureTypeSelected", activity.selectedFurnitureType);
 			furnitureList.setArguments(b);
 			ft.replace(R.id.content_frame, furnitureList, "");
 		} else if (keys.get(position).equals("other")) {
 			activity.selectedFurnitureType = "other";
-			furnitureList = new FurnitureListFragment2();
+			furnitureList = new FurnitureGroupListFragment();
 			Bundle b = new Bundle();
 			b.putString("furnitureTypeSelected", activity.selectedFurnitureType);
 			furnitureList.setArguments(b);
@@ -203,7 +203,7 @@ public class FurnitureTypeFragment extends ListFragment {
 		descriptions.add("Other home items");
 		completed.add("N");
 
-		// Unlike FurnitureListFragment2, this passes keys as well, plus the activity as the first
+		// Unlike FurnitureGroupListFragment, this passes keys as well, plus the activity as the first
 		// argument.
 		adapter = new FurnitureListAdapter(activity, keys, labels, descriptions, completed);
 		setListAdapter(adapter);

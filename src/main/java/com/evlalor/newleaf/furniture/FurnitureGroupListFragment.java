@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * "allFurniture" and "other" show three fixed rows. The four table-backed types group rows by
  * title and show caught/total per group.
  */
-public class FurnitureListFragment2 extends ListFragment {
+public class FurnitureGroupListFragment extends ListFragment {
 	private MainActivity activity;
 	private String furnitureType;
 	private JSONArray items;
