@@ -228,7 +228,7 @@ public class FurnitureDetailFragment extends Fragment {
 									             imageView.setImageBitmap(databaseBitmap);
 									         } else {
 									         	//Set an "image not found" image
-									         	Bitmap notFoundBitmap = BitmapFactory.decodeResource(activity2.getResources(), 2131230969);
+									         	Bitmap notFoundBitmap = BitmapFactory.decodeResource(activity2.getResources(), R.drawable.no_image);
 									             imageView.setImageBitmap(notFoundBitmap);
 									         	System.out.println("No image :(");
 									         }

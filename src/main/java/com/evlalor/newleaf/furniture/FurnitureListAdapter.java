@@ -133,7 +133,7 @@ public class FurnitureListAdapter extends BaseAdapter {
         final String tableKey = tblName;
         
         //Set up icon
-        caughtIcon.setImageResource(2131230881);
+        caughtIcon.setImageResource(R.drawable.caught);
         caughtIcon.setVisibility(View.GONE);
         
         if (keys != null) {
@@ -236,7 +236,7 @@ public class FurnitureListAdapter extends BaseAdapter {
         }
         }
         }
-	    navIcon.setImageResource(2131230922);
+	    navIcon.setImageResource(R.drawable.furniture);
         
         return itemView;
 	}

@@ -80,7 +80,7 @@ public class ShellAdapter extends BaseAdapter {
         
         final MainActivity mainActivity = (MainActivity) (Activity) context;
         
-        caughtIcon.setImageResource(2131230881);
+        caughtIcon.setImageResource(R.drawable.caught);
         
         // A row without "id" falls back to "0", so a tap then toggles the caught state stored
         // under "0".
@@ -120,7 +120,7 @@ public class ShellAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
         
-        imgIcon.setImageResource(2131230998);
+        imgIcon.setImageResource(R.drawable.shell);
         
         // The marker is set from the stored state every time a row is built, so rebuilt rows match
         // later toggles.

@@ -67,7 +67,7 @@ public class StationeryAdapter extends BaseAdapter {
         
         final MainActivity mainActivity = (MainActivity) (Activity) context;
         
-        caughtIcon.setImageResource(2131230881);
+        caughtIcon.setImageResource(R.drawable.caught);
         
         // A row without "id" falls back to "0", so a tap then toggles the caught state stored
         // under "0".
@@ -110,7 +110,7 @@ public class StationeryAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
         
-        imgIcon.setImageResource(2131231027);
+        imgIcon.setImageResource(R.drawable.stationery);
         
         try {
 			// The marker is set from the stored state every time a row is built.

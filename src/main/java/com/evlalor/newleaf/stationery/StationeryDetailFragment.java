@@ -124,7 +124,7 @@ public class StationeryDetailFragment extends Fragment {
 										} else {
 											// Falls back to a bundled drawable when neither the
 											// download nor the cache yields a bitmap.
-											imageView.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(), 2131230969));
+											imageView.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.no_image));
 											System.out.println("No image :(");
 										}
 									} catch (Exception ex) {

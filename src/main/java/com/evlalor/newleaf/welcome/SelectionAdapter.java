@@ -121,7 +121,7 @@ public class SelectionAdapter extends BaseAdapter {
         imgCaughtIcon = (ImageView) row.findViewById(R.id.caughtIcon);
         final MainActivity activity = ((MainActivity) (Activity) context);
         
-        imgCaughtIcon.setImageResource(2131230881);
+        imgCaughtIcon.setImageResource(R.drawable.caught);
         // The tick starts hidden, and each branch below only ever turns it on.
         imgCaughtIcon.setVisibility(View.GONE);
         

@@ -199,7 +199,7 @@ public class WelcomeDetailFragment extends Fragment {
 		        	 				        } else {
 		        	 				             // Falls back to a bundled drawable when the download
 		        	 				             // or read produced nothing.
-		        	 				             imageView.setImageBitmap(BitmapFactory.decodeResource(host.getResources(), 2131230969));
+		        	 				             imageView.setImageBitmap(BitmapFactory.decodeResource(host.getResources(), R.drawable.no_image));
 		        	 				             System.out.println("No image :(");
 		        	 				        }
 		        	 					} catch(Exception ex){
