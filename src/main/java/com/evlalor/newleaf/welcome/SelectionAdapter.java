@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.welcome;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,15 +82,12 @@ public class SelectionAdapter extends BaseAdapter {
     public Object getItem(int position) {
     	try{
     		if(ids != null){
-    			Object o = ids.get(position);
-    			return o;
+    			return ids.get(position);
     		} else if(this.plainList != null){
-    			Object o = plainList.get(position);
-    			return o;
+    			return plainList.get(position);
     		}
     		
-    		Object o = items.get(position);
-    		return o;
+    		return items.get(position);
     	} catch(Exception ex){
     		ex.printStackTrace();
     	}
@@ -119,7 +115,7 @@ public class SelectionAdapter extends BaseAdapter {
         subtitle = (TextView) row.findViewById(R.id.navSubtitle);
         imgIcon = (ImageView) row.findViewById(R.id.navIcon);
         imgCaughtIcon = (ImageView) row.findViewById(R.id.caughtIcon);
-        final MainActivity activity = ((MainActivity) (Activity) context);
+        final MainActivity activity = (MainActivity) context;
         
         imgCaughtIcon.setImageResource(R.drawable.caught);
         // The tick starts hidden, and each branch below only ever turns it on.
@@ -127,12 +123,6 @@ public class SelectionAdapter extends BaseAdapter {
         
         // Do specific loading for ID-based arrays
         if(ids != null){
-        	final String ourId;
-        	try {
-        		ourId = ids.get(position);
-			} catch (Exception ex){
-			}
-        	
         	try{
        		 title.setText(titles.get(position));
 	        } catch(Exception e){
@@ -171,19 +161,19 @@ public class SelectionAdapter extends BaseAdapter {
         		// If the entry lacks "id" or "name", this whole block is abandoned. The row gets
         		// no title and no click listener, and the tick stays hidden.
         		try {
-        			JSONObject queue = items.get(position);
-        			final String itemId = queue.getString("id");
+        			JSONObject item = items.get(position);
+        			final String itemId = item.getString("id");
         		
-        			title.setText(MainActivity.hashString(queue.getString("name")));
+        			title.setText(MainActivity.hashString(item.getString("name")));
         			try{
 	        		// Prices containing "MEOW" or "Unknown" are shown as stored. Any other price
 	        		// gets a suffix, e.g. "1200" becomes "1200 bells".
-	        		if(queue.getString("price").contains("MEOW")){
-	        			subtitle.setText(queue.getString("price"));
-	        		} else if(!queue.getString("price").contains("Unknown")){
-	        			subtitle.setText(queue.getString("price") + " bells");
+	        		if(item.getString("price").contains("MEOW")){
+	        			subtitle.setText(item.getString("price"));
+	        		} else if(!item.getString("price").contains("Unknown")){
+	        			subtitle.setText(item.getString("price") + " bells");
 	        		} else {   
-	        			subtitle.setText(queue.getString("price"));
+	        			subtitle.setText(item.getString("price"));
 	        		}
         			} catch(Exception ex){
         				ex.printStackTrace();

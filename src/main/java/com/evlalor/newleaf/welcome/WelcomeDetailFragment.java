@@ -76,11 +76,11 @@ public class WelcomeDetailFragment extends Fragment {
 	    	selectedId = activity.selectedWelcomeId; 
 	    }
 	    
-	    JSONObject queue = new JSONObject();
-	    String nameString;
-	    nameString = activity.getNameColumn(activity.language, "furniture");
+	    JSONObject item = new JSONObject();
+	    String nameColumn;
+	    nameColumn = activity.getNameColumn(activity.language, "furniture");
 
-	    // A null type becomes "", which matches no table. queue then stays empty, the first
+	    // A null type becomes "", which matches no table. item then stays empty, the first
 	    // getString throws, and all view setup below is skipped.
 	    if(welcomeType == null){
 	    	welcomeType = "";
@@ -93,30 +93,30 @@ public class WelcomeDetailFragment extends Fragment {
 	    	// Load the row for the selected type
 		    try{
 		    	if(welcomeType.equals("welcomeFurniture")){
-		    		 queue = DatabaseHelper.getInstance(activity).getRowById("welcomeFurniture", String.valueOf(selectedId));
+		    		 item = DatabaseHelper.getInstance(activity).getRowById("welcomeFurniture", String.valueOf(selectedId));
 		         } else if(welcomeType.equals("welcomeWallpaper")){
-		       		 queue = DatabaseHelper.getInstance(activity).getRowById("welcomeWallpaper", String.valueOf(selectedId));
+		       		 item = DatabaseHelper.getInstance(activity).getRowById("welcomeWallpaper", String.valueOf(selectedId));
 		         } else if(welcomeType.equals("welcomeFlooring")){
-		       		 queue = DatabaseHelper.getInstance(activity).getRowById("welcomeFlooring", String.valueOf(selectedId));
+		       		 item = DatabaseHelper.getInstance(activity).getRowById("welcomeFlooring", String.valueOf(selectedId));
 		         } else if(welcomeType.equals("welcomeClothes")){
-		        		 queue = DatabaseHelper.getInstance(activity).getRowById("welcomeClothes", String.valueOf(selectedId));
+		        		 item = DatabaseHelper.getInstance(activity).getRowById("welcomeClothes", String.valueOf(selectedId));
 		          } else if(welcomeType.equals("welcomeOther")){
-		        		 queue = DatabaseHelper.getInstance(activity).getRowById("welcomeOther", String.valueOf(selectedId));
+		        		 item = DatabaseHelper.getInstance(activity).getRowById("welcomeOther", String.valueOf(selectedId));
 		          }
 		    	
 		    	// Set the title once loaded from JSON
-		    	this.itemName = MainActivity.hashString(queue.getString("name"));
-		    	titleView.setText(MainActivity.hashString(queue.getString("name")));
+		    	this.itemName = MainActivity.hashString(item.getString("name"));
+		    	titleView.setText(MainActivity.hashString(item.getString("name")));
 		        // hhaTheme and obtain are optional; a missing key shows "Unknown" instead of
 		        // aborting.
 		        try{
-		        	typeView.setText(queue.getString("hhaTheme"));
+		        	typeView.setText(item.getString("hhaTheme"));
 		        } catch(Exception e){
 		        	typeView.setText("Unknown");
 		            e.printStackTrace();
 		        }
 		        try{
-		        	priceView.setText(queue.getString("obtain"));
+		        	priceView.setText(item.getString("obtain"));
 		        } catch(Exception e){
 		        	priceView.setText("Unknown");
 		            e.printStackTrace();
@@ -124,13 +124,13 @@ public class WelcomeDetailFragment extends Fragment {
 		        // price is required: a missing key throws out of the block, so the image is never
 		        // loaded. Example suffixes: "500 MEOW" gives " (500)", "Unknown" gives " (Buy:
 		        // Unknown)", and "1200" gives " (Buy: 1200 bells)".
-		        if(queue.getString("price").contains("MEOW")){
-		        	String cleanPrice = queue.getString("price").replace(" MEOW", "");
+		        if(item.getString("price").contains("MEOW")){
+		        	String cleanPrice = item.getString("price").replace(" MEOW", "");
 		        	titleView.setText(titleView.getText() + " (" + cleanPrice + ")");
-		        } else if(queue.getString("price").contains("Unknown")){
-		        	titleView.setText(titleView.getText() + " (Buy: " + queue.getString("price") + ")");
+		        } else if(item.getString("price").contains("Unknown")){
+		        	titleView.setText(titleView.getText() + " (Buy: " + item.getString("price") + ")");
 		        } else {
-		        	titleView.setText(titleView.getText() + " (Buy: " + queue.getString("price") + " bells)");
+		        	titleView.setText(titleView.getText() + " (Buy: " + item.getString("price") + " bells)");
 		        }
 		        try{
 		 	        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
@@ -160,12 +160,12 @@ public class WelcomeDetailFragment extends Fragment {
 		        }
 		        
 		        // Load the image from cache, or download it
-		        final String id = queue.getString("id");
-		        final String imageUrl = queue.getString("imageURL");
+		        final String id = item.getString("id");
+		        final String imageUrl = item.getString("imageURL");
 		        
 		        // The cache is checked first, and only a miss starts a download.
 		        Bitmap cacheImage = activity.loadImage("welcome", id);
-		        final MainActivity host = (MainActivity) getActivity();
+		        final MainActivity mainActivity = (MainActivity) getActivity();
 		        
 		        if (cacheImage != null) {
 		            imageView.setImageBitmap(cacheImage);
@@ -176,18 +176,18 @@ public class WelcomeDetailFragment extends Fragment {
 		        	Thread imageThread = new Thread(new Runnable() {
 		        		   public void run() {
 		        		     try{
-		        		    	 host.downloadImage(imageUrl, "welcome", id);
+		        		    	 mainActivity.downloadImage(imageUrl, "welcome", id);
 		        		    	 Bitmap downloadedImage = null;
 		        		    	 
 		        		    	 try{
-		        		    		 downloadedImage = host.loadImage("welcome", id);
+		        		    		 downloadedImage = mainActivity.loadImage("welcome", id);
 		        		    	 } catch(Exception ex){
 		        		    		 
 		        		    	 }
 		        		    	 	
 		        		    	final Bitmap finalImage = downloadedImage;
 		        		    	 
-		        		    	host.runOnUiThread(new Runnable() {
+		        		    	mainActivity.runOnUiThread(new Runnable() {
 		        	 				@Override
 		        	 				public void run() {
 		        	 					// imageView is nulled in onDestroyView, so this can run
@@ -199,7 +199,7 @@ public class WelcomeDetailFragment extends Fragment {
 		        	 				        } else {
 		        	 				             // Falls back to a bundled drawable when the download
 		        	 				             // or read produced nothing.
-		        	 				             imageView.setImageBitmap(BitmapFactory.decodeResource(host.getResources(), R.drawable.no_image));
+		        	 				             imageView.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.no_image));
 		        	 				             System.out.println("No image :(");
 		        	 				        }
 		        	 					} catch(Exception ex){
@@ -222,7 +222,7 @@ public class WelcomeDetailFragment extends Fragment {
 		    try{
 		    	// The subtitle uses the locale name column, which can differ from the "name" used
 		    	// for the title.
-		    	activity.getSupportActionBar().setSubtitle(MainActivity.hashString(queue.getString(nameString)));
+		    	activity.getSupportActionBar().setSubtitle(MainActivity.hashString(item.getString(nameColumn)));
 		    } catch(JSONException ex){
 		    	ex.printStackTrace();
 		    }

@@ -116,15 +116,15 @@ public class WelcomeListFragment extends ListFragment {
 		Collections.sort(itemList, new Comparator<Object>() {
 		    public int compare(Object a, Object b) {
 		        if (a instanceof JSONObject && b instanceof JSONObject) {
-		            JSONObject room1 = (JSONObject) a;
-		            JSONObject room2 = (JSONObject) b;
+		            JSONObject item1 = (JSONObject) a;
+		            JSONObject item2 = (JSONObject) b;
 		            
 		            try {
 		            	switch(mode){
 		            		case 0:
-		            			return (room1.getString("name")).compareTo(room2.getString("name"));
+		            			return (item1.getString("name")).compareTo(item2.getString("name"));
 		            		default:
-		            			return (room1.getString("name")).compareTo(room2.getString("name"));
+		            			return (item1.getString("name")).compareTo(item2.getString("name"));
 		            	}
 		            } catch(Exception ex){
 		            }
@@ -142,18 +142,18 @@ public class WelcomeListFragment extends ListFragment {
 		if(mode == 3){
 			ArrayList<JSONObject> notCaught = new ArrayList<JSONObject>();
 			ArrayList<JSONObject> caught = new ArrayList<JSONObject>();
-			for(JSONObject i: itemList){
+			for(JSONObject item: itemList){
 				String itemId = "";
 				try{
-				 	itemId = i.getString("id");
+				 	itemId = item.getString("id");
 				} catch(Exception ex){
 	            	ex.printStackTrace();
 	            }
 				
 				if(activity.isCaught(currentType, itemId)){
-					caught.add(i);
+					caught.add(item);
 				} else {
-					notCaught.add(i);
+					notCaught.add(item);
 				}
 			}
 			
