@@ -46,8 +46,7 @@ public class GyroidDetailFragment extends Fragment {
 		// JSONException catch in the caller does not handle.
 		double priceNumeric = Double.parseDouble(price);
 		DecimalFormat formatter = new DecimalFormat("#,###");
-		String priceString = formatter.format(priceNumeric);
-		return priceString;
+		return formatter.format(priceNumeric);
 	}
 
     /**
@@ -86,13 +85,13 @@ public class GyroidDetailFragment extends Fragment {
 			// Check for saved image or download it
 			
 			String imageUrl = gyroid.getString("imageURL");
-			Bitmap gyroidBit = this.activity.loadImage("gyroids", id);
+			Bitmap cachedImage = this.activity.loadImage("gyroids", id);
             // Captured once so the background thread never reads this.activity, which onDetach
             // sets to null.
-            final MainActivity host = (MainActivity) getActivity();
+            final MainActivity mainActivity = (MainActivity) getActivity();
 			
-			if(gyroidBit != null) {
-				this.detailImage.setImageBitmap(gyroidBit);
+			if(cachedImage != null) {
+				this.detailImage.setImageBitmap(cachedImage);
 				System.out.println("Image updated from cache!");
 			}
 			else {
@@ -104,24 +103,24 @@ public class GyroidDetailFragment extends Fragment {
 		            	try {
 		            		// Any failure in the download is swallowed, and the image view is left
 		            		// unchanged.
-		            		host.downloadImage(imageUrl, "gyroids", id);
-		            		Bitmap b = null;
+		            		mainActivity.downloadImage(imageUrl, "gyroids", id);
+		            		Bitmap downloadedImage = null;
 		            		try {
-		            			b = host.loadImage("gyroids", id);
+		            			downloadedImage = mainActivity.loadImage("gyroids", id);
 		            		} catch (Exception e) { }
-		            		final Bitmap bit = b;
-		            		host.runOnUiThread(new Runnable() {
+		            		final Bitmap finalImage = downloadedImage;
+		            		mainActivity.runOnUiThread(new Runnable() {
 		            			public void run() {
 		            				// This code runs on the UI thread, allowing interaction with View objects.
 		            				try {
-		            					if(bit != null) {
+		            					if(finalImage != null) {
 				            				System.out.println("Image updated from download!");
-		            						detailImage.setImageBitmap(bit);
+		            						detailImage.setImageBitmap(finalImage);
 		            					}
 		            					else {
 		            						// The download finished but nothing was cached for
 		            						// this id, so the bundled placeholder is shown.
-		            						detailImage.setImageBitmap(BitmapFactory.decodeResource(host.getResources(), R.drawable.default_gyroid_image));
+		            						detailImage.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.default_gyroid_image));
 		            						System.out.println("No image :(");
 		            					}
 		            				} catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.gyroid;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,11 +43,11 @@ public class GyroidListAdapter extends BaseAdapter {
     	// cannot assume a JSONObject.
     	Object obj;
     	try {
-    		obj = (Object) gyroids.get(position);
+    		obj = gyroids.get(position);
     	} 
     	catch (Exception e) {
     		e.printStackTrace();
-    		obj = (Object) position;
+    		obj = position;
     	}
         return obj;
     }
@@ -64,7 +63,7 @@ public class GyroidListAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View itemView = inflater.inflate(R.layout.selection_item, parent, false);
         // The context must be a MainActivity. Any other context throws ClassCastException here.
-        final MainActivity activity = (MainActivity)(Activity) this.context;
+        final MainActivity activity = (MainActivity) this.context;
         TextView navTitle = (TextView) itemView.findViewById(R.id.navTitle);
         TextView navSubtitle = (TextView) itemView.findViewById(R.id.navSubtitle);
         ImageView navIcon = (ImageView) itemView.findViewById(R.id.navIcon);
@@ -122,8 +121,8 @@ public class GyroidListAdapter extends BaseAdapter {
 			else {
 				caughtIcon.setVisibility(View.GONE);
 			}	
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
         return itemView;
     }

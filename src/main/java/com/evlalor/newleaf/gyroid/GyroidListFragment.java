@@ -118,15 +118,15 @@ public class GyroidListFragment extends ListFragment {
             public int compare(Object o1, Object o2) {
         		int result = 0;
         		if(o1 instanceof JSONObject && o2 instanceof JSONObject) {
-        			JSONObject obj1 = (JSONObject) o1;
-        			JSONObject obj2 = (JSONObject) o2;
+        			JSONObject gyroid1 = (JSONObject) o1;
+        			JSONObject gyroid2 = (JSONObject) o2;
                     try {
                     	switch(mode) {
                     	case 0:
-                            result = obj1.getString(nameKey).compareTo(obj2.getString(nameKey));
+                            result = gyroid1.getString(nameKey).compareTo(gyroid2.getString(nameKey));
                     		break;
                     	default:
-                            result = obj1.getString(nameKey).compareTo(obj2.getString(nameKey));
+                            result = gyroid1.getString(nameKey).compareTo(gyroid2.getString(nameKey));
                     		break;
                     	}
 					} catch (Exception e) {
@@ -141,18 +141,18 @@ public class GyroidListFragment extends ListFragment {
         	// uncaught rows come before caught ones.
         	ArrayList<JSONObject> caught = new ArrayList<JSONObject>();
         	ArrayList<JSONObject> uncaught = new ArrayList<JSONObject>();
-        	for(JSONObject g : this.gyroids) {
+        	for(JSONObject gyroid : this.gyroids) {
         		String id = "";
 				try {
-					id = g.getString("id");
+					id = gyroid.getString("id");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
         		if(this.activity.isCaught("gyroids", id)) {
-        			caught.add(g);
+        			caught.add(gyroid);
         		}
         		else {
-        			uncaught.add(g);
+        			uncaught.add(gyroid);
         		}
         	}
         	// A new list object is built here, so the adapter's reference is reassigned below, not

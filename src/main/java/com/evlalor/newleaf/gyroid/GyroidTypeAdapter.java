@@ -44,11 +44,11 @@ public class GyroidTypeAdapter extends BaseAdapter {
     	try {
     		// Position 0 has no name, because index -1 throws, so it returns the Integer 0
     		// instead.
-    		obj = (Object) names.get(position - 1);
+    		obj = names.get(position - 1);
     	} 
     	catch (Exception e) {
     		e.printStackTrace();
-    		obj = (Object) position;
+    		obj = position;
     	}
         return obj;
     }
