@@ -29,10 +29,10 @@ public class FortuneCookieAdapter extends BaseAdapter {
 
     final FortuneCookieListFragment fragment;
 
-    public FortuneCookieAdapter(Context c, FortuneCookieListFragment f, ArrayList<JSONObject> crs) {
-        this.context = c;
-        this.cookies = crs;
-        fragment = f;
+    public FortuneCookieAdapter(Context context, FortuneCookieListFragment fragment, ArrayList<JSONObject> cookies) {
+        this.context = context;
+        this.cookies = cookies;
+        this.fragment = fragment;
     }
 
     @Override
@@ -71,28 +71,28 @@ public class FortuneCookieAdapter extends BaseAdapter {
         final ImageView caughtIcon = (ImageView) itemView.findViewById(R.id.caughtIcon);
 
         // The context passed to the constructor must be a MainActivity.
-        final com.evlalor.newleaf.MainActivity activity = (com.evlalor.newleaf.MainActivity) context;
+        final MainActivity activity = (MainActivity) context;
 
         caughtIcon.setImageResource(R.drawable.unlocked);
 
         // Defaults to "0" if the row has no id, so the tap toggles id "0".
-        String ind = "0";
+        String id = "0";
         try {
-            ind = cookies.get(position).getString("id");
+            id = cookies.get(position).getString("id");
         } catch (Exception ex) {
 
         }
-        final String finalInd = ind;
+        final String finalId = id;
         // A tap toggles found state and updates the marker at once. The fragment re-sorts only in
         // mode 3.
         imgIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (activity.isCaught("fortuneCookie", finalInd)) {
-                    activity.removeCaught("fortuneCookie", finalInd);
+                if (activity.isCaught("fortuneCookie", finalId)) {
+                    activity.removeCaught("fortuneCookie", finalId);
                     caughtIcon.setVisibility(View.GONE);
                 } else {
-                    activity.addCaught("fortuneCookie", finalInd);
+                    activity.addCaught("fortuneCookie", finalId);
                     caughtIcon.setVisibility(View.VISIBLE);
                 }
                 fragment.onCaughtChanged();

@@ -34,7 +34,7 @@ public class FortuneCookieDetailFragment extends Fragment {
     private int selectedCookie;
     private String cookieName;
 
-    private com.evlalor.newleaf.MainActivity activity;
+    private MainActivity activity;
 
     /**
      * Runs after onCreateView, so the views are bound, and after onAttach, so activity is set. The
@@ -67,7 +67,7 @@ public class FortuneCookieDetailFragment extends Fragment {
             // Tries the stored image first and only downloads on a miss.
             final Bitmap iconBitmap = activity.loadImage("fortuneCookie", cookieId);
             // Captured in a final local so the background thread and its UI callback can use it.
-            final MainActivity owner = (MainActivity) getActivity();
+            final MainActivity mainActivity = (MainActivity) getActivity();
             if (iconBitmap != null) {
                 detailImage.setImageBitmap(iconBitmap);
                 System.out.println("Image updated from cache!");
@@ -78,14 +78,14 @@ public class FortuneCookieDetailFragment extends Fragment {
                     @Override
                     public void run() {
                         try {
-                            owner.downloadImage(imageUrl, "fortuneCookie", cookieId);
+                            mainActivity.downloadImage(imageUrl, "fortuneCookie", cookieId);
                             Bitmap cached = null;
                             try {
-                                cached = owner.loadImage("fortuneCookie", cookieId);
+                                cached = mainActivity.loadImage("fortuneCookie", cookieId);
                             } catch (Exception e) {
                             }
                             final Bitmap finalBitmap = cached;
-                            owner.runOnUiThread(new Runnable() {
+                            mainActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // detailImage is nulled in onDestroyView. If the view is gone
@@ -99,7 +99,7 @@ public class FortuneCookieDetailFragment extends Fragment {
                                         } else {
                                             // Falls back to the app icon when neither the cache
                                             // nor the download produced a bitmap.
-                                            detailImage.setImageBitmap(BitmapFactory.decodeResource(owner.getResources(), R.drawable.icon));
+                                            detailImage.setImageBitmap(BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.icon));
                                             System.out.println("No image :(");
                                         }
                                     } catch (Exception e) {
@@ -158,10 +158,9 @@ public class FortuneCookieDetailFragment extends Fragment {
         activity = (MainActivity) a;
     }
 
-    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clearing first stops the list screen's items from staying alongside the detail menu.
         menu.clear();
-        MenuInflater inflater = menuInflater;
         inflater.inflate(R.menu.detail, menu);
     }
 

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class FortuneCookieListFragment extends ListFragment {
     private FortuneCookieAdapter adapter;
 
-    private com.evlalor.newleaf.MainActivity activity;
+    private MainActivity activity;
 
     private View rootView;
 
@@ -57,8 +57,8 @@ public class FortuneCookieListFragment extends ListFragment {
                 JSONObject cookie = cookieArray.getJSONObject(i);
                 cookies.add(cookie);
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         activity.getSupportActionBar().setTitle("Fortune Cookies");
         activity.getSupportActionBar().setSubtitle("All Prizes");
@@ -87,16 +87,15 @@ public class FortuneCookieListFragment extends ListFragment {
 
     public void onAttach(Activity a) {
         super.onAttach(a);
-        activity = (com.evlalor.newleaf.MainActivity) a;
+        activity = (MainActivity) a;
     }
 
     /**
      * Once ads are removed, the removeads item is hidden and the drive service is started if it is
      * not already active. Exceptions, such as a missing item, are swallowed.
      */
-    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
-        MenuInflater inflater = menuInflater;
         inflater.inflate(R.menu.selection, menu);
         try {
             if (activity.adsRemoved) {
@@ -187,8 +186,7 @@ public class FortuneCookieListFragment extends ListFragment {
      */
     public void refreshList() {
         final int mode = sortMode;
-        String nameColumn = activity.getNameColumn(activity.language, "fortuneCookies");
-        final String finalNameColumn = nameColumn;
+        final String nameColumn = activity.getNameColumn(activity.language, "fortuneCookies");
         Collections.sort(cookies, new Comparator() {
 
             @Override
@@ -199,8 +197,8 @@ public class FortuneCookieListFragment extends ListFragment {
                     if (o1 instanceof JSONObject && o2 instanceof JSONObject) {
 
 
-                        JSONObject j1 = (JSONObject) o1;
-                        JSONObject j2 = (JSONObject) o2;
+                        JSONObject cookie1 = (JSONObject) o1;
+                        JSONObject cookie2 = (JSONObject) o2;
 
                         String s1;
                         String s2;
@@ -209,14 +207,14 @@ public class FortuneCookieListFragment extends ListFragment {
 
                         switch (mode) {
                             case 0:
-                                s1 = j1.getString(finalNameColumn);
-                                s2 = j2.getString(finalNameColumn);
+                                s1 = cookie1.getString(nameColumn);
+                                s2 = cookie2.getString(nameColumn);
                                 // compareTo is case-sensitive, so uppercase names sort before
                                 // lowercase.
                                 return s1.compareTo(s2);
                             case 1:
-                                s1 = j1.getString("obtain");
-                                s2 = j2.getString("obtain");
+                                s1 = cookie1.getString("obtain");
+                                s2 = cookie2.getString("obtain");
 
                                 // "Fortune cookie #12" becomes 12 and compares numerically, so #9
                                 // sorts before #10. Rows in any other form fall to the catch and
@@ -227,8 +225,8 @@ public class FortuneCookieListFragment extends ListFragment {
                                 i2 = Integer.parseInt(s2);
                                 return i1.compareTo(i2);
                             default:
-                                s1 = j1.getString(finalNameColumn);
-                                s2 = j2.getString(finalNameColumn);
+                                s1 = cookie1.getString(nameColumn);
+                                s2 = cookie2.getString(nameColumn);
                                 return s1.compareTo(s2);
                         }
                     } else {
@@ -244,18 +242,18 @@ public class FortuneCookieListFragment extends ListFragment {
         if (sortMode == 3) {
             ArrayList<JSONObject> caughtList = new ArrayList<JSONObject>();
             ArrayList<JSONObject> notCaughtList = new ArrayList<JSONObject>();
-            for (JSONObject o2 : cookies) {
+            for (JSONObject cookie : cookies) {
                 // A row without an id is looked up as "" in isCaught.
                 String id = "";
                 try {
-                    id = o2.getString("id");
+                    id = cookie.getString("id");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (activity.isCaught("fortuneCookie", id)) {
-                    caughtList.add(o2);
+                    caughtList.add(cookie);
                 } else {
-                    notCaughtList.add(o2);
+                    notCaughtList.add(cookie);
                 }
             }
             // This is a new list, so the adapter must be handed it below. The list held in
