@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.shells;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,10 +40,9 @@ public class ShellAdapter extends BaseAdapter {
      * catch in getView does not handle.
      */
     public static String formatPrice(String price) {
-    	double p = Double.parseDouble(price);
+    	double priceNumeric = Double.parseDouble(price);
     	DecimalFormat formatter = new DecimalFormat("#,###");
-    	String formatted = formatter.format(p);
-    	return formatted;
+    	return formatter.format(priceNumeric);
     }
 	
     @Override
@@ -78,7 +76,7 @@ public class ShellAdapter extends BaseAdapter {
         ImageView imgIcon = (ImageView) rowView.findViewById(R.id.navIcon);
         final ImageView caughtIcon = (ImageView) rowView.findViewById(R.id.caughtIcon);
         
-        final MainActivity mainActivity = (MainActivity) (Activity) context;
+        final MainActivity mainActivity = (MainActivity) context;
         
         caughtIcon.setImageResource(R.drawable.caught);
         

@@ -48,10 +48,9 @@ public class ShellDetailFragment extends Fragment {
      * NumberFormatException.
      */
     public static String formatPrice(String price) {
-        double f = Double.parseDouble(price);
+        double priceNumeric = Double.parseDouble(price);
         DecimalFormat formatter = new DecimalFormat("#,###");
-        String s = formatter.format(f);
-        return s;
+        return formatter.format(priceNumeric);
     }
 
     public void shareShell() {
@@ -101,7 +100,7 @@ public class ShellDetailFragment extends Fragment {
                             } catch (Exception e) {
                                 imageBitmap = null;
                             }
-                            final Bitmap imageBitmapF = imageBitmap;
+                            final Bitmap finalBitmap = imageBitmap;
                             // View updates must run on the UI thread.
                             mainActivity.runOnUiThread(new Runnable() {
                                 public void run() {
@@ -109,9 +108,9 @@ public class ShellDetailFragment extends Fragment {
                                     // imageView is null. The resulting exception is swallowed
                                     // here.
                                     try {
-                                        if (imageBitmapF != null) {
+                                        if (finalBitmap != null) {
                                             System.out.println("Image updated from download!");
-                                            imageView.setImageBitmap(imageBitmapF);
+                                            imageView.setImageBitmap(finalBitmap);
                                         } else {
                                             // Shows the bundled placeholder when no bitmap is
                                             // available after the download.
@@ -128,8 +127,8 @@ public class ShellDetailFragment extends Fragment {
                 });
                 imageBg.start();
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         activity.getSupportActionBar().setTitle("Shell Info");
         try {
@@ -142,10 +141,10 @@ public class ShellDetailFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Activity CurrentActivity) {
-        super.onAttach(CurrentActivity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Attaching to anything other than MainActivity throws ClassCastException.
-        activity = ((MainActivity) CurrentActivity);
+        this.activity = (MainActivity) activity;
     }
 
     @Override

@@ -122,27 +122,27 @@ public class ShellListFragment extends ListFragment {
             public int compare(Object a, Object b) {
                 int result = 0;
                 if ((a instanceof JSONObject) && (b instanceof JSONObject)) {
-                    JSONObject c1 = (JSONObject) a;
-                    JSONObject c2 = (JSONObject) b;
+                    JSONObject shell1 = (JSONObject) a;
+                    JSONObject shell2 = (JSONObject) b;
                     try {
                         switch (mode) {
                             case 1:
-                                String aPrice = c1.getString("price");
-                                String bPrice = c2.getString("price");
+                                String aPrice = shell1.getString("price");
+                                String bPrice = shell2.getString("price");
                                 // Prices are compared as integers, so "100" sorts before "1500". A
                                 // price like "1,500" fails to parse and compares equal.
                                 result = (Integer.valueOf(Integer.parseInt(aPrice))).compareTo(Integer.valueOf(Integer.parseInt(bPrice)));
                                 break;
                             case 2:
-                                String aPriceDesc = c1.getString("price");
-                                String bPriceDesc = c2.getString("price");
-                                Integer iPsA = Integer.parseInt(aPriceDesc);
-                                Integer iPsB = Integer.parseInt(bPriceDesc);
-                                result = iPsB.compareTo(iPsA);
+                                String aPriceDesc = shell1.getString("price");
+                                String bPriceDesc = shell2.getString("price");
+                                Integer priceA = Integer.parseInt(aPriceDesc);
+                                Integer priceB = Integer.parseInt(bPriceDesc);
+                                result = priceB.compareTo(priceA);
                                 break;
                             case 0:
                             default:
-                                result = c1.getString("name").compareTo(c2.getString("name"));
+                                result = shell1.getString("name").compareTo(shell2.getString("name"));
                                 break;
                         }
                     } catch (Exception e) {
@@ -155,7 +155,7 @@ public class ShellListFragment extends ListFragment {
         // front, keeping name order within each group. For example, caught A, not caught B and not
         // caught C end as B, C, A.
         if (mode == 3) {
-            ArrayList<JSONObject> unsortedShells = new ArrayList<JSONObject>();
+            ArrayList<JSONObject> caughtShells = new ArrayList<JSONObject>();
             ArrayList<JSONObject> notCaughtShells = new ArrayList<JSONObject>();
             for (JSONObject item : shells) {
                 String id = "";
@@ -165,7 +165,7 @@ public class ShellListFragment extends ListFragment {
                     e.printStackTrace();
                 }
                 if (activity.isCaught("shell", id)) {
-                    unsortedShells.add(item);
+                    caughtShells.add(item);
                 } else {
                     notCaughtShells.add(item);
                 }
@@ -174,7 +174,7 @@ public class ShellListFragment extends ListFragment {
             // it would keep showing the old list.
             this.shells = new ArrayList<JSONObject>();
             this.shells.addAll(notCaughtShells);
-            this.shells.addAll(unsortedShells);
+            this.shells.addAll(caughtShells);
         }
         this.adapter.items = this.shells;
         this.adapter.notifyDataSetChanged();
@@ -189,8 +189,8 @@ public class ShellListFragment extends ListFragment {
         try {
             shellArray = DatabaseHelper.getInstance(activity).queryTable("shells");
             for (int i = 0; i < shellArray.length(); i++) {
-                JSONObject c = shellArray.getJSONObject(i);
-                shells.add(c);
+                JSONObject shell = shellArray.getJSONObject(i);
+                shells.add(shell);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -205,9 +205,9 @@ public class ShellListFragment extends ListFragment {
     }
 
     @Override
-    public void onAttach(Activity CurrentActivity) {
-        super.onAttach(CurrentActivity);
-        activity = ((MainActivity) CurrentActivity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (MainActivity) activity;
     }
 
     @Override
