@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.stationery;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +64,7 @@ public class StationeryAdapter extends BaseAdapter {
         ImageView imgIcon = (ImageView) rowView.findViewById(R.id.navIcon);
         final ImageView caughtIcon = (ImageView) rowView.findViewById(R.id.caughtIcon);
         
-        final MainActivity mainActivity = (MainActivity) (Activity) context;
+        final MainActivity mainActivity = (MainActivity) context;
         
         caughtIcon.setImageResource(R.drawable.caught);
         

@@ -48,10 +48,9 @@ public class StationeryDetailFragment extends Fragment {
 	 * NumberFormatException.
 	 */
 	public static String formatPrice(String price) {
-    	double p = Double.parseDouble(price);
+    	double priceNumeric = Double.parseDouble(price);
     	DecimalFormat formatter = new DecimalFormat("#,###");
-    	String formatted = formatter.format(p);
-    	return formatted;
+    	return formatter.format(priceNumeric);
     }
 	
 	/**
@@ -92,13 +91,13 @@ public class StationeryDetailFragment extends Fragment {
 			
 			final String id = selection.getString("id");
 			final String imageUrl = selection.getString("imageURL");
-			Bitmap theBmp = null;
+			Bitmap cachedImage = null;
 			// A cached bitmap is shown at once. Otherwise the image is downloaded on a background
 			// thread.
-			theBmp = activity.loadImage("stationery", id);
+			cachedImage = activity.loadImage("stationery", id);
 			final MainActivity mainActivity = (MainActivity) getActivity();
-			if (theBmp != null) {
-				imageView.setImageBitmap(theBmp);
+			if (cachedImage != null) {
+				imageView.setImageBitmap(cachedImage);
 				System.out.println("Image updated from cache!");
 			} else {
 				// The download and decode run off the UI thread, and the image view is only
@@ -108,19 +107,19 @@ public class StationeryDetailFragment extends Fragment {
 	                public void run() {
 	                    try {
 	                    	mainActivity.downloadImage(imageUrl, "stationery", id);
-	                    	Bitmap modTheBmp = null;
+	                    	Bitmap downloadedImage = null;
 	                    	try {
-	                    		modTheBmp = mainActivity.loadImage("stationery", id);
+	                    		downloadedImage = mainActivity.loadImage("stationery", id);
 	                    	} catch (Exception ex) {
-	                    		modTheBmp = null;
+	                    		downloadedImage = null;
 	                    	}
-	                    	final Bitmap finalBmp = modTheBmp;
+	                    	final Bitmap finalImage = downloadedImage;
 	                    	mainActivity.runOnUiThread(new Runnable() {
 	                        	public void run() {
 									try {
-										if (finalBmp != null) {
+										if (finalImage != null) {
 											System.out.println("Image updated from download!");
-											imageView.setImageBitmap(finalBmp);
+											imageView.setImageBitmap(finalImage);
 										} else {
 											// Falls back to a bundled drawable when neither the
 											// download nor the cache yields a bitmap.

@@ -106,10 +106,10 @@ public class StationeryListFragment extends ListFragment {
 
 				}
 			});
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			// On a query or parse failure the list keeps whatever rows were added so far, possibly
 			// none.
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		 
 		activity.getSupportActionBar().setTitle("Stationery Info");
