@@ -53,8 +53,7 @@ public class FurnitureDetailFragment extends Fragment {
     	// raw price. In an English locale, "12500" gives "12,500" and "1234.6" rounds to "1,235".
     	double bellsDouble = Double.parseDouble(bells);
     	DecimalFormat formatter = new DecimalFormat("#,###");
-    	String formattedBells = formatter.format(bellsDouble);
-    	return formattedBells;
+    	return formatter.format(bellsDouble);
     }
     
     //Standard share data components
@@ -103,7 +102,7 @@ public class FurnitureDetailFragment extends Fragment {
 		 }
 		 
 		 //Query the database for info
-		 JSONObject f = new JSONObject();
+		 JSONObject furniture = new JSONObject();
 		 String nameColumn = mainActivity.getNameColumn(mainActivity.language, "furniture");
 		 
 		//Default type and series to empty
@@ -116,42 +115,42 @@ public class FurnitureDetailFragment extends Fragment {
 		 
 		 // Same table rules as FurnitureListAdapter and onOptionsItemSelected below. They must
 		 // stay in step, or caught state is stored under a different table than the list reads. If
-		 // no rule matches, f stays empty and the next getString throws, skipping everything down
+		 // no rule matches, furniture stays empty and the next getString throws, skipping everything down
 		 // to the action bar title.
 		 try {
 			 if (type.equals("furnitureDlc")) {
-				 f = DatabaseHelper.getInstance(mainActivity).getRowById("dlcItems", String.valueOf(furnitureId));
+				 furniture = DatabaseHelper.getInstance(mainActivity).getRowById("dlcItems", String.valueOf(furnitureId));
 			 } else if (type.equals("eventFurniture")) {
-				 f = DatabaseHelper.getInstance(mainActivity).getRowById("eventFurniture", String.valueOf(furnitureId));
+				 furniture = DatabaseHelper.getInstance(mainActivity).getRowById("eventFurniture", String.valueOf(furnitureId));
 			 } else if (type.equals("furnitureSeries")) {
-				 f = DatabaseHelper.getInstance(mainActivity).getRowById("furnitureSeries", String.valueOf(furnitureId));
+				 furniture = DatabaseHelper.getInstance(mainActivity).getRowById("furnitureSeries", String.valueOf(furnitureId));
 			 } else if (type.equals("furnitureSets")) {
-				 f = DatabaseHelper.getInstance(mainActivity).getRowById("furnitureSets", String.valueOf(furnitureId));
+				 furniture = DatabaseHelper.getInstance(mainActivity).getRowById("furnitureSets", String.valueOf(furnitureId));
 			 } else if (type.equals("furnitureThemes")) {
-				 f = DatabaseHelper.getInstance(mainActivity).getRowById("furnitureThemes", String.valueOf(furnitureId));
+				 furniture = DatabaseHelper.getInstance(mainActivity).getRowById("furnitureThemes", String.valueOf(furnitureId));
 			 } else if (series.equals("Other Furniture")) {
-				 f = DatabaseHelper.getInstance(mainActivity).getRowById("otherFurniture", String.valueOf(furnitureId));
+				 furniture = DatabaseHelper.getInstance(mainActivity).getRowById("otherFurniture", String.valueOf(furnitureId));
 			 } else if (series.equals("Other Flooring")) {
-				 f = DatabaseHelper.getInstance(mainActivity).getRowById("otherFlooring", String.valueOf(furnitureId));
+				 furniture = DatabaseHelper.getInstance(mainActivity).getRowById("otherFlooring", String.valueOf(furnitureId));
 			 } else if (series.equals("Other Wallpaper")) {
-				 f = DatabaseHelper.getInstance(mainActivity).getRowById("otherWallpaper", String.valueOf(furnitureId));
+				 furniture = DatabaseHelper.getInstance(mainActivity).getRowById("otherWallpaper", String.valueOf(furnitureId));
 			 } else if (series.equals("Furniture") || series.equals("Flooring") || series.equals("Wallpaper")) {
 				 //Use the variable table here instead! The tblName holds the proper data.
-				 f = DatabaseHelper.getInstance(mainActivity).getRowById(tblName, String.valueOf(furnitureId));
+				 furniture = DatabaseHelper.getInstance(mainActivity).getRowById(tblName, String.valueOf(furnitureId));
 			 }
 			 
-			 itemName = MainActivity.hashString(f.getString(nameColumn));
-			 titleText.setText(MainActivity.hashString(f.getString(nameColumn)));
-			 typeText.setText(f.getString("hhaTheme"));
-			 priceText.setText(f.getString("obtain"));
+			 itemName = MainActivity.hashString(furniture.getString(nameColumn));
+			 titleText.setText(MainActivity.hashString(furniture.getString(nameColumn)));
+			 typeText.setText(furniture.getString("hhaTheme"));
+			 priceText.setText(furniture.getString("obtain"));
 			 
 			 //Sell price
 			 try {
 				 // A price that isn't a number falls through to the "Buy" label with the raw text.
-				 String bellsFormatted = formatBells(f.getString("price"));
+				 String bellsFormatted = formatBells(furniture.getString("price"));
 				 titleText.setText(titleText.getText() + " (Sell: " + bellsFormatted + " bells)");
 			 } catch (Exception e) {
-				 titleText.setText(titleText.getText() + " (Buy: " + f.getString("price") + ")");
+				 titleText.setText(titleText.getText() + " (Buy: " + furniture.getString("price") + ")");
 			 }
 			 
 			//Test the display size to adjust
@@ -184,14 +183,14 @@ public class FurnitureDetailFragment extends Fragment {
 				
 			 //Now get image
 			 try {
-				 String id = f.getString("id");
-				 final String imageUrl = f.getString("imageURL");
+				 String id = furniture.getString("id");
+				 final String imageUrl = furniture.getString("imageURL");
 				 
 				 //Check if cached
 				 Bitmap cachedBitmap = mainActivity.loadImage("furnitures", id);
 				 
 				 //Keep the activity for the download thread
-				 final MainActivity activity2 = (MainActivity) getActivity();
+				 final MainActivity activity = (MainActivity) getActivity();
 				 
 				 if (cachedBitmap != null) {
 		              imageView.setImageBitmap(cachedBitmap);
@@ -205,30 +204,30 @@ public class FurnitureDetailFragment extends Fragment {
 		         		 
 			         		 try {
 			         			//Download the file
-				        	 	activity2.downloadImage(imageUrl, "furnitures", id);
+				        	 	activity.downloadImage(imageUrl, "furnitures", id);
 				        	 	
 				        	 	//Load the downloaded bitmap
 				        	 	Bitmap loadedBitmap = null;
 				        	 	try {
-				        	 		loadedBitmap = activity2.loadImage("furnitures", id);
+				        	 		loadedBitmap = activity.loadImage("furnitures", id);
 				        	 	} catch (Exception e) {
 				        	 	}
-				        	 	final Bitmap databaseBitmap = loadedBitmap;
+				        	 	final Bitmap finalBitmap = loadedBitmap;
 				        	 	
-				        	 	activity2.runOnUiThread(new Runnable() {
+				        	 	activity.runOnUiThread(new Runnable() {
 					        		 
 					                 @Override
 					                 public void run() {
 					                	 
 					            		//Set the image
 							             try {
-							            	 if (databaseBitmap != null) {
+							            	 if (finalBitmap != null) {
 							                     //Set to the fresh retrieved version
 							            		 System.out.println("Image updated from download!");
-									             imageView.setImageBitmap(databaseBitmap);
+									             imageView.setImageBitmap(finalBitmap);
 									         } else {
 									         	//Set an "image not found" image
-									         	Bitmap notFoundBitmap = BitmapFactory.decodeResource(activity2.getResources(), R.drawable.no_image);
+									         	Bitmap notFoundBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.no_image);
 									             imageView.setImageBitmap(notFoundBitmap);
 									         	System.out.println("No image :(");
 									         }
@@ -258,8 +257,8 @@ public class FurnitureDetailFragment extends Fragment {
 		//Update the Main Activity's current data
 		mainActivity.getSupportActionBar().setTitle("Furniture Info");
 		try {
-			// f may be empty here when the lookup failed. The catch keeps the title already set.
-			mainActivity.getSupportActionBar().setSubtitle(MainActivity.hashString(f.getString(nameColumn)));
+			// furniture may be empty here when the lookup failed. The catch keeps the title already set.
+			mainActivity.getSupportActionBar().setSubtitle(MainActivity.hashString(furniture.getString(nameColumn)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -46,8 +46,8 @@ public class FurnitureGroupListFragment extends ListFragment {
 			// Any failure here is swallowed and the previous selection stays. onActivityCreated
 			// has already made that selection non-null, so the equals calls below cannot throw.
 			activity.selectedFurnitureSeries = titles.get(position);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -288,9 +288,7 @@ public class FurnitureGroupListFragment extends ListFragment {
 			public int compare(Object o1, Object o2) {
 				String x1 = (String) o1;
 				String x2 = (String) o2;
-				int sComp = x1.compareTo(x2);
-
-				return sComp;
+				return x1.compareTo(x2);
 
 			}
 		});

@@ -89,7 +89,7 @@ public class FurnitureListAdapter extends BaseAdapter {
         navIcon = (ImageView) itemView.findViewById(R.id.navIcon);
         caughtIcon = (ImageView) itemView.findViewById(R.id.caughtIcon);
         
-        MainActivity mainActivity = (MainActivity) (Activity) context;
+        MainActivity mainActivity = (MainActivity) context;
         
         // Turns null into "" so the equals chain below cannot throw. This also overwrites the
         // fields for later calls.
@@ -138,12 +138,6 @@ public class FurnitureListAdapter extends BaseAdapter {
         
         if (keys != null) {
 	        try {
-	        	final String id = keys.get(position);
-	        } catch (Exception e) {
-	        	
-	        }
-	        
-	        try {
 	        	navTitle.setText(titles.get(position));
 	        } catch (Exception e) {
 	        	e.printStackTrace();
@@ -188,15 +182,15 @@ public class FurnitureListAdapter extends BaseAdapter {
         
         // A missing id or name column leaves the row without a tap handler.
         try {
-        	JSONObject f = items.get(position);
+        	JSONObject furniture = items.get(position);
         	
-        	String id = f.getString("id");
+        	String id = furniture.getString("id");
         	
-        	title = f.getString(nameColumn);
+        	title = furniture.getString(nameColumn);
 	        navTitle.setText(MainActivity.hashString(title));
 	        // listType must be non-null here. Only DLC rows get the HHA subtitle.
 	        if (listType.equals("furnitureDlc")) {
-	        	subtitle = "HHA: " + f.getString("hhaTheme");
+	        	subtitle = "HHA: " + furniture.getString("hhaTheme");
 	        	navSubtitle.setText(subtitle);
 	        }
 	        
@@ -220,9 +214,8 @@ public class FurnitureListAdapter extends BaseAdapter {
 	        		}
 	        		
 	    			//Reload if necessary
-	    			FurnitureListFragment list = listener;
-	    			if (list != null) {
-	    				list.refreshIfCaughtSort();
+	    			if (listener != null) {
+	    				listener.refreshIfCaughtSort();
 	    			}
 	            	
     			  	itemView.invalidate();

@@ -51,9 +51,9 @@ public class FurnitureListFragment extends ListFragment {
      * UNION. Caught lookups and the detail screen both rely on that tag.
      */
     public String buildFurnitureQuery(String catalogFolder, String letter) {
-        String tblName, LangName;;
+        String tblName, nameColumn;
 
-        LangName = mainActivity.getNameColumn(mainActivity.language, "furniture");
+        nameColumn = mainActivity.getNameColumn(mainActivity.language, "furniture");
 
         if (catalogFolder.equals("Furniture")) {
             tblName = "otherFurniture";
@@ -84,19 +84,19 @@ public class FurnitureListFragment extends ListFragment {
             // Any other letter is a prefix match on the language's name column, so "B" becomes
             // LIKE 'B%'. An empty letter becomes LIKE '%', which matches every non-null value.
             return "SELECT * FROM ( select id, name, britishName, frenchName, spanishName, germanName, italianName, imageURL, price, hhaTheme, obtain, \"set\", type, catalogFolder, acType, 'dlcItems' AS tblName from dlcItems " +
-                    "WHERE catalogFolder = '" + catalogFolder + "' AND " + LangName + " LIKE '" + letter + "%' " +
+                    "WHERE catalogFolder = '" + catalogFolder + "' AND " + nameColumn + " LIKE '" + letter + "%' " +
                     "union select id, name, britishName, frenchName, spanishName, germanName, italianName, imageURL, price, hhaTheme, obtain, \"set\", type, catalogFolder, acType, 'eventFurniture' AS tblName from eventFurniture " +
-                    "WHERE catalogFolder = '" + catalogFolder + "' AND " + LangName + " LIKE '" + letter + "%' " +
+                    "WHERE catalogFolder = '" + catalogFolder + "' AND " + nameColumn + " LIKE '" + letter + "%' " +
                     "union select id, name, britishName, frenchName, spanishName, germanName, italianName, imageURL, price, hhaTheme, obtain, \"set\", type, catalogFolder, acType, 'furnitureSeries' AS tblName from furnitureSeries " +
-                    "WHERE catalogFolder = '" + catalogFolder + "' AND " + LangName + " LIKE '" + letter + "%' " +
+                    "WHERE catalogFolder = '" + catalogFolder + "' AND " + nameColumn + " LIKE '" + letter + "%' " +
                     "union select id, name, britishName, frenchName, spanishName, germanName, italianName, imageURL, price, hhaTheme, obtain, \"set\", type, catalogFolder, acType, 'furnitureSets' AS tblName from furnitureSets " +
-                    "WHERE catalogFolder = '" + catalogFolder + "' AND " + LangName + " LIKE '" + letter + "%' " +
+                    "WHERE catalogFolder = '" + catalogFolder + "' AND " + nameColumn + " LIKE '" + letter + "%' " +
                     "union select id, name, britishName, frenchName, spanishName, germanName, italianName, imageURL, price, hhaTheme, obtain, \"set\", type, catalogFolder, acType, 'furnitureThemes' AS tblName from furnitureThemes " +
-                    "WHERE catalogFolder = '" + catalogFolder + "' AND " + LangName + " LIKE '" + letter + "%' " +
+                    "WHERE catalogFolder = '" + catalogFolder + "' AND " + nameColumn + " LIKE '" + letter + "%' " +
                     "union select id, name, britishName, frenchName, spanishName, germanName, italianName, imageURL, price, hhaTheme, obtain, \"set\", type, catalogFolder, acType, '" + tblName + "' AS tblName from " + tblName + " " +
-                    "WHERE " + LangName + " LIKE '" + letter + "%' " +
+                    "WHERE " + nameColumn + " LIKE '" + letter + "%' " +
                     " ) c " +
-                    "ORDER BY c." + LangName + " ASC";
+                    "ORDER BY c." + nameColumn + " ASC";
         }
     }
 
@@ -193,41 +193,41 @@ public class FurnitureListFragment extends ListFragment {
         // Sort mode 3: items not yet caught are listed before caught ones
         if (mode == 3) {
             // First bucket holds not-caught rows, second holds caught rows.
-            final List<JSONObject> itemsCaughtFirstList = new ArrayList<>();
-            final List<JSONObject> itemsCaughtSecondList = new ArrayList<>();
+            final List<JSONObject> notCaughtItems = new ArrayList<>();
+            final List<JSONObject> caughtItems = new ArrayList<>();
 
-            for (JSONObject pair : furnitureItems) {
-                String tempID = "", tempTBL = "";
+            for (JSONObject item : furnitureItems) {
+                String itemId = "", itemTable = "";
                 try {
-                    tempID = pair.getString("id");
+                    itemId = item.getString("id");
                     // tblName is read only when no single table applies. If reading id throws,
-                    // tempID stays "" for the caught lookup.
+                    // itemId stays "" for the caught lookup.
                     if (tableSelected.equals("")) {
-                        tempTBL = pair.getString("tblName");
+                        itemTable = item.getString("tblName");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 if (!tableSelected.equals("")) {
-                    if (mainActivity.isCaught(tableSelected, tempID)) {
-                        itemsCaughtSecondList.add(pair);
+                    if (mainActivity.isCaught(tableSelected, itemId)) {
+                        caughtItems.add(item);
                     } else {
-                        itemsCaughtFirstList.add(pair);
+                        notCaughtItems.add(item);
                     }
                 } else {
-                    if (mainActivity.isCaught(tempTBL, tempID)) {
-                        itemsCaughtSecondList.add(pair);
+                    if (mainActivity.isCaught(itemTable, itemId)) {
+                        caughtItems.add(item);
                     } else {
-                        itemsCaughtFirstList.add(pair);
+                        notCaughtItems.add(item);
                     }
                 }
             }
             // This is a new list, so adapter.items must be reassigned below or the adapter keeps
             // the old order.
             furnitureItems = new ArrayList<>();
-            furnitureItems.addAll(itemsCaughtFirstList);
-            furnitureItems.addAll(itemsCaughtSecondList);
+            furnitureItems.addAll(notCaughtItems);
+            furnitureItems.addAll(caughtItems);
         }
 
         adapter.items = furnitureItems;
@@ -279,56 +279,56 @@ public class FurnitureListFragment extends ListFragment {
         furnitureItems = new ArrayList();
         furnitureRows = new JSONArray();
 
-        DatabaseHelper db3 = DatabaseHelper.getInstance(mainActivity);
+        DatabaseHelper db = DatabaseHelper.getInstance(mainActivity);
 
         if (typeSelected.equals("furnitureDlc")) {
-            furnitureRows = db3.queryTable("dlcItems");
+            furnitureRows = db.queryTable("dlcItems");
             mainActivity.getSupportActionBar().setSubtitle("DLC");
         } else if (typeSelected.equals("eventFurniture")) {
             // Doubles single quotes for the SQL literal, so "Mom's" becomes "Mom''s".
             String escapedSeries = seriesSelected.replace("'", "''");
-            furnitureRows = db3.queryTableWhere("eventFurniture", "eventTitle = '" + escapedSeries + "'");
+            furnitureRows = db.queryTableWhere("eventFurniture", "eventTitle = '" + escapedSeries + "'");
             mainActivity.getSupportActionBar().setSubtitle(seriesSelected);
         } else if (typeSelected.equals("furnitureSeries")) {
             String escapedSeries = seriesSelected.replace("'", "''");
             // set is quoted because SET is an SQL keyword.
-            furnitureRows = db3.queryTableWhere("furnitureSeries", "`set` = '" + escapedSeries + "'");
+            furnitureRows = db.queryTableWhere("furnitureSeries", "`set` = '" + escapedSeries + "'");
             mainActivity.getSupportActionBar().setSubtitle(seriesSelected);
         } else if (typeSelected.equals("furnitureSets")) {
             String escapedSeries = seriesSelected.replace("'", "''");
-            furnitureRows = db3.queryTableWhere("furnitureSets", "`set` = '" + escapedSeries + "'");
+            furnitureRows = db.queryTableWhere("furnitureSets", "`set` = '" + escapedSeries + "'");
             mainActivity.getSupportActionBar().setSubtitle(seriesSelected);
         } else if (typeSelected.equals("furnitureThemes")) {
             String escapedSeries = seriesSelected.replace("'", "''");
-            furnitureRows = db3.queryTableWhere("furnitureThemes", "`set` = '" + escapedSeries + "'");
+            furnitureRows = db.queryTableWhere("furnitureThemes", "`set` = '" + escapedSeries + "'");
             mainActivity.getSupportActionBar().setSubtitle(seriesSelected);
         } else {
             if (seriesSelected.equals("Other Furniture")) {
-                furnitureRows = db3.queryTable("otherFurniture");
+                furnitureRows = db.queryTable("otherFurniture");
                 mainActivity.getSupportActionBar().setSubtitle("Other Furniture");
             } else if (seriesSelected.equals("Other Flooring")) {
-                furnitureRows = db3.queryTable("otherFlooring");
+                furnitureRows = db.queryTable("otherFlooring");
                 mainActivity.getSupportActionBar().setSubtitle("Other Flooring");
             } else if (seriesSelected.equals("Other Wallpaper")) {
-                furnitureRows = db3.queryTable("otherWallpaper");
+                furnitureRows = db.queryTable("otherWallpaper");
                 mainActivity.getSupportActionBar().setSubtitle("Other Wallpaper");
             } else if (seriesSelected.equals("Furniture")) {
-                furnitureRows = db3.rawQuery(buildFurnitureQuery("Furniture", letterSelected));
+                furnitureRows = db.rawQuery(buildFurnitureQuery("Furniture", letterSelected));
                 mainActivity.getSupportActionBar().setSubtitle("Furniture (" + letterSelected + ")");
             } else if (seriesSelected.equals("Flooring")) {
-                furnitureRows = db3.rawQuery(buildFurnitureQuery("Flooring", letterSelected));
+                furnitureRows = db.rawQuery(buildFurnitureQuery("Flooring", letterSelected));
                 mainActivity.getSupportActionBar().setSubtitle("Flooring (" + letterSelected + ")");
             } else if (seriesSelected.equals("Wallpaper")) {
-                furnitureRows = db3.rawQuery(buildFurnitureQuery("Wallpaper", letterSelected));
+                furnitureRows = db.rawQuery(buildFurnitureQuery("Wallpaper", letterSelected));
                 mainActivity.getSupportActionBar().setSubtitle("Wallpaper (" + letterSelected + ")");
             }
         }
 
         // A non-object row throws and stops the loop. Rows added before it are kept.
         try {
-            for (int a = 0; a < furnitureRows.length(); a++) {
-                JSONObject jsonRows = furnitureRows.getJSONObject(a);
-                furnitureItems.add(jsonRows);
+            for (int i = 0; i < furnitureRows.length(); i++) {
+                JSONObject row = furnitureRows.getJSONObject(i);
+                furnitureItems.add(row);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -396,11 +396,11 @@ public class FurnitureListFragment extends ListFragment {
 
     /**
      * Reads the tapped row's id and source table and opens its detail screen. The local
-     * typeSelected is the row's tblName, while this.typeSelected is the list's type.
+     * tblName is the row's table, while this.typeSelected is the list's type.
      */
     @Override
     public void onListItemClick(ListView listView, View view, int position, long id) {
-        String typeSelected = "";
+        String tblName = "";
         try {
             // If the id is missing or not numeric, selectedItemId keeps its previous value.
             mainActivity.selectedItemId = Integer.valueOf(furnitureItems.get(position).getString("id"));
@@ -408,9 +408,9 @@ public class FurnitureListFragment extends ListFragment {
             e.printStackTrace();
         }
         try {
-            typeSelected = furnitureItems.get(position).getString("tblName");
+            tblName = furnitureItems.get(position).getString("tblName");
         } catch (Exception e) {
-            typeSelected = "";
+            tblName = "";
         }
         FragmentTransaction tx = getFragmentManager().beginTransaction();
         FurnitureDetailFragment newFragment = new FurnitureDetailFragment();
@@ -418,7 +418,7 @@ public class FurnitureListFragment extends ListFragment {
         // Passes the list's type, not the row's table, which goes under furnitureTblName.
         bundle.putString("furnitureTypeSelected",this.typeSelected);
         bundle.putString("furnitureSeriesSelected",seriesSelected);
-        bundle.putString("furnitureTblName",typeSelected);
+        bundle.putString("furnitureTblName",tblName);
         bundle.putInt("furnitureSelected", mainActivity.selectedItemId.intValue());
         newFragment.setArguments(bundle);
         tx.replace(R.id.content_frame, newFragment, "");

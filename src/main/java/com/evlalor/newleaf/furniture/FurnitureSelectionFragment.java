@@ -20,7 +20,6 @@ import com.evlalor.newleaf.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.json.JSONArray;
 
 /**
  * Shows one row per starting letter. Tapping a row opens a FurnitureListFragment for that letter.
@@ -29,7 +28,6 @@ public class FurnitureSelectionFragment extends ListFragment {
 	
 	private View view;
 	private MainActivity mainActivity;
-	private JSONArray songs;
 	private FurnitureListAdapter adapter;
 	private ArrayList<String> letters;
 	private String type;
@@ -146,17 +144,17 @@ public class FurnitureSelectionFragment extends ListFragment {
 		 FragmentTransaction ft = getFragmentManager().beginTransaction();
 		
 		 //Create the list fragment for the selected letter
-		 Fragment detailFragment = new FurnitureListFragment();
+		 Fragment listFragment = new FurnitureListFragment();
 		
 		 // These keys must match what FurnitureListFragment reads.
 		 Bundle data = new Bundle();
 		 data.putString("furnitureTypeSelected",type);
 		 data.putString("furnitureSeriesSelected",series);
 		 data.putString("furnitureLetterSelected",mainActivity.addItem);
-		 detailFragment.setArguments(data);
+		 listFragment.setArguments(data);
 		
 		 //Replace the current fragment with the list fragment
-		 ft.replace(R.id.content_frame, detailFragment, "");
+		 ft.replace(R.id.content_frame, listFragment, "");
 		 //Add the transaction to the back stack
 		 ft.addToBackStack(null);
 		
@@ -197,7 +195,6 @@ public class FurnitureSelectionFragment extends ListFragment {
 	@Override
 	public void onDetach() {
 		mainActivity = null;
-		songs = null;
 		adapter = null;
 		super.onDetach();
 	}
