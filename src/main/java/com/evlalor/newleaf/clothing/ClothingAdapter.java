@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.clothing;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,20 +78,20 @@ public class ClothingAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        Object s = null;
+        Object item = null;
 		try {
 	        if(itemIds != null) {
-	            s = itemIds.get(position);        	
+	            item = itemIds.get(position);        	
 	        } else if(simpleTitles != null) {
-	            s = simpleTitles.get(position);
+	            item = simpleTitles.get(position);
 	        } else {
-				s = clothingItems.get(position);
+				item = clothingItems.get(position);
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();
-			s = position;
+			item = position;
 		}
-        return s;
+        return item;
     }
 
     @Override
@@ -120,7 +119,7 @@ public class ClothingAdapter extends BaseAdapter {
         icon = (ImageView) itemView.findViewById(R.id.navIcon);
         caughtIcon =  (ImageView) itemView.findViewById(R.id.caughtIcon);
 
-        final MainActivity main = (MainActivity)(Activity)context;
+        final MainActivity main = (MainActivity) context;
         
         // Nulls become "" so the equals chain below cannot throw. This rewrites the fields, so it
         // happens only once.
@@ -135,41 +134,41 @@ public class ClothingAdapter extends BaseAdapter {
         // Picks the caught-table name. Series names map to themselves, "Other …" categories map to
         // a fixed table, and plain categories take the row's own "tblName". Anything else leaves
         // "". For example, categoryName "Other Shoes" gives "clothingShoes".
-        String temp = "";
+        String tableName = "";
         if(seriesName.equals("clothingDlc")) {
-        	temp = "clothingDlc";
+        	tableName = "clothingDlc";
         } else if(seriesName.equals("eventClothing")) {
-        	temp = "eventClothing";
+        	tableName = "eventClothing";
         } else if(seriesName.equals("clothingSets")) {
-        	temp = "clothingSets";
+        	tableName = "clothingSets";
         } else if(seriesName.equals("clothingUmbrellas")) {
-        	temp = "clothingUmbrellas";
+        	tableName = "clothingUmbrellas";
         } else if(categoryName.equals("Other Accessories")) {
-        	temp = "clothingAccessories";
+        	tableName = "clothingAccessories";
         } else if(categoryName.equals("Other Bottoms")) {
-        	temp = "clothingBottoms";
+        	tableName = "clothingBottoms";
         } else if(categoryName.equals("Other Dresses")) {
-        	temp = "clothingDresses";
+        	tableName = "clothingDresses";
         } else if(categoryName.equals("Other Headgear")) {
-        	temp = "clothingHeadgear";
+        	tableName = "clothingHeadgear";
         } else if(categoryName.equals("Other Shoes")) {
-        	temp = "clothingShoes";
+        	tableName = "clothingShoes";
         } else if(categoryName.equals("Other Socks")) {
-        	temp = "clothingSocks";
+        	tableName = "clothingSocks";
         } else if(categoryName.equals("Other Tops")) {
-        	temp = "clothingTops";
+        	tableName = "clothingTops";
         } else if(categoryName.equals("Accessories") || categoryName.equals("Bottoms") || categoryName.equals("Dresses") || categoryName.equals("Headgear") || categoryName.equals("Shoes") || categoryName.equals("Socks") || categoryName.equals("Tops")) {
         	try {
 	        	// Only the JSON-row form has clothingItems. In the other forms this throws and the
 	        	// table stays "".
-	        	temp = clothingItems.get(position).getString("tblName");
+	        	tableName = clothingItems.get(position).getString("tblName");
         	} catch(Exception e) {
         		e.printStackTrace();
-        		temp = "";
+        		tableName = "";
         	}
         }
         
-        final String table = temp;
+        final String table = tableName;
         
         caughtIcon.setImageResource(R.drawable.ic_ux_check);
         // Hidden by default. It is shown only for an owned flag or a caught state below.
@@ -247,7 +246,7 @@ public class ClothingAdapter extends BaseAdapter {
 				icon.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Reads the stored state at tap time, not the isCaught captured when the
 						// row was built, so repeated taps alternate correctly.
 						if(main.isCaught(table, id)) {

@@ -216,7 +216,7 @@ public class ClothingCategoryFragment extends ListFragment {
 
                     JSONObject record = clothingData.getJSONObject(i);
 
-                    String name = record.getString("id");
+                    String id = record.getString("id");
 
                     String series = "";
                     if (clothingType.equals("clothingSets"))
@@ -234,7 +234,7 @@ public class ClothingCategoryFragment extends ListFragment {
 
                     // This runs after the group is added above, so indexOf always finds it.
                     if (clothingType.equals("clothingSets")) {
-                        if (activity.isCaught("clothingSets", name))
+                        if (activity.isCaught("clothingSets", id))
                             setsCaught.set(setsNames.indexOf(series), setsCaught.get(setsNames.indexOf(series))+1);
                     }
 
@@ -250,8 +250,8 @@ public class ClothingCategoryFragment extends ListFragment {
             // into the count lists.
             seriesNames = (ArrayList<String>) setsNames.clone();
 
-            ArrayList<Integer> tempTots = new ArrayList<>();
-            ArrayList<Integer> tempCaught = new ArrayList<>();
+            ArrayList<Integer> orderedTotals = new ArrayList<>();
+            ArrayList<Integer> orderedCaught = new ArrayList<>();
 
             Collections.sort(seriesNames, new Comparator() {
                 @Override
@@ -259,26 +259,26 @@ public class ClothingCategoryFragment extends ListFragment {
                     return ((String) o1).compareTo((String) o2);
                 }
             });
-            // Copies the counts in setsNames order, so tempTots and tempCaught line up with
+            // Copies the counts in setsNames order, so orderedTotals and orderedCaught line up with
             // setsNames just as setsTotals and setsCaught do.
             for (String seriesName : setsNames) {
-                tempTots.add(setsTotals.get(setsNames.indexOf(seriesName)));
-                tempCaught.add(setsCaught.get(setsNames.indexOf(seriesName)));
+                orderedTotals.add(setsTotals.get(setsNames.indexOf(seriesName)));
+                orderedCaught.add(setsCaught.get(setsNames.indexOf(seriesName)));
             }
 
             // Walks the names in sorted order and looks up each count by the name's original
             // index. For example, setsNames [B, A] with totals [1, 2] yields A (2) first, then B
             // (1).
             for (String seriesName : seriesNames) {
-                int temp1 = tempTots.get(setsNames.indexOf(seriesName));
-                int temp2 = tempCaught.get(setsNames.indexOf(seriesName));
-                if (temp2 >= temp1)
+                int total = orderedTotals.get(setsNames.indexOf(seriesName));
+                int caught = orderedCaught.get(setsNames.indexOf(seriesName));
+                if (caught >= total)
                     caughtVals.add("Y");
                 else
                     caughtVals.add("N");
                 // Titles are filled only for clothing sets.
                 if (clothingType.equals("clothingSets")) {
-                    titles.add("Clothing Set (" + temp2 + "/" + temp1 + ")");
+                    titles.add("Clothing Set (" + caught + "/" + total + ")");
                 }
             }
 
@@ -294,9 +294,9 @@ public class ClothingCategoryFragment extends ListFragment {
      * The host must be a MainActivity, or this cast throws.
      */
     @Override
-    public void onAttach(Activity arg0) {
-        super.onAttach(arg0);
-        activity = (MainActivity) arg0;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (MainActivity) activity;
     }
 
     /**

@@ -55,12 +55,12 @@ public class ClothingDetailFragment extends Fragment {
         super.onActivityCreated(bundle);
 
         //Read the arguments passed to this fragment from MainActivity
-        Bundle newBundle = this.getArguments();
+        Bundle args = this.getArguments();
         // A missing or zero id falls back to the activity's current selection below.
-        selectedId = newBundle.getInt("clothingSelected", 0);
-        clothingType = newBundle.getString("clothingTypeSelected");
-        clothingSeries = newBundle.getString("clothingSeriesSelected");
-        clothingTableName = newBundle.getString("clothingTblName");
+        selectedId = args.getInt("clothingSelected", 0);
+        clothingType = args.getString("clothingTypeSelected");
+        clothingSeries = args.getString("clothingSeriesSelected");
+        clothingTableName = args.getString("clothingTblName");
         String nameColumn = activity.getNameColumn(activity.language, "clothing");
 
         if(selectedId == 0)
@@ -141,8 +141,8 @@ public class ClothingDetailFragment extends Fragment {
                         titleView.setTextSize(16);
                     }
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
@@ -198,8 +198,8 @@ public class ClothingDetailFragment extends Fragment {
                     detailImageView.setImageBitmap(bitmap);
                     System.out.println("Image updated from cache!");
                 }
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -49,17 +49,17 @@ public class ClothingLetterListFragment extends ListFragment {
 	        e.printStackTrace();
 	    }
 
-		Fragment fan = null;
+		Fragment listFragment = null;
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fan = new ClothingListFragment();
+		listFragment = new ClothingListFragment();
 
 		Bundle args = new Bundle();
 		args.putString("clothingTypeSelected", clothingType);
 		args.putString("clothingSeriesSelected", clothingSeries);
 		args.putString("clothingLetterSelected", activity.backupToDrive);
-		fan.setArguments(args);
-		fragmentTransaction.replace(R.id.content_frame, fan,"");
+		listFragment.setArguments(args);
+		fragmentTransaction.replace(R.id.content_frame, listFragment,"");
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commitAllowingStateLoss();
 
@@ -113,7 +113,7 @@ public class ClothingLetterListFragment extends ListFragment {
         }
         
         // Uses the simpleTitles constructor, so rows are plain text with no toggle on the icon.
-        adapter = new ClothingAdapter(getActivity(), (ArrayList<String>) letters, (ArrayList<String>) subtitles, (ArrayList<String>) ownedFlags);
+        adapter = new ClothingAdapter(getActivity(), letters, subtitles, ownedFlags);
 		setListAdapter(adapter);
 
         activity.getSupportActionBar().setTitle("Clothing Info");

@@ -38,7 +38,7 @@ public class ClothingListFragment extends ListFragment {
 	private int sortMode;
 
 	@Override
-	public void onListItemClick(ListView clv, View v, int position, long id) {
+	public void onListItemClick(ListView l, View v, int position, long id) {
 		try {
 			// If the id is missing or not numeric, the previous selectedClothingId stays and is
 			// what the detail fragment receives.
@@ -415,7 +415,7 @@ public class ClothingListFragment extends ListFragment {
 		rows = new ArrayList<JSONObject>();
 		jsonItems = new JSONArray();
 
-		String from = "clothingGeneral";
+		String listType = "clothingGeneral";
 
 		// typeSelected is tested before seriesSelected, so a type match wins. If nothing matches,
 		// jsonItems stays an empty array and the list is empty.
@@ -424,13 +424,13 @@ public class ClothingListFragment extends ListFragment {
 					"clothingDlc");
 
 			activity.getSupportActionBar().setSubtitle("DLC");
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (typeSelected.equals("eventClothing")) {
 			jsonItems = DatabaseHelper.getInstance(activity).queryTable(
 					"eventClothing");
 
 			activity.getSupportActionBar().setSubtitle("Event Clothing");
-			from = "eventClothing";
+			listType = "eventClothing";
 		} else if (typeSelected.equals("clothingSets")) {
 			// Doubling single quotes keeps the value inside the SQL literal; "Bob's" becomes
 			// 'Bob''s'.
@@ -440,55 +440,55 @@ public class ClothingListFragment extends ListFragment {
 					"clothingSets", "`set` = '" + set + "'");
 
 			activity.getSupportActionBar().setSubtitle(seriesSelected);
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (typeSelected.equals("clothingUmbrellas")) {
 			jsonItems = DatabaseHelper.getInstance(activity).queryTable(
 					"clothingUmbrellas");
 
 			activity.getSupportActionBar().setSubtitle("Umbrellas");
-			from = "clothingUmbrellas";
+			listType = "clothingUmbrellas";
 		} else if (seriesSelected.equals("Other Accessories")) {
 			jsonItems = DatabaseHelper.getInstance(activity).queryTable(
 					"clothingAccessories");
 
 			activity.getSupportActionBar().setSubtitle("Other Accessories");
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Other Bottoms")) {
 			jsonItems = DatabaseHelper.getInstance(activity).queryTable(
 					"clothingBottoms");
 
 			activity.getSupportActionBar().setSubtitle("Other Bottoms");
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Other Dresses")) {
 			jsonItems = DatabaseHelper.getInstance(activity).queryTable(
 					"clothingDresses");
 
 			activity.getSupportActionBar().setSubtitle("Other Dresses");
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Other Headgear")) {
 			jsonItems = DatabaseHelper.getInstance(activity).queryTable(
 					"clothingHeadgear");
 
 			activity.getSupportActionBar().setSubtitle("Other Headgear");
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Other Shoes")) {
 			jsonItems = DatabaseHelper.getInstance(activity).queryTable(
 					"clothingShoes");
 
 			activity.getSupportActionBar().setSubtitle("Other Shoes");
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Other Socks")) {
 			jsonItems = DatabaseHelper.getInstance(activity).queryTable(
 					"clothingSocks");
 
 			activity.getSupportActionBar().setSubtitle("Other Socks");
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Other Tops")) {
 			jsonItems = DatabaseHelper.getInstance(activity).queryTable(
 					"clothingTops");
 
 			activity.getSupportActionBar().setSubtitle("Other Tops");
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Accessories")) {
 			jsonItems = DatabaseHelper.getInstance(activity).rawQuery(
 					buildClothingQuery("Accessories", letterSelected));
@@ -499,7 +499,7 @@ public class ClothingListFragment extends ListFragment {
 				activity.getSupportActionBar().setSubtitle(
 						"Accessories (" + letterSelected + ")");
 			}
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Bottoms")) {
 			jsonItems = DatabaseHelper.getInstance(activity).rawQuery(
 					buildClothingQuery("Bottom", letterSelected));
@@ -510,7 +510,7 @@ public class ClothingListFragment extends ListFragment {
 				activity.getSupportActionBar().setSubtitle(
 						"Bottoms (" + letterSelected + ")");
 			}
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Dresses")) {
 			jsonItems = DatabaseHelper.getInstance(activity).rawQuery(
 					buildClothingQuery("Dress", letterSelected));
@@ -521,7 +521,7 @@ public class ClothingListFragment extends ListFragment {
 				activity.getSupportActionBar().setSubtitle(
 						"Dresses (" + letterSelected + ")");
 			}
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Headgear")) {
 			jsonItems = DatabaseHelper.getInstance(activity).rawQuery(
 					buildClothingQuery("Headgear", letterSelected));
@@ -532,7 +532,7 @@ public class ClothingListFragment extends ListFragment {
 				activity.getSupportActionBar().setSubtitle(
 						"Headgear (" + letterSelected + ")");
 			}
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Shoes")) {
 			jsonItems = DatabaseHelper.getInstance(activity).rawQuery(
 					buildClothingQuery("Shoes", letterSelected));
@@ -543,7 +543,7 @@ public class ClothingListFragment extends ListFragment {
 				activity.getSupportActionBar().setSubtitle(
 						"Shoes (" + letterSelected + ")");
 			}
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Socks")) {
 			jsonItems = DatabaseHelper.getInstance(activity).rawQuery(
 					buildClothingQuery("Socks", letterSelected));
@@ -554,7 +554,7 @@ public class ClothingListFragment extends ListFragment {
 				activity.getSupportActionBar().setSubtitle(
 						"Socks (" + letterSelected + ")");
 			}
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		} else if (seriesSelected.equals("Tops")) {
 			jsonItems = DatabaseHelper.getInstance(activity).rawQuery(
 					buildClothingQuery("Top", letterSelected));
@@ -565,7 +565,7 @@ public class ClothingListFragment extends ListFragment {
 				activity.getSupportActionBar().setSubtitle(
 						"Tops (" + letterSelected + ")");
 			}
-			from = "clothingGeneral";
+			listType = "clothingGeneral";
 		}
 
 		// A non-object element stops the loop; rows added before it are kept.
@@ -583,7 +583,7 @@ public class ClothingListFragment extends ListFragment {
 		activity.setAdsRemovedFlag(true);
 
 		// The adapter must exist before sortAndNotify, which writes into adapter.clothingItems.
-		adapter = new ClothingAdapter(getActivity(), rows, from, this,
+		adapter = new ClothingAdapter(getActivity(), rows, listType, this,
 				typeSelected, seriesSelected);
 
 		// Sort the rows and refresh the adapter.

@@ -126,9 +126,9 @@ public class ClothingTypeFragment extends ListFragment {
     }
 
     @Override
-    public void onAttach(Activity arg0) {
-        super.onAttach(arg0);
-        activity = (MainActivity) arg0;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (MainActivity) activity;
     }
 
     @Override
