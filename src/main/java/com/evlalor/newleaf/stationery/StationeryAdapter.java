@@ -1,6 +1,5 @@
 package com.evlalor.newleaf.stationery;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,9 +64,9 @@ public class StationeryAdapter extends BaseAdapter {
         ImageView imgIcon = (ImageView) rowView.findViewById(R.id.navIcon);
         final ImageView caughtIcon = (ImageView) rowView.findViewById(R.id.caughtIcon);
         
-        final MainActivity mainActivity = (MainActivity) (Activity) context;
+        final MainActivity mainActivity = (MainActivity) context;
         
-        caughtIcon.setImageResource(2131230881);
+        caughtIcon.setImageResource(R.drawable.caught);
         
         // A row without "id" falls back to "0", so a tap then toggles the caught state stored
         // under "0".
@@ -110,7 +109,7 @@ public class StationeryAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
         
-        imgIcon.setImageResource(2131231027);
+        imgIcon.setImageResource(R.drawable.stationery);
         
         try {
 			// The marker is set from the stored state every time a row is built.

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * "allFurniture" and "other" show three fixed rows. The four table-backed types group rows by
  * title and show caught/total per group.
  */
-public class FurnitureListFragment2 extends ListFragment {
+public class FurnitureGroupListFragment extends ListFragment {
 	private MainActivity activity;
 	private String furnitureType;
 	private JSONArray items;
@@ -46,8 +46,8 @@ public class FurnitureListFragment2 extends ListFragment {
 			// Any failure here is swallowed and the previous selection stays. onActivityCreated
 			// has already made that selection non-null, so the equals calls below cannot throw.
 			activity.selectedFurnitureSeries = titles.get(position);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -288,9 +288,7 @@ public class FurnitureListFragment2 extends ListFragment {
 			public int compare(Object o1, Object o2) {
 				String x1 = (String) o1;
 				String x2 = (String) o2;
-				int sComp = x1.compareTo(x2);
-
-				return sComp;
+				return x1.compareTo(x2);
 
 			}
 		});
