@@ -81,7 +81,7 @@ final class a0<T> extends Flow<T> {
 
         @Override
         public final void cancel() {
-            l0.a(e);
+            Subscriptions.cancel(e);
         }
 
         @Override
@@ -120,15 +120,15 @@ final class a0<T> extends Flow<T> {
             if (s == null) {
                 throw new NullPointerException("'s' specified as non-null is null");
             }
-            if (l0.f(e, s)) {
+            if (Subscriptions.setOnce(e, s)) {
                 j.onSubscribe(this);
             }
         }
 
         @Override
         public final void request(long n) {
-            if (l0.g(j, n)) {
-                l0.e(h, n);
+            if (Subscriptions.validate(j, n)) {
+                Subscriptions.add(h, n);
                 e.get().request(n);
             }
         }

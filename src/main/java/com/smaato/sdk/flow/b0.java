@@ -62,7 +62,7 @@ final class b0<T> extends Flow<T> {
                 }
                 added = g.offer(value);
             } catch (Throwable error) {
-                j.a(error);
+                Exceptions.throwIfFatal(error);
                 e.onError(error);
                 return;
             }

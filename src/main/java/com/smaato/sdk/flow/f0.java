@@ -14,7 +14,7 @@ final class f0<T> extends Flow<T> {
 
         private final Subscriber<? super T> g;
         private final Callable<? extends Publisher<? extends T>> h;
-        private final AtomicReference<Subscription> e = new AtomicReference<>(l0.a);
+        private final AtomicReference<Subscription> e = new AtomicReference<>(Subscriptions.CANCELLED);
         private final AtomicLong f = new AtomicLong();
         private volatile boolean i;
         private volatile boolean j_2;
@@ -32,7 +32,7 @@ final class f0<T> extends Flow<T> {
                 return;
             }
 
-            l0.a(e);
+            Subscriptions.cancel(e);
             i = true;
         }
 
@@ -56,8 +56,8 @@ final class f0<T> extends Flow<T> {
                     // subscribed.
                     next = h.call();
                 } catch (Throwable error) {
-                    j.a(error);
-                    l0.a(e);
+                    Exceptions.throwIfFatal(error);
+                    Subscriptions.cancel(e);
                     g.onError(error);
                     return;
                 }
@@ -90,7 +90,7 @@ final class f0<T> extends Flow<T> {
             if (i || j_2) {
                 return;
             }
-            l0.d(f, 1L);
+            Subscriptions.produced(f, 1L);
             g.onNext(value);
             l = true;
         }
@@ -100,16 +100,16 @@ final class f0<T> extends Flow<T> {
             if (s == null) {
                 throw new NullPointerException("'s' specified as non-null is null");
             }
-            // e starts at l0.a. Any other value is a previous source's subscription, which is
-            // cancelled before being replaced.
+            // e starts at Subscriptions.CANCELLED. Any other value is a previous source's
+            // subscription, which is cancelled before being replaced.
             final Subscription old = e.get();
-            if (l0.a != old) {
+            if (Subscriptions.CANCELLED != old) {
                 old.cancel();
             }
             // Only the first subscription is announced downstream; later ones just take over with
             // the carried demand.
             if (e.compareAndSet(old, s)) {
-                if (l0.a == old) {
+                if (Subscriptions.CANCELLED == old) {
                     g.onSubscribe(this);
                 } else if (f.get() > 0L) {
                     // carry the outstanding demand over to the new source
@@ -120,8 +120,8 @@ final class f0<T> extends Flow<T> {
 
         @Override
         public final void request(long n) {
-            if (l0.g(g, n)) {
-                l0.e(f, n);
+            if (Subscriptions.validate(g, n)) {
+                Subscriptions.add(f, n);
                 e.get().request(n);
             }
         }

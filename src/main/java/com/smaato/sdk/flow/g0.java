@@ -14,7 +14,7 @@ final class g0<T> extends Flow<T> {
         private final Subscriber<? super T> g;
         private final Function1<? super Throwable, ? extends Publisher<? extends T>> h;
 
-        private final AtomicReference<Subscription> e = new AtomicReference<>(l0.a);
+        private final AtomicReference<Subscription> e = new AtomicReference<>(Subscriptions.CANCELLED);
         private final AtomicLong f = new AtomicLong();
 
         private volatile boolean i;
@@ -34,7 +34,7 @@ final class g0<T> extends Flow<T> {
                 return;
             }
 
-            l0.a(e);
+            Subscriptions.cancel(e);
             i = true;
         }
 
@@ -79,8 +79,8 @@ final class g0<T> extends Flow<T> {
                 // If the mapper throws, that new error is delivered downstream instead of t.
                 next = h.apply(t);
             } catch (Throwable error) {
-                j.a(error);
-                l0.a(e);
+                Exceptions.throwIfFatal(error);
+                Subscriptions.cancel(e);
                 g.onError(error);
                 return;
             }
@@ -100,7 +100,7 @@ final class g0<T> extends Flow<T> {
             }
 
             g.onNext(value);
-            l0.d(f, 1L);
+            Subscriptions.produced(f, 1L);
         }
 
         @Override
@@ -110,14 +110,14 @@ final class g0<T> extends Flow<T> {
             }
             final Subscription old = e.get();
 
-            // e starts at l0.a. Any other value is the previous source's subscription, which is
-            // cancelled before the fallback replaces it.
-            if (l0.a != old) {
+            // e starts at Subscriptions.CANCELLED. Any other value is the previous source's
+            // subscription, which is cancelled before the fallback replaces it.
+            if (Subscriptions.CANCELLED != old) {
                 old.cancel();
             }
 
             if (e.compareAndSet(old, s)) {
-                if (l0.a == old) {
+                if (Subscriptions.CANCELLED == old) {
                     g.onSubscribe(this);
                 } else if (f.get() > 0L) {
                     // carry the outstanding demand over to the new source
@@ -128,8 +128,8 @@ final class g0<T> extends Flow<T> {
 
         @Override
         public final void request(long n) {
-            if (l0.g(g, n)) {
-                l0.e(f, n);
+            if (Subscriptions.validate(g, n)) {
+                Subscriptions.add(f, n);
                 e.get().request(n);
             }
         }

@@ -1,12 +1,12 @@
 // Stand-in for the smaato SDK's subscription helpers, written from its callers in this project:
-// the cancelled marker (a) and the rules for setting, cancelling and counting demand.
+// the cancelled marker (CANCELLED) and the rules for setting, cancelling and counting demand.
 package com.smaato.sdk.flow;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-enum l0 implements Subscription {
-    a;
+enum Subscriptions implements Subscription {
+    CANCELLED;
 
     @Override
     public void request(long n) {
@@ -17,30 +17,30 @@ enum l0 implements Subscription {
     }
 
     // Cancels what the reference holds and leaves the cancelled marker in its place
-    static void a(AtomicReference<Subscription> ref) {
+    static void cancel(AtomicReference<Subscription> ref) {
         Subscription current = ref.get();
-        if (current != a) {
-            current = ref.getAndSet(a);
-            if (current != a && current != null) {
+        if (current != CANCELLED) {
+            current = ref.getAndSet(CANCELLED);
+            if (current != CANCELLED && current != null) {
                 current.cancel();
             }
         }
     }
 
     // Sets the subscription if none is set yet; otherwise cancels the new one
-    static boolean f(AtomicReference<Subscription> ref, Subscription s) {
+    static boolean setOnce(AtomicReference<Subscription> ref, Subscription s) {
         if (ref.compareAndSet(null, s)) {
             return true;
         }
         s.cancel();
-        if (ref.get() != a) {
+        if (ref.get() != CANCELLED) {
             FlowPlugins.onError(new IllegalStateException("Subscription already set"));
         }
         return false;
     }
 
     // A request must ask for at least one value; else the subscriber gets an error
-    static boolean g(Subscriber<?> subscriber, long n) {
+    static boolean validate(Subscriber<?> subscriber, long n) {
         if (n <= 0) {
             subscriber.onError(new IllegalArgumentException("Requested " + n + ", must be positive"));
             return false;
@@ -49,7 +49,7 @@ enum l0 implements Subscription {
     }
 
     // Adds n to the demand; it stays at Long.MAX_VALUE (unbounded) once there
-    static long e(AtomicLong requested, long n) {
+    static long add(AtomicLong requested, long n) {
         while (true) {
             long current = requested.get();
             if (current == Long.MAX_VALUE) {
@@ -66,7 +66,7 @@ enum l0 implements Subscription {
     }
 
     // Takes n delivered values off the demand; unbounded demand stays, and it never drops below 0
-    static long d(AtomicLong requested, long n) {
+    static long produced(AtomicLong requested, long n) {
         while (true) {
             long current = requested.get();
             if (current == Long.MAX_VALUE) {

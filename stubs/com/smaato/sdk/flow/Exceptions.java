@@ -2,11 +2,11 @@
 // error the virtual machine cannot recover from is thrown on instead of being delivered.
 package com.smaato.sdk.flow;
 
-final class j {
-    private j() {
+final class Exceptions {
+    private Exceptions() {
     }
 
-    static void a(Throwable t) {
+    static void throwIfFatal(Throwable t) {
         if (t instanceof VirtualMachineError) {
             throw (VirtualMachineError) t;
         }
