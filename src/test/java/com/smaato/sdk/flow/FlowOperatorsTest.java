@@ -90,10 +90,10 @@ public class FlowOperatorsTest {
     }
 
     @Test
-    public void a0DeliversValuesAndCompletionOnTheExecutor() {
+    public void observeOnDeliversValuesAndCompletionOnTheExecutor() {
         List<Runnable> tasks = new ArrayList<>();
         Recorder<Integer> recorder = new Recorder<>(Long.MAX_VALUE);
-        new a0<>(source(null, 1, 2, 3), tasks::add).subscribe(recorder);
+        new FlowObserveOn<>(source(null, 1, 2, 3), tasks::add).subscribe(recorder);
         assertEquals(Collections.emptyList(), recorder.events);
         for (Runnable task : new ArrayList<>(tasks)) {
             task.run();
@@ -102,10 +102,10 @@ public class FlowOperatorsTest {
     }
 
     @Test
-    public void a0DeliversQueuedValuesBeforeTheError() {
+    public void observeOnDeliversQueuedValuesBeforeTheError() {
         List<Runnable> tasks = new ArrayList<>();
         Recorder<Integer> recorder = new Recorder<>(Long.MAX_VALUE);
-        new a0<>(source(new IllegalStateException("boom"), 1, 2), tasks::add).subscribe(recorder);
+        new FlowObserveOn<>(source(new IllegalStateException("boom"), 1, 2), tasks::add).subscribe(recorder);
         for (Runnable task : new ArrayList<>(tasks)) {
             task.run();
         }
