@@ -113,8 +113,8 @@ public class FlowOperatorsTest {
     }
 
     @Test
-    public void b0ReplaysTheLastValuesToALaterSubscriber() {
-        b0<Integer> replay = new b0<>(source(null, 1, 2, 3, 4, 5), 3);
+    public void replayReplaysTheLastValuesToALaterSubscriber() {
+        FlowReplay<Integer> replay = new FlowReplay<>(source(null, 1, 2, 3, 4, 5), 3);
         Recorder<Integer> first = new Recorder<>(0);
         replay.subscribe(first);
         first.subscription.request(Long.MAX_VALUE);
@@ -126,8 +126,8 @@ public class FlowOperatorsTest {
     }
 
     @Test
-    public void b0SubscriptionsEndOnTheirOwnSourcesSignal() {
-        b0<Integer> replay = new b0<>(source(null, 1, 2), 3);
+    public void replaySubscriptionsEndOnTheirOwnSourcesSignal() {
+        FlowReplay<Integer> replay = new FlowReplay<>(source(null, 1, 2), 3);
         Recorder<Integer> first = new Recorder<>(0);
         Recorder<Integer> second = new Recorder<>(0);
         replay.subscribe(first);
