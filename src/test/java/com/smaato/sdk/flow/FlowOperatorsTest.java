@@ -139,19 +139,19 @@ public class FlowOperatorsTest {
     }
 
     @Test
-    public void f0SwitchesToTheFallbackWhenTheSourceIsEmptyAndKeepsTheDemand() {
+    public void switchIfEmptySwitchesToTheFallbackWhenTheSourceIsEmptyAndKeepsTheDemand() {
         Recorder<Integer> recorder = new Recorder<>(2);
-        new f0<>(FlowOperatorsTest.<Integer>source(null), () -> source(null, 7, 8, 9)).subscribe(recorder);
+        new FlowSwitchIfEmpty<>(FlowOperatorsTest.<Integer>source(null), () -> source(null, 7, 8, 9)).subscribe(recorder);
         assertEquals(Arrays.asList(7, 8), recorder.events);
         recorder.subscription.request(1);
         assertEquals(Arrays.asList(7, 8, 9, "complete"), recorder.events);
     }
 
     @Test
-    public void f0KeepsANonEmptySourceWithoutTheFallback() {
+    public void switchIfEmptyKeepsANonEmptySourceWithoutTheFallback() {
         List<String> calls = new ArrayList<>();
         Recorder<Integer> recorder = new Recorder<>(Long.MAX_VALUE);
-        new f0<>(source(null, 1), () -> {
+        new FlowSwitchIfEmpty<>(source(null, 1), () -> {
             calls.add("fallback");
             return source(null, 7);
         }).subscribe(recorder);

@@ -8,57 +8,59 @@ import java.util.concurrent.atomic.AtomicReference;
  * Mirrors the source, but if it completes without any value, it subscribes to the publisher from
  * the factory and mirrors that one instead.
  */
-final class f0<T> extends Flow<T> {
+final class FlowSwitchIfEmpty<T> extends Flow<T> {
 
-    static final class a_2<T> implements Subscriber<T>, Subscription {
+    static final class SwitchIfEmptySubscriber<T> implements Subscriber<T>, Subscription {
 
-        private final Subscriber<? super T> g;
-        private final Callable<? extends Publisher<? extends T>> h;
-        private final AtomicReference<Subscription> e = new AtomicReference<>(Subscriptions.CANCELLED);
-        private final AtomicLong f = new AtomicLong();
-        private volatile boolean i;
-        private volatile boolean j_2;
-        private volatile boolean k;
-        private volatile boolean l;
+        private final Subscriber<? super T> downstream;
+        private final Callable<? extends Publisher<? extends T>> nextFactory;
+        private final AtomicReference<Subscription> upstream =
+                new AtomicReference<>(Subscriptions.CANCELLED);
+        private final AtomicLong requested = new AtomicLong();
+        private volatile boolean cancelled;
+        private volatile boolean done;
+        private volatile boolean switched;
+        private volatile boolean hasValue;
 
-        a_2(Subscriber<? super T> actual, Callable<? extends Publisher<? extends T>> factory) {
-            this.g = actual;
-            this.h = factory;
+        SwitchIfEmptySubscriber(
+                Subscriber<? super T> actual, Callable<? extends Publisher<? extends T>> factory) {
+            this.downstream = actual;
+            this.nextFactory = factory;
         }
 
         @Override
         public final void cancel() {
-            if (i || j_2) {
+            if (cancelled || done) {
                 return;
             }
 
-            Subscriptions.cancel(e);
-            i = true;
+            Subscriptions.cancel(upstream);
+            cancelled = true;
         }
 
         @Override
         public final void onComplete() {
-            if (i || j_2) {
+            if (cancelled || done) {
                 return;
             }
 
-            // There is only one switch. Once k is set, the next completion ends downstream even if
-            // the fallback was also empty.
-            if (k || l) {
-                g.onComplete();
-                j_2 = true;
+            // There is only one switch. Once switched is set, the next completion ends downstream
+            // even if the fallback was also empty.
+            if (switched || hasValue) {
+                downstream.onComplete();
+                done = true;
             } else {
                 // the source completed empty: switch to the fallback publisher
-                k = true;
+                switched = true;
                 Publisher<? extends T> next;
                 try {
                     // If the factory throws, that error goes downstream and no fallback is
                     // subscribed.
-                    next = h.call();
+                    next = nextFactory.call();
                 } catch (Throwable error) {
                     Exceptions.throwIfFatal(error);
-                    Subscriptions.cancel(e);
-                    g.onError(error);
+                    Subscriptions.cancel(upstream);
+                    downstream.onError(error);
                     return;
                 }
                 // Subscribing this same object keeps the downstream and its demand. onSubscribe
@@ -72,14 +74,14 @@ final class f0<T> extends Flow<T> {
             if (t == null) {
                 throw new NullPointerException("'e' specified as non-null is null");
             }
-            if (i || j_2) {
+            if (cancelled || done) {
                 // Errors arriving after cancel or a terminal signal go to FlowPlugins.onError
                 // instead of downstream.
                 FlowPlugins.onError(t);
                 return;
             }
-            g.onError(t);
-            j_2 = true;
+            downstream.onError(t);
+            done = true;
         }
 
         @Override
@@ -87,12 +89,12 @@ final class f0<T> extends Flow<T> {
             if (value == null) {
                 throw new NullPointerException("'value' specified as non-null is null");
             }
-            if (i || j_2) {
+            if (cancelled || done) {
                 return;
             }
-            Subscriptions.produced(f, 1L);
-            g.onNext(value);
-            l = true;
+            Subscriptions.produced(requested, 1L);
+            downstream.onNext(value);
+            hasValue = true;
         }
 
         @Override
@@ -100,40 +102,40 @@ final class f0<T> extends Flow<T> {
             if (s == null) {
                 throw new NullPointerException("'s' specified as non-null is null");
             }
-            // e starts at Subscriptions.CANCELLED. Any other value is a previous source's
+            // upstream starts at Subscriptions.CANCELLED. Any other value is a previous source's
             // subscription, which is cancelled before being replaced.
-            final Subscription old = e.get();
+            final Subscription old = upstream.get();
             if (Subscriptions.CANCELLED != old) {
                 old.cancel();
             }
             // Only the first subscription is announced downstream; later ones just take over with
             // the carried demand.
-            if (e.compareAndSet(old, s)) {
+            if (upstream.compareAndSet(old, s)) {
                 if (Subscriptions.CANCELLED == old) {
-                    g.onSubscribe(this);
-                } else if (f.get() > 0L) {
+                    downstream.onSubscribe(this);
+                } else if (requested.get() > 0L) {
                     // carry the outstanding demand over to the new source
-                    s.request(f.get());
+                    s.request(requested.get());
                 }
             }
         }
 
         @Override
         public final void request(long n) {
-            if (Subscriptions.validate(g, n)) {
-                Subscriptions.add(f, n);
-                e.get().request(n);
+            if (Subscriptions.validate(downstream, n)) {
+                Subscriptions.add(requested, n);
+                upstream.get().request(n);
             }
         }
 
     }
 
-    private final Publisher<T> e;
-    private final Callable<? extends Publisher<? extends T>> f;
+    private final Publisher<T> source;
+    private final Callable<? extends Publisher<? extends T>> nextFactory;
 
-    f0(Publisher<T> source, Callable<? extends Publisher<? extends T>> nextFactory) {
-        this.e = source;
-        this.f = nextFactory;
+    FlowSwitchIfEmpty(Publisher<T> source, Callable<? extends Publisher<? extends T>> nextFactory) {
+        this.source = source;
+        this.nextFactory = nextFactory;
     }
 
     @Override
@@ -141,7 +143,7 @@ final class f0<T> extends Flow<T> {
         if (s == null) {
             throw new NullPointerException("'s' specified as non-null is null");
         }
-        e.subscribe(new a_2<>(s, f));
+        source.subscribe(new SwitchIfEmptySubscriber<>(s, nextFactory));
     }
 
 }
