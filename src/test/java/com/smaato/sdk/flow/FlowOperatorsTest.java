@@ -160,17 +160,17 @@ public class FlowOperatorsTest {
     }
 
     @Test
-    public void g0ResumesWithTheMappedPublisherAfterAnError() {
+    public void onErrorResumeResumesWithTheMappedPublisherAfterAnError() {
         Recorder<Integer> recorder = new Recorder<>(Long.MAX_VALUE);
-        new g0<>(source(new IllegalStateException("boom"), 1, 2),
+        new FlowOnErrorResume<>(source(new IllegalStateException("boom"), 1, 2),
                 error -> source(null, error.getMessage().length(), 3)).subscribe(recorder);
         assertEquals(Arrays.asList(1, 2, 4, 3, "complete"), recorder.events);
     }
 
     @Test
-    public void g0ResumesOnlyOnceSoTheFallbacksErrorGoesDownstream() {
+    public void onErrorResumeResumesOnlyOnceSoTheFallbacksErrorGoesDownstream() {
         Recorder<Integer> recorder = new Recorder<>(Long.MAX_VALUE);
-        new g0<>(source(new IllegalStateException("boom"), 1),
+        new FlowOnErrorResume<>(source(new IllegalStateException("boom"), 1),
                 error -> source(new IllegalStateException("again"), 2)).subscribe(recorder);
         assertEquals(Arrays.asList(1, 2, "error: again"), recorder.events);
     }

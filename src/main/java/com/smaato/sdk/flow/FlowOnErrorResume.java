@@ -7,46 +7,47 @@ import java.util.concurrent.atomic.AtomicReference;
  * Mirrors the source. On its first error, it maps that error to a fallback publisher and continues
  * with it.
  */
-final class g0<T> extends Flow<T> {
+final class FlowOnErrorResume<T> extends Flow<T> {
 
-    static final class a_2<T> implements Subscriber<T>, Subscription {
+    static final class OnErrorResumeSubscriber<T> implements Subscriber<T>, Subscription {
 
-        private final Subscriber<? super T> g;
-        private final Function1<? super Throwable, ? extends Publisher<? extends T>> h;
+        private final Subscriber<? super T> downstream;
+        private final Function1<? super Throwable, ? extends Publisher<? extends T>> errorMapper;
 
-        private final AtomicReference<Subscription> e = new AtomicReference<>(Subscriptions.CANCELLED);
-        private final AtomicLong f = new AtomicLong();
+        private final AtomicReference<Subscription> upstream =
+                new AtomicReference<>(Subscriptions.CANCELLED);
+        private final AtomicLong requested = new AtomicLong();
 
-        private volatile boolean i;
-        private volatile boolean j_2;
-        private volatile Throwable k;
+        private volatile boolean cancelled;
+        private volatile boolean done;
+        private volatile Throwable sourceError;
 
-        a_2(
+        OnErrorResumeSubscriber(
                 Subscriber<? super T> downstream,
                 Function1<? super Throwable, ? extends Publisher<? extends T>> mapper) {
-            this.g = downstream;
-            this.h = mapper;
+            this.downstream = downstream;
+            this.errorMapper = mapper;
         }
 
         @Override
         public final void cancel() {
-            if (i || j_2) {
+            if (cancelled || done) {
                 return;
             }
 
-            Subscriptions.cancel(e);
-            i = true;
+            Subscriptions.cancel(upstream);
+            cancelled = true;
         }
 
         @Override
         public final void onComplete() {
-            if (i || j_2) {
+            if (cancelled || done) {
                 return;
             }
 
             // Completion from either the source or the fallback ends the downstream.
-            g.onComplete();
-            j_2 = true;
+            downstream.onComplete();
+            done = true;
         }
 
         @Override
@@ -54,7 +55,7 @@ final class g0<T> extends Flow<T> {
             if (t == null) {
                 throw new NullPointerException("'e' specified as non-null is null");
             }
-            if (i || j_2) {
+            if (cancelled || done) {
                 // Errors arriving after cancel or a terminal signal go to FlowPlugins.onError
                 // instead of downstream.
                 FlowPlugins.onError(t);
@@ -62,26 +63,27 @@ final class g0<T> extends Flow<T> {
             }
 
             // resume only once; a second error goes downstream
-            if (k != null) {
-                // k is already set, so this error came from the fallback and ends the stream.
-                g.onError(t);
-                j_2 = true;
+            if (sourceError != null) {
+                // sourceError is already set, so this error came from the fallback and ends the
+                // stream.
+                downstream.onError(t);
+                done = true;
                 return;
             }
 
-            // k is recorded before calling the mapper, so an error from the fallback is sent
-            // downstream instead of resuming again.
-            k = t;
+            // sourceError is recorded before calling the mapper, so an error from the fallback is
+            // sent downstream instead of resuming again.
+            sourceError = t;
 
             Publisher<? extends T> next;
 
             try {
                 // If the mapper throws, that new error is delivered downstream instead of t.
-                next = h.apply(t);
+                next = errorMapper.apply(t);
             } catch (Throwable error) {
                 Exceptions.throwIfFatal(error);
-                Subscriptions.cancel(e);
-                g.onError(error);
+                Subscriptions.cancel(upstream);
+                downstream.onError(error);
                 return;
             }
 
@@ -95,12 +97,12 @@ final class g0<T> extends Flow<T> {
             if (value == null) {
                 throw new NullPointerException("'value' specified as non-null is null");
             }
-            if (i || j_2) {
+            if (cancelled || done) {
                 return;
             }
 
-            g.onNext(value);
-            Subscriptions.produced(f, 1L);
+            downstream.onNext(value);
+            Subscriptions.produced(requested, 1L);
         }
 
         @Override
@@ -108,42 +110,42 @@ final class g0<T> extends Flow<T> {
             if (s == null) {
                 throw new NullPointerException("'s' specified as non-null is null");
             }
-            final Subscription old = e.get();
+            final Subscription old = upstream.get();
 
-            // e starts at Subscriptions.CANCELLED. Any other value is the previous source's
+            // upstream starts at Subscriptions.CANCELLED. Any other value is the previous source's
             // subscription, which is cancelled before the fallback replaces it.
             if (Subscriptions.CANCELLED != old) {
                 old.cancel();
             }
 
-            if (e.compareAndSet(old, s)) {
+            if (upstream.compareAndSet(old, s)) {
                 if (Subscriptions.CANCELLED == old) {
-                    g.onSubscribe(this);
-                } else if (f.get() > 0L) {
+                    downstream.onSubscribe(this);
+                } else if (requested.get() > 0L) {
                     // carry the outstanding demand over to the new source
-                    s.request(f.get());
+                    s.request(requested.get());
                 }
             }
         }
 
         @Override
         public final void request(long n) {
-            if (Subscriptions.validate(g, n)) {
-                Subscriptions.add(f, n);
-                e.get().request(n);
+            if (Subscriptions.validate(downstream, n)) {
+                Subscriptions.add(requested, n);
+                upstream.get().request(n);
             }
         }
 
     }
 
-    private final Publisher<T> e;
+    private final Publisher<T> source;
 
-    private final Function1<? super Throwable, ? extends Publisher<? extends T>> f;
+    private final Function1<? super Throwable, ? extends Publisher<? extends T>> errorMapper;
 
-    g0(Publisher<T> source,
+    FlowOnErrorResume(Publisher<T> source,
        Function1<? super Throwable, ? extends Publisher<? extends T>> errorMapper) {
-        this.e = source;
-        this.f = errorMapper;
+        this.source = source;
+        this.errorMapper = errorMapper;
     }
 
     @Override
@@ -151,7 +153,7 @@ final class g0<T> extends Flow<T> {
         if (s == null) {
             throw new NullPointerException("'s' specified as non-null is null");
         }
-        e.subscribe(new a_2<>(s, f));
+        source.subscribe(new OnErrorResumeSubscriber<>(s, errorMapper));
     }
 
 }
