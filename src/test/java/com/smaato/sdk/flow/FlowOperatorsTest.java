@@ -90,10 +90,10 @@ public class FlowOperatorsTest {
     }
 
     @Test
-    public void a0DeliversValuesAndCompletionOnTheExecutor() {
+    public void observeOnDeliversValuesAndCompletionOnTheExecutor() {
         List<Runnable> tasks = new ArrayList<>();
         Recorder<Integer> recorder = new Recorder<>(Long.MAX_VALUE);
-        new a0<>(source(null, 1, 2, 3), tasks::add).subscribe(recorder);
+        new FlowObserveOn<>(source(null, 1, 2, 3), tasks::add).subscribe(recorder);
         assertEquals(Collections.emptyList(), recorder.events);
         for (Runnable task : new ArrayList<>(tasks)) {
             task.run();
@@ -102,10 +102,10 @@ public class FlowOperatorsTest {
     }
 
     @Test
-    public void a0DeliversQueuedValuesBeforeTheError() {
+    public void observeOnDeliversQueuedValuesBeforeTheError() {
         List<Runnable> tasks = new ArrayList<>();
         Recorder<Integer> recorder = new Recorder<>(Long.MAX_VALUE);
-        new a0<>(source(new IllegalStateException("boom"), 1, 2), tasks::add).subscribe(recorder);
+        new FlowObserveOn<>(source(new IllegalStateException("boom"), 1, 2), tasks::add).subscribe(recorder);
         for (Runnable task : new ArrayList<>(tasks)) {
             task.run();
         }
@@ -113,8 +113,8 @@ public class FlowOperatorsTest {
     }
 
     @Test
-    public void b0ReplaysTheLastValuesToALaterSubscriber() {
-        b0<Integer> replay = new b0<>(source(null, 1, 2, 3, 4, 5), 3);
+    public void replayReplaysTheLastValuesToALaterSubscriber() {
+        FlowReplay<Integer> replay = new FlowReplay<>(source(null, 1, 2, 3, 4, 5), 3);
         Recorder<Integer> first = new Recorder<>(0);
         replay.subscribe(first);
         first.subscription.request(Long.MAX_VALUE);
@@ -126,8 +126,8 @@ public class FlowOperatorsTest {
     }
 
     @Test
-    public void b0SubscriptionsEndOnTheirOwnSourcesSignal() {
-        b0<Integer> replay = new b0<>(source(null, 1, 2), 3);
+    public void replaySubscriptionsEndOnTheirOwnSourcesSignal() {
+        FlowReplay<Integer> replay = new FlowReplay<>(source(null, 1, 2), 3);
         Recorder<Integer> first = new Recorder<>(0);
         Recorder<Integer> second = new Recorder<>(0);
         replay.subscribe(first);
@@ -139,19 +139,19 @@ public class FlowOperatorsTest {
     }
 
     @Test
-    public void f0SwitchesToTheFallbackWhenTheSourceIsEmptyAndKeepsTheDemand() {
+    public void switchIfEmptySwitchesToTheFallbackWhenTheSourceIsEmptyAndKeepsTheDemand() {
         Recorder<Integer> recorder = new Recorder<>(2);
-        new f0<>(FlowOperatorsTest.<Integer>source(null), () -> source(null, 7, 8, 9)).subscribe(recorder);
+        new FlowSwitchIfEmpty<>(FlowOperatorsTest.<Integer>source(null), () -> source(null, 7, 8, 9)).subscribe(recorder);
         assertEquals(Arrays.asList(7, 8), recorder.events);
         recorder.subscription.request(1);
         assertEquals(Arrays.asList(7, 8, 9, "complete"), recorder.events);
     }
 
     @Test
-    public void f0KeepsANonEmptySourceWithoutTheFallback() {
+    public void switchIfEmptyKeepsANonEmptySourceWithoutTheFallback() {
         List<String> calls = new ArrayList<>();
         Recorder<Integer> recorder = new Recorder<>(Long.MAX_VALUE);
-        new f0<>(source(null, 1), () -> {
+        new FlowSwitchIfEmpty<>(source(null, 1), () -> {
             calls.add("fallback");
             return source(null, 7);
         }).subscribe(recorder);
@@ -160,17 +160,17 @@ public class FlowOperatorsTest {
     }
 
     @Test
-    public void g0ResumesWithTheMappedPublisherAfterAnError() {
+    public void onErrorResumeResumesWithTheMappedPublisherAfterAnError() {
         Recorder<Integer> recorder = new Recorder<>(Long.MAX_VALUE);
-        new g0<>(source(new IllegalStateException("boom"), 1, 2),
+        new FlowOnErrorResume<>(source(new IllegalStateException("boom"), 1, 2),
                 error -> source(null, error.getMessage().length(), 3)).subscribe(recorder);
         assertEquals(Arrays.asList(1, 2, 4, 3, "complete"), recorder.events);
     }
 
     @Test
-    public void g0ResumesOnlyOnceSoTheFallbacksErrorGoesDownstream() {
+    public void onErrorResumeResumesOnlyOnceSoTheFallbacksErrorGoesDownstream() {
         Recorder<Integer> recorder = new Recorder<>(Long.MAX_VALUE);
-        new g0<>(source(new IllegalStateException("boom"), 1),
+        new FlowOnErrorResume<>(source(new IllegalStateException("boom"), 1),
                 error -> source(new IllegalStateException("again"), 2)).subscribe(recorder);
         assertEquals(Arrays.asList(1, 2, "error: again"), recorder.events);
     }
