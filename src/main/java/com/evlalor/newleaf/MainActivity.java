@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 
     // screen state
     public String searchQuery;
-    public Timer timer2;
+    public Timer rightNowTimer;
     public Integer selectedItemId;
     public int selectedMonth, selectedId, selectedItem, selectedFossil, selectedGyroid,
             selectedProject, selectedNeighbor, toolSelected, artSelected;
@@ -112,8 +112,7 @@ public class MainActivity extends AppCompatActivity {
     public String furnitureType, furnitureSeries, clothingType, clothingSeries, welcomeTableName, welcomeTypeSelected;
     public String selectedFurnitureType, selectedFurnitureSeries, selectedClothingType, clothingTypeFilter,
             clothingSeriesFilter, lastSubKey, lastCollectionType;
-    // clothing series, furniture letter and clothing letter last chosen
-    public String addCaught, addItem, backupToDrive;
+    public String selectedClothingSeries, selectedFurnitureLetter, selectedClothingLetter;
 
     // sort modes, saved with saveSortMode and read back at start
     public int sortMode, sortOrder, savedSortMode, savedSortOrder, artSortMode, fruitSortMode, projectSortMode,
@@ -307,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // The display form of a stored name: text whose UTF-8 was decoded twice is repaired
-    public static String hashString(String text) {
+    public static String displayName(String text) {
         if (text == null)
             return null;
         String repaired = new String(text.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
@@ -324,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
         JSONObject event = new JSONObject();
         try {
             String[] dayMonth = neighbor.getString("birthday").split("/");
-            String name = hashString(neighbor.getString("name"));
+            String name = displayName(neighbor.getString("name"));
             event.put("id", "N" + neighbor.getString("id"));
             event.put("name", name + "'s Birthday");
             event.put("description", "It's " + name + "'s birthday today.");

@@ -144,12 +144,12 @@ public class ArtDetailFragment extends Fragment {
             artRow = DatabaseHelper.getInstance(mainActivity).getRowById("art", String.valueOf(artId));
 
             // Set art name
-            artName = MainActivity.hashString(artRow.getString(nameColumn));
+            artName = MainActivity.displayName(artRow.getString(nameColumn));
             
             // The name key depends on language, and the same key is used for the subtitle.
             // The "(Tap for info)" suffix goes only on the title; artName, which sharing uses, has
             // no suffix.
-            titleText.setText(MainActivity.hashString(artRow.getString(nameColumn)) + " (Tap for info)");
+            titleText.setText(MainActivity.displayName(artRow.getString(nameColumn)) + " (Tap for info)");
             themeText.setText(artRow.getString("hhaTheme"));
 
             String price = artRow.getString("price");
@@ -248,7 +248,7 @@ public class ArtDetailFragment extends Fragment {
         try {
             // If getRowById threw, artRow is still the empty object; getString then throws and the
             // subtitle stays unset.
-            mainActivity.getSupportActionBar().setSubtitle(MainActivity.hashString(artRow.getString(nameColumn)));
+            mainActivity.getSupportActionBar().setSubtitle(MainActivity.displayName(artRow.getString(nameColumn)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -101,7 +101,7 @@ public class CaughtItemAdapter extends BaseAdapter {
 		try {
 			String nameColumn = activity.getNameColumn(activity.language, "art");
 			
-			title.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));
+			title.setText(MainActivity.displayName(items.get(position).getString(nameColumn)));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

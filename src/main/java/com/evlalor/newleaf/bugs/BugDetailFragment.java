@@ -145,8 +145,8 @@ public class BugDetailFragment extends Fragment {
             currentBug = DatabaseHelper.getInstance(mainActivity)
                     .getRowById("bugs", String.valueOf(bugId));
             // Kept for shareBug.
-            bugName = MainActivity.hashString(currentBug.getString(nameColumn));
-            titleText.setText(MainActivity.hashString(currentBug.getString(nameColumn)));
+            bugName = MainActivity.displayName(currentBug.getString(nameColumn));
+            titleText.setText(MainActivity.displayName(currentBug.getString(nameColumn)));
             locationText.setText(currentBug.getString("location"));
             priceText.setText(formatPrice(currentBug.getString("sellPrice")) + " bells");
             timeText.setText(currentBug.getString("time"));
@@ -276,7 +276,7 @@ public class BugDetailFragment extends Fragment {
         // case currentBug is still the empty object, getString throws, and the subtitle is left
         // unset.
         try {
-            mainActivity.getSupportActionBar().setSubtitle(MainActivity.hashString(currentBug.getString(nameColumn)));
+            mainActivity.getSupportActionBar().setSubtitle(MainActivity.displayName(currentBug.getString(nameColumn)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -113,7 +113,7 @@ public class BugListAdapter extends BaseAdapter {
         try {
             // Same language-dependent column the fragment sorts by.
             String nameColumn = activity.getNameColumn(activity.language, "bugs");
-            txtTitle.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));
+            txtTitle.setText(MainActivity.displayName(items.get(position).getString(nameColumn)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -223,8 +223,8 @@ public class ClothingAdapter extends BaseAdapter {
 	        	id = data.getString("id");
 
 				// The name column depends on the activity's language setting. The value goes
-				// through MainActivity.hashString before display.
-				title.setText(MainActivity.hashString(data.getString(main.getNameColumn(main.language, "clothing"))));
+				// through MainActivity.displayName before display.
+				title.setText(MainActivity.displayName(data.getString(main.getNameColumn(main.language, "clothing"))));
 				
 				// Any other clothingType leaves the subtitle as laid out.
 				if(clothingType.equals("eventClothing")) {

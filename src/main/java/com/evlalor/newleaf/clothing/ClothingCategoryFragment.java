@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Lists one clothing type's groups: the fixed category list for "allClothing", the "Other ..."
  * groups for "other", or the set names found in the clothing sets data. It remembers which group
- * was tapped in activity.addCaught.
+ * was tapped in activity.selectedClothingSeries.
  */
 public class ClothingCategoryFragment extends ListFragment {
     private View rootView;
@@ -377,10 +377,10 @@ public class ClothingCategoryFragment extends ListFragment {
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
 
-        // If the position lookup fails, addCaught keeps its previous value, which
+        // If the position lookup fails, selectedClothingSeries keeps its previous value, which
         // ClothingTypeFragment resets to "".
         try {
-            activity.addCaught = seriesNames.get(position);
+            activity.selectedClothingSeries = seriesNames.get(position);
         } catch (Exception ex){
             ex.printStackTrace();
         }
@@ -390,22 +390,22 @@ public class ClothingCategoryFragment extends ListFragment {
         // These five categories open a plain list and pass "" as the letter. Headgear and Tops
         // open a letter index first. All other names (sets and "Other ..." groups) open a plain
         // list with no letter argument.
-        if (activity.addCaught.equals("Accessories") || activity.addCaught.equals("Dresses") ||
-                activity.addCaught.equals("Shoes") || activity.addCaught.equals("Socks") ||
-                activity.addCaught.equals("Bottoms")) {
+        if (activity.selectedClothingSeries.equals("Accessories") || activity.selectedClothingSeries.equals("Dresses") ||
+                activity.selectedClothingSeries.equals("Shoes") || activity.selectedClothingSeries.equals("Socks") ||
+                activity.selectedClothingSeries.equals("Bottoms")) {
             Fragment fragment = new ClothingListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("clothingTypeSelected", clothingType);
-            bundle.putString("clothingSeriesSelected", activity.addCaught);
+            bundle.putString("clothingSeriesSelected", activity.selectedClothingSeries);
             bundle.putString("clothingLetterSelected", "");
             fragment.setArguments(bundle);
 
             fragmentTransaction.replace(R.id.content_frame, fragment, "");
-        } else if (activity.addCaught.equals("Headgear") || activity.addCaught.equals("Tops")) {
+        } else if (activity.selectedClothingSeries.equals("Headgear") || activity.selectedClothingSeries.equals("Tops")) {
             Fragment fragment = new ClothingLetterListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("clothingTypeSelected", clothingType);
-            bundle.putString("clothingSeriesSelected", activity.addCaught);
+            bundle.putString("clothingSeriesSelected", activity.selectedClothingSeries);
             fragment.setArguments(bundle);
 
             fragmentTransaction.replace(R.id.content_frame, fragment, "");
@@ -413,7 +413,7 @@ public class ClothingCategoryFragment extends ListFragment {
             Fragment fragment = new ClothingListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("clothingTypeSelected", clothingType);
-            bundle.putString("clothingSeriesSelected", activity.addCaught);
+            bundle.putString("clothingSeriesSelected", activity.selectedClothingSeries);
             fragment.setArguments(bundle);
 
             fragmentTransaction.replace(R.id.content_frame, fragment, "");

@@ -111,11 +111,11 @@ public class ClothingDetailFragment extends Fragment {
                 // arguments.
                 row = DatabaseHelper.getInstance(activity).getRowById(clothingTableName, String.valueOf(selectedId));
             }
-            titleView.setText(MainActivity.hashString(row.getString(nameColumn)));
+            titleView.setText(MainActivity.displayName(row.getString(nameColumn)));
             lookView.setText(row.getString("look"));
             priceView.setText((row.getString("obtain")));
             // shareItem uses this. It stays null if the lookup above fails.
-            itemName = MainActivity.hashString(row.getString(nameColumn));
+            itemName = MainActivity.displayName(row.getString(nameColumn));
 
             // formatPrice throws on a non-numeric price, so the raw text is shown as a buy price
             // instead. For example, "1200" gives " (Sell: 1,200 bells)".
@@ -210,7 +210,7 @@ public class ClothingDetailFragment extends Fragment {
         try {
             // Reads the row again, so an empty row leaves the subtitle unset and only logs the
             // exception.
-            activity.getSupportActionBar().setSubtitle(MainActivity.hashString(row.getString(nameColumn)));
+            activity.getSupportActionBar().setSubtitle(MainActivity.displayName(row.getString(nameColumn)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -42,9 +42,9 @@ public class ClothingLetterListFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 
 		try {
-			// The tapped letter is kept in the activity's backupToDrive field and read back for
+			// The tapped letter is kept in the activity's selectedClothingLetter field and read back for
 			// the argument below. If this fails, the field's previous value is passed on.
-			activity.backupToDrive = letters.get(position);
+			activity.selectedClothingLetter = letters.get(position);
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    }
@@ -57,7 +57,7 @@ public class ClothingLetterListFragment extends ListFragment {
 		Bundle args = new Bundle();
 		args.putString("clothingTypeSelected", clothingType);
 		args.putString("clothingSeriesSelected", clothingSeries);
-		args.putString("clothingLetterSelected", activity.backupToDrive);
+		args.putString("clothingLetterSelected", activity.selectedClothingLetter);
 		listFragment.setArguments(args);
 		fragmentTransaction.replace(R.id.content_frame, listFragment,"");
 		fragmentTransaction.addToBackStack(null);
@@ -82,8 +82,8 @@ public class ClothingLetterListFragment extends ListFragment {
         } else if(clothingType == null){
         	clothingType = "";
         }
-        if(clothingSeries == null && activity.addCaught != null) {
-        	clothingSeries = activity.addCaught;
+        if(clothingSeries == null && activity.selectedClothingSeries != null) {
+        	clothingSeries = activity.selectedClothingSeries;
         } else if(clothingSeries == null){
         	clothingSeries = "";
         }

@@ -393,8 +393,8 @@ public class ClothingListFragment extends ListFragment {
 			typeSelected = "";
 		}
 
-		if (seriesSelected == null && activity.addCaught != null) {
-			seriesSelected = activity.addCaught;
+		if (seriesSelected == null && activity.selectedClothingSeries != null) {
+			seriesSelected = activity.selectedClothingSeries;
 		} else if (seriesSelected == null) {
 			seriesSelected = "";
 		}
@@ -404,8 +404,8 @@ public class ClothingListFragment extends ListFragment {
 			activity.selectedClothingType = "";
 		}
 
-		if (activity.addCaught == null) {
-			activity.addCaught = "";
+		if (activity.selectedClothingSeries == null) {
+			activity.selectedClothingSeries = "";
 		}
 
 		if (letterSelected == null) {

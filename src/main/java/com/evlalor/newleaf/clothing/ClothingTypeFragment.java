@@ -47,7 +47,7 @@ public class ClothingTypeFragment extends ListFragment {
         // Clears the choice carried between screens. ClothingCategoryFragment falls back to
         // selectedClothingType, and to "" when it is empty.
         activity.selectedClothingType = "";
-        activity.addCaught = "";
+        activity.selectedClothingSeries = "";
 
         // Every row must add exactly one entry to each list, or the rows lose alignment.
         typeKeys = new ArrayList<>();

@@ -110,7 +110,7 @@ public class DivingAdapter  extends BaseAdapter {
 
 
         try {
-            txtTitle.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));
+            txtTitle.setText(MainActivity.displayName(items.get(position).getString(nameColumn)));
         }
         catch (JSONException e) {
             e.printStackTrace();

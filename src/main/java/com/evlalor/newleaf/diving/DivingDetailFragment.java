@@ -113,8 +113,8 @@ public class DivingDetailFragment extends Fragment{
 			timeText.setText(data.getString("time"));
 			bestTime = data.getString("bestTime");
 			// Kept in a field because shareCatch builds its message from it.
-			divingName = MainActivity.hashString(data.getString(nameColumn));
-			String name = MainActivity.hashString(data.getString(nameColumn));
+			divingName = MainActivity.displayName(data.getString(nameColumn));
+			String name = MainActivity.displayName(data.getString(nameColumn));
 			String shadowSize = data.getString("shadow");
 			titleText.setText(name + " (" + shadowSize + ")");
 			String tempMonths = data.getString("month");
@@ -209,7 +209,7 @@ public class DivingDetailFragment extends Fragment{
 		try {
 			// If the row lookup failed, data is still the empty JSONObject. getString then throws,
 			// and the subtitle is left unset.
-			activity.getSupportActionBar().setSubtitle(MainActivity.hashString(data.getString(nameColumn)));
+			activity.getSupportActionBar().setSubtitle(MainActivity.displayName(data.getString(nameColumn)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -142,11 +142,11 @@ public class FishDetailFragment extends Fragment {
 	    	
 			bestTime = selectedFish.getString("bestTime");
 			
-	    	String title = MainActivity.hashString(selectedFish.getString(nameHeading));
+	    	String title = MainActivity.displayName(selectedFish.getString(nameHeading));
 	    	String shadow = selectedFish.getString("shadow");
 	    	
 	    	/* store name for social sharing later */
-	    	fishName = MainActivity.hashString(selectedFish.getString(nameHeading));
+	    	fishName = MainActivity.displayName(selectedFish.getString(nameHeading));
 	    	
 	    	titleView.setText(title + " (" + shadow + ")");
 	    	String hemisphereMonths = selectedFish.getString("month");
@@ -270,7 +270,7 @@ public class FishDetailFragment extends Fragment {
 		/* Set the subtitle of the main activity to specific text. */
 		try
 		{
-			activity.getSupportActionBar().setSubtitle(MainActivity.hashString(selectedFish.getString(nameHeading)));  
+			activity.getSupportActionBar().setSubtitle(MainActivity.displayName(selectedFish.getString(nameHeading)));  
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

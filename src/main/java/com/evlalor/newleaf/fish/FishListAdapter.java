@@ -112,7 +112,7 @@ public class FishListAdapter extends BaseAdapter {
 	    
 	    // Get title
 	    try {
-	    	title.setText(MainActivity.hashString(items.get(pos).getString(nameHeading)));
+	    	title.setText(MainActivity.displayName(items.get(pos).getString(nameHeading)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

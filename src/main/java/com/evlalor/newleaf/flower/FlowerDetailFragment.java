@@ -122,15 +122,15 @@ public class FlowerDetailFragment extends Fragment {
 					String.valueOf(flowerId));
 			otherWays = row.getString("otherways");
 			
-			flowerName = MainActivity.hashString(row.getString(nameColumn));
+			flowerName = MainActivity.displayName(row.getString(nameColumn));
 			
 			// The "(Tap for info)" hint is added only when a tap on the image would actually show
 			// something.
 			if (otherWays != null && otherWays.length() > 0) {
-				titleText.setText(MainActivity.hashString(row.getString(nameColumn))
+				titleText.setText(MainActivity.displayName(row.getString(nameColumn))
 						+ " (Tap for info)");
 			} else {
-				titleText.setText(MainActivity.hashString(row
+				titleText.setText(MainActivity.displayName(row
 						.getString(nameColumn)));
 			}
 			typeText.setText(formatPrice(row.getString("sellPrice")) + " Bells");
@@ -204,7 +204,7 @@ public class FlowerDetailFragment extends Fragment {
 		// The title is set outside the try so it appears even when the row lookup failed.
 		activity.getSupportActionBar().setTitle("Flower Info");
 		try {
-			activity.getSupportActionBar().setSubtitle(MainActivity.hashString(row.getString(nameColumn)));
+			activity.getSupportActionBar().setSubtitle(MainActivity.displayName(row.getString(nameColumn)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -114,7 +114,7 @@ public class FlowerSelectionAdapter extends BaseAdapter {
 		final String nameColumn = mainActivity.getNameColumn(mainActivity.language,"flowers");
 		
 		try {
-			title.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));
+			title.setText(MainActivity.displayName(items.get(position).getString(nameColumn)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -104,7 +104,7 @@ public class FortuneCookieAdapter extends BaseAdapter {
         String nameColumn = activity.getNameColumn(activity.language, "fortuneCookies");
         // Setting all values in listview
         try {
-            txtTitle.setText(MainActivity.hashString(cookies.get(position).getString(nameColumn)));
+            txtTitle.setText(MainActivity.displayName(cookies.get(position).getString(nameColumn)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -52,8 +52,8 @@ public class FortuneCookieDetailFragment extends Fragment {
         String nameColumn = activity.getNameColumn(activity.language, "fortuneCookies");
         try {
             cookie = DatabaseHelper.getInstance(activity).getRowById("fortuneCookies", String.valueOf(selectedCookie));
-            cookieName = MainActivity.hashString(cookie.getString(nameColumn));
-            titleText.setText(MainActivity.hashString(cookie.getString(nameColumn)));
+            cookieName = MainActivity.displayName(cookie.getString(nameColumn));
+            titleText.setText(MainActivity.displayName(cookie.getString(nameColumn)));
             obtainText.setText(cookie.getString("obtain"));
             // Only "Clothing" rows get the "Look" label; every other type is labelled as a theme.
             if (cookie.getString("type").equals("Clothing")) {
@@ -122,7 +122,7 @@ public class FortuneCookieDetailFragment extends Fragment {
         activity.getSupportActionBar().setTitle("Fortune Cookie Info");
 
         try {
-            activity.getSupportActionBar().setSubtitle(MainActivity.hashString(cookie.getString(nameColumn)));
+            activity.getSupportActionBar().setSubtitle(MainActivity.displayName(cookie.getString(nameColumn)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -114,7 +114,7 @@ public class FossilAdapter extends BaseAdapter {
         String nameColumn = activity.getNameColumn(activity.language, "fossils");
 
         try {
-            titleTxt.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));
+            titleTxt.setText(MainActivity.displayName(items.get(position).getString(nameColumn)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -80,9 +80,9 @@ public class FossilDetailFragment extends Fragment {
         try {
 
             fossil = DatabaseHelper.getInstance(activity).getRowById("fossils", String.valueOf(fossilId));
-            fossilName = MainActivity.hashString(fossil.getString(nameColumn));
+            fossilName = MainActivity.displayName(fossil.getString(nameColumn));
 
-            titleText.setText(MainActivity.hashString(fossil.getString(nameColumn)));
+            titleText.setText(MainActivity.displayName(fossil.getString(nameColumn)));
             typeText.setText(fossil.getString("hhaTheme"));
             priceText.setText(formatPrice(fossil.getString("sellPrice")) + " bells");
 
@@ -152,7 +152,7 @@ public class FossilDetailFragment extends Fragment {
         // Set outside the try so the title appears even when the row lookup failed.
         activity.getSupportActionBar().setTitle("Fossil Info");
         try {
-            activity.getSupportActionBar().setSubtitle(MainActivity.hashString(fossil.getString(nameColumn)));
+            activity.getSupportActionBar().setSubtitle(MainActivity.displayName(fossil.getString(nameColumn)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

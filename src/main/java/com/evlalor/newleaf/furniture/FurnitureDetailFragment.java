@@ -139,8 +139,8 @@ public class FurnitureDetailFragment extends Fragment {
 				 furniture = DatabaseHelper.getInstance(mainActivity).getRowById(tblName, String.valueOf(furnitureId));
 			 }
 			 
-			 itemName = MainActivity.hashString(furniture.getString(nameColumn));
-			 titleText.setText(MainActivity.hashString(furniture.getString(nameColumn)));
+			 itemName = MainActivity.displayName(furniture.getString(nameColumn));
+			 titleText.setText(MainActivity.displayName(furniture.getString(nameColumn)));
 			 typeText.setText(furniture.getString("hhaTheme"));
 			 priceText.setText(furniture.getString("obtain"));
 			 
@@ -258,7 +258,7 @@ public class FurnitureDetailFragment extends Fragment {
 		mainActivity.getSupportActionBar().setTitle("Furniture Info");
 		try {
 			// furniture may be empty here when the lookup failed. The catch keeps the title already set.
-			mainActivity.getSupportActionBar().setSubtitle(MainActivity.hashString(furniture.getString(nameColumn)));
+			mainActivity.getSupportActionBar().setSubtitle(MainActivity.displayName(furniture.getString(nameColumn)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -187,7 +187,7 @@ public class FurnitureListAdapter extends BaseAdapter {
         	String id = furniture.getString("id");
         	
         	title = furniture.getString(nameColumn);
-	        navTitle.setText(MainActivity.hashString(title));
+	        navTitle.setText(MainActivity.displayName(title));
 	        // listType must be non-null here. Only DLC rows get the HHA subtitle.
 	        if (listType.equals("furnitureDlc")) {
 	        	subtitle = "HHA: " + furniture.getString("hhaTheme");

@@ -263,8 +263,8 @@ public class FurnitureListFragment extends ListFragment {
 
         // letterSelected already holds the argument and is replaced only when the argument is
         // missing.
-        if (currentLetter == null && mainActivity.addItem != null)
-            letterSelected = mainActivity.addItem;
+        if (currentLetter == null && mainActivity.selectedFurnitureLetter != null)
+            letterSelected = mainActivity.selectedFurnitureLetter;
         else if (currentLetter == null)
             letterSelected = "";
 
@@ -273,8 +273,8 @@ public class FurnitureListFragment extends ListFragment {
             mainActivity.selectedFurnitureType = "";
         if (mainActivity.selectedFurnitureSeries == null)
             mainActivity.selectedFurnitureSeries = "";
-        if (mainActivity.addItem == null)
-            mainActivity.addItem = "";
+        if (mainActivity.selectedFurnitureLetter == null)
+            mainActivity.selectedFurnitureLetter = "";
 
         furnitureItems = new ArrayList();
         furnitureRows = new JSONArray();

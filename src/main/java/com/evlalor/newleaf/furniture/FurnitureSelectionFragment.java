@@ -135,7 +135,7 @@ public class FurnitureSelectionFragment extends ListFragment {
 		 //be passed to the next screen.
 		 try {
 			 // The letter is kept on MainActivity and is also sent in the arguments below.
-			 mainActivity.addItem = letters.get(position);
+			 mainActivity.selectedFurnitureLetter = letters.get(position);
 		 } catch (Exception e) {
 			 e.printStackTrace();
 		 }
@@ -150,7 +150,7 @@ public class FurnitureSelectionFragment extends ListFragment {
 		 Bundle data = new Bundle();
 		 data.putString("furnitureTypeSelected",type);
 		 data.putString("furnitureSeriesSelected",series);
-		 data.putString("furnitureLetterSelected",mainActivity.addItem);
+		 data.putString("furnitureLetterSelected",mainActivity.selectedFurnitureLetter);
 		 listFragment.setArguments(data);
 		
 		 //Replace the current fragment with the list fragment

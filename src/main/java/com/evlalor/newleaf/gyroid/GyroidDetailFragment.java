@@ -75,8 +75,8 @@ public class GyroidDetailFragment extends Fragment {
 		String nameKey = this.activity.getNameColumn(this.activity.language, "gyroids");
 		try {
 			gyroid = DatabaseHelper.getInstance(this.activity).getRowById("gyroids", String.valueOf(this.gyroidId));
-			this.gyroidName = MainActivity.hashString(gyroid.getString(nameKey));
-			this.nameText.setText(MainActivity.hashString(gyroid.getString(nameKey)));
+			this.gyroidName = MainActivity.displayName(gyroid.getString(nameKey));
+			this.nameText.setText(MainActivity.displayName(gyroid.getString(nameKey)));
 			this.hhaThemeText.setText(gyroid.getString("hhaTheme"));
 			this.priceText.setText(GyroidDetailFragment.formatPrice(gyroid.getString("price")) + " bells");
 			
@@ -140,7 +140,7 @@ public class GyroidDetailFragment extends Fragment {
 		// If the row lookup threw, gyroid is still the empty object. This getString then fails
 		// into the catch, and the subtitle is left as it was.
 		try {
-			this.activity.getSupportActionBar().setSubtitle(MainActivity.hashString(gyroid.getString(nameKey)));
+			this.activity.getSupportActionBar().setSubtitle(MainActivity.displayName(gyroid.getString(nameKey)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -99,7 +99,7 @@ public class GyroidListAdapter extends BaseAdapter {
         String nameKey = activity.getNameColumn(activity.language, "gyroids");
         
         try {
-			navTitle.setText(MainActivity.hashString(this.gyroids.get(position).getString(nameKey)));
+			navTitle.setText(MainActivity.displayName(this.gyroids.get(position).getString(nameKey)));
 		} 
         catch (JSONException e) {
 			e.printStackTrace();

@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment {
                 final String neighborName = ((JSONObject)neighbors.get(0)).getString(name);
                 // Only day and month are formatted, so the year used for nextBirthday does not
                 // change the label.
-                birthdayText.setText(MainActivity.hashString(neighborName) + " (" + dayMonthFormat.format(nextBirthday) + ")");
+                birthdayText.setText(MainActivity.displayName(neighborName) + " (" + dayMonthFormat.format(nextBirthday) + ")");
 
                 // Clears the changed flag and stores the pick. commit() writes synchronously, so
                 // the next load sees these values.

@@ -110,7 +110,7 @@ public class NeighborAdapter extends BaseAdapter {
 		// setup name
 		String nameColumn = activity.getNameColumn(activity.language, "neighbors");
 		try {
-			title.setText(MainActivity.hashString(this.items.get(position).getString(nameColumn)));
+			title.setText(MainActivity.displayName(this.items.get(position).getString(nameColumn)));
 
 			// hard-coded override for specific neighbor
 			if(this.items.get(position).getString("id").equals("258") && nameColumn.equals("US")) {

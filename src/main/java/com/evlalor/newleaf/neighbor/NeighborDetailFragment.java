@@ -104,8 +104,8 @@ public class NeighborDetailFragment extends Fragment {
                     showCoffeeInfo(view);
                 }
             });
-            neighborName = MainActivity.hashString(currentNeighbor.getString(nameColumn));
-            titleText.setText(MainActivity.hashString(currentNeighbor.getString(nameColumn))+" (Tap for info)");
+            neighborName = MainActivity.displayName(currentNeighbor.getString(nameColumn));
+            titleText.setText(MainActivity.displayName(currentNeighbor.getString(nameColumn))+" (Tap for info)");
 
             // setup the personality
             typeText.setText(currentNeighbor.getString("personality"));
@@ -192,7 +192,7 @@ public class NeighborDetailFragment extends Fragment {
         // If the row lookup failed, currentNeighbor is still the empty object. getString then
         // throws and the subtitle is left unchanged.
         try {
-            activity.getSupportActionBar().setSubtitle(MainActivity.hashString(currentNeighbor.getString(nameColumn)));
+            activity.getSupportActionBar().setSubtitle(MainActivity.displayName(currentNeighbor.getString(nameColumn)));
             // hard-coded override for specific neighbor
             if(currentNeighbor.getString("id").equals("258") && nameColumn.equals("US")) {
                 activity.getSupportActionBar().setSubtitle("Ren\u00e9e");

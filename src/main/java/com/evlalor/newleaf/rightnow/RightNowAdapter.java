@@ -120,7 +120,7 @@ public class RightNowAdapter extends BaseAdapter {
         });
 
         try {
-            title.setText(MainActivity.hashString(items.get(position).getString(column)));
+            title.setText(MainActivity.displayName(items.get(position).getString(column)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

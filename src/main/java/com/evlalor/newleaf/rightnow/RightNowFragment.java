@@ -292,14 +292,14 @@ public class RightNowFragment extends ListFragment {
         System.out.println("Update the list in " + delay +" milli");
 
         // Only one refresh timer lives on the activity, so an earlier one is cancelled first.
-        if(mainActivity.timer2 != null)
-            mainActivity.timer2.cancel();
-        mainActivity.timer2 = new Timer();
+        if(mainActivity.rightNowTimer != null)
+            mainActivity.rightNowTimer.cancel();
+        mainActivity.rightNowTimer = new Timer();
 
         long hourMillis = 1000 * 60 * 60;
         // The first run is at the next top of the hour, then every 3,600,000 ms. The task runs on
         // the Timer thread, which is why reloadItems hands sorting to the UI thread.
-        mainActivity.timer2.schedule(reloadTask, delay, hourMillis);
+        mainActivity.rightNowTimer.schedule(reloadTask, delay, hourMillis);
     }
 
     @Override
@@ -346,8 +346,8 @@ public class RightNowFragment extends ListFragment {
      */
     @Override
     public void onDetach() {
-        if (mainActivity.timer2 != null)
-            mainActivity.timer2.cancel();
+        if (mainActivity.rightNowTimer != null)
+            mainActivity.rightNowTimer.cancel();
         mainActivity = null;
 
         bugs = null;

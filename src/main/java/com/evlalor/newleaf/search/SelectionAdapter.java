@@ -240,7 +240,7 @@ public class SelectionAdapter extends BaseAdapter {
                     title = this.items.get(position).getString("name");
                 }
             }
-            txtTitle.setText(MainActivity.hashString(title));
+            txtTitle.setText(MainActivity.displayName(title));
             // For the US region, these id and acType pairs get accented titles in place of the
             // encoded name. If the row lacks "id" or "acType", getString throws and the remaining
             // overrides are skipped, but the title set above stays.

@@ -127,9 +127,9 @@ public class KkDetailFragment extends Fragment {
 		// Set data to UI elements
 		try {
 			song = DatabaseHelper.getInstance(activity).getRowById("kksongs", String.valueOf(selected));
-			songName = MainActivity.hashString(song.getString(nameColumn));
+			songName = MainActivity.displayName(song.getString(nameColumn));
 			songId = song.getString("id");
-			titleView.setText(MainActivity.hashString(song.getString(nameColumn)));
+			titleView.setText(MainActivity.displayName(song.getString(nameColumn)));
 			typeText.setText(song.getString("hhaTheme"));
 			priceText.setText(formatPrice(song.getString("price")) + " bells");
 
@@ -216,7 +216,7 @@ public class KkDetailFragment extends Fragment {
 		try {
 			// If the row failed to load, song is still the empty object and getString throws, so
 			// the subtitle stays unset.
-			activity.getSupportActionBar().setSubtitle(MainActivity.hashString(song.getString(nameColumn)));
+			activity.getSupportActionBar().setSubtitle(MainActivity.displayName(song.getString(nameColumn)));
 			if (song.getString("id").equals("4") && nameColumn.equals("US")) {
 				activity.getSupportActionBar().setSubtitle("K.K. Étude");
 			} else if (song.getString("id").equals("50") && nameColumn.equals("US")) {

@@ -128,7 +128,7 @@ public class SongListAdapter extends BaseAdapter {
         final String nameColumn = mainActivity.getNameColumn(mainActivity.language, "kksongs");
 
         try {
-            title.setText(MainActivity.hashString(songs.get(position).getString(nameColumn)));
+            title.setText(MainActivity.displayName(songs.get(position).getString(nameColumn)));
 
             if (songs.get(position).getString("id").equals("4") && nameColumn.equals("US")) {
                 title.setText("K.K. Étude");

@@ -98,7 +98,7 @@ public class StationeryAdapter extends BaseAdapter {
         // titles match.
         String nameColumn = mainActivity.getNameColumn(mainActivity.language, "stationery");
         try {
-			title.setText(MainActivity.hashString(items.get(position).getString(nameColumn)));
+			title.setText(MainActivity.displayName(items.get(position).getString(nameColumn)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -83,8 +83,8 @@ public class StationeryDetailFragment extends Fragment {
 			
 			// The localized name column feeds the title, the share text and the subtitle. All
 			// three go through the same encoding.
-			titleView.setText(MainActivity.hashString(selection.getString(nameColumn)));
-			itemName = MainActivity.hashString(selection.getString(nameColumn));
+			titleView.setText(MainActivity.displayName(selection.getString(nameColumn)));
+			itemName = MainActivity.displayName(selection.getString(nameColumn));
 			obtainView.setText(selection.getString("obtain"));
 			
 			priceView.setText(formatPrice(selection.getString("value")) + " bells");
@@ -145,7 +145,7 @@ public class StationeryDetailFragment extends Fragment {
 		activity.getSupportActionBar().setTitle("Stationery Info");
 		
 		try {
-			activity.getSupportActionBar().setSubtitle(MainActivity.hashString(selection.getString(nameColumn)));
+			activity.getSupportActionBar().setSubtitle(MainActivity.displayName(selection.getString(nameColumn)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

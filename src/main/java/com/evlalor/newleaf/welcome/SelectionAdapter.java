@@ -164,7 +164,7 @@ public class SelectionAdapter extends BaseAdapter {
         			JSONObject item = items.get(position);
         			final String itemId = item.getString("id");
         		
-        			title.setText(MainActivity.hashString(item.getString("name")));
+        			title.setText(MainActivity.displayName(item.getString("name")));
         			try{
 	        		// Prices containing "MEOW" or "Unknown" are shown as stored. Any other price
 	        		// gets a suffix, e.g. "1200" becomes "1200 bells".

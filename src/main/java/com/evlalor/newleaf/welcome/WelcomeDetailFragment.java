@@ -105,8 +105,8 @@ public class WelcomeDetailFragment extends Fragment {
 		          }
 		    	
 		    	// Set the title once loaded from JSON
-		    	this.itemName = MainActivity.hashString(item.getString("name"));
-		    	titleView.setText(MainActivity.hashString(item.getString("name")));
+		    	this.itemName = MainActivity.displayName(item.getString("name"));
+		    	titleView.setText(MainActivity.displayName(item.getString("name")));
 		        // hhaTheme and obtain are optional; a missing key shows "Unknown" instead of
 		        // aborting.
 		        try{
@@ -222,7 +222,7 @@ public class WelcomeDetailFragment extends Fragment {
 		    try{
 		    	// The subtitle uses the locale name column, which can differ from the "name" used
 		    	// for the title.
-		    	activity.getSupportActionBar().setSubtitle(MainActivity.hashString(item.getString(nameColumn)));
+		    	activity.getSupportActionBar().setSubtitle(MainActivity.displayName(item.getString(nameColumn)));
 		    } catch(JSONException ex){
 		    	ex.printStackTrace();
 		    }
