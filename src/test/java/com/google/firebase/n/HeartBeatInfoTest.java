@@ -8,6 +8,8 @@ import android.content.Context;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 import com.google.firebase.heartbeatinfo.HeartBeatInfo.HeartBeat;
 
 import org.junit.Test;
@@ -15,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeatInfoTest {
@@ -33,6 +37,8 @@ public class HeartBeatInfoTest {
 
     @Test
     public void componentBuildsHeartBeatInfoFromItsContainer() {
+        assertEquals(new HashSet<>(Arrays.asList(Dependency.required(Context.class),
+                Dependency.setOf(HeartBeatConsumer.class))), d_2.component().getDependencies());
         // The runtime supplies the application context and no heartbeat consumers
         ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
                 Component.of(context, Context.class), d_2.component());
