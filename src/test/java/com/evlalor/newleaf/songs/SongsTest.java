@@ -106,7 +106,9 @@ public class SongsTest {
         });
         Screens.drawer(activity, "Items");
         Screens.tapRow(activity, "K.K. Songs");
-        Screens.tapRow(activity, "Rainy Waltz").getView().findViewById(R.id.playSound).performClick();
+        ImageView zipped = Screens.tapRow(activity, "Rainy Waltz").getView().findViewById(R.id.playSound);
+        zipped.performClick();
+        assertEquals(R.drawable.ic_volume, icon(zipped));
         activity.onBackPressed();
         ImageView play = Screens.tapRow(activity, "Sunrise March").getView().findViewById(R.id.playSound);
         long tapped = SystemClock.uptimeMillis();
